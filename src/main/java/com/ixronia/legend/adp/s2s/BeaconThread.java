@@ -1,0 +1,23 @@
+package com.ixronia.legend.adp.s2s;
+
+final class BeaconThread extends Thread {
+
+	private PageWebViewClient pageClient;
+
+	BeaconThread(PageWebViewClient pageClient) {
+		super();
+		this.pageClient = pageClient;
+	}
+
+	@Override
+	public final void run() {
+		// send beacon
+		String[] showbeaconurl = pageClient.adapter.ad.getShowbeaconurl();
+		if (showbeaconurl!=null) {
+			int count = showbeaconurl.length;
+			for (int i=0; i < count; i++) {
+				AXdXwXoApiAdapter.sendBeacon(showbeaconurl[i]);					
+			}
+		}
+	}
+}

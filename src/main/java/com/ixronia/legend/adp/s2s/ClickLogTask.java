@@ -1,0 +1,24 @@
+package com.ixronia.legend.adp.s2s;
+
+import com.ixronia.legend.util.DebugLog;
+
+final class ClickLogTask
+  implements Runnable
+{
+  private BaiDuInterstitialApiAdapter adapter;
+  private String url;
+  
+  ClickLogTask(BaiDuInterstitialApiAdapter adapter, String url)
+  {
+    this.adapter = adapter;
+    this.url = url;
+  }
+  
+  @Override
+  public final void run() {
+    String str = BaiDuInterstitialApiAdapter.access$3400(this.adapter, this.url);
+    if (str != null) {
+      DebugLog.d("AdsMOGO SDK", "BaiDuApiAdapter load Clklogurl:" + this.url + "," + str);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.ixronia.legend.adp.s2s;
+
+final class ContentLoaderTask implements Runnable {
+	private HtmlAdapter adapter;
+	private String html;
+
+	public ContentLoaderTask(HtmlAdapter adapter, String html) {
+		this.adapter = adapter;
+		this.html = html;
+	}
+
+	@Override
+	public final void run() {
+		this.adapter.loadHtml(this.html);
+	}
+}

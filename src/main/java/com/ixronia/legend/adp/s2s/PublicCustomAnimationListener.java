@@ -1,0 +1,27 @@
+package com.ixronia.legend.adp.s2s;
+
+import android.view.animation.Animation;
+
+final class PublicCustomAnimationListener implements Animation.AnimationListener
+{
+  private PublicCustomAdapter adapter;
+
+  PublicCustomAnimationListener(PublicCustomAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+  @Override
+  public void onAnimationStart(Animation animation)
+  {
+  }
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  }
+  @Override
+  public void onAnimationEnd(Animation animation)
+  {
+    this.adapter.overlay.setVisibility(8);
+    this.adapter.configInterface.setCloseButtonVisibility(0);
+  }
+}

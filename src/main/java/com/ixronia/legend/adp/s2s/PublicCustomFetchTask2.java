@@ -1,0 +1,29 @@
+package com.ixronia.legend.adp.s2s;
+
+import com.ixronia.legend.util.L;
+
+final class PublicCustomFetchTask2 implements Runnable {
+	private PublicCustomInterstitialAdapter adapter;
+
+	private PublicCustomFetchTask2(PublicCustomInterstitialAdapter paramr) {
+		this.adapter = paramr;
+	}
+
+	PublicCustomFetchTask2(PublicCustomInterstitialAdapter paramr, byte paramByte) {
+		this(paramr);
+	}
+
+	/**
+	 * Fetches the ad for the ration's nid and type and stores it on the adapter. A null result is
+	 * reported as a failed interstitial request.
+	 */
+	public final void run() {
+		this.adapter.ad = this.adapter.requestCustomAd(this.adapter.getRation().nid, this.adapter.getRation().type);
+		if (this.adapter.ad == null) {
+			L.w("AdsMOGO SDK", "getPublicCustom fail publicCustom is null");
+			this.adapter.sendInterstitialRequestResult(false);
+		} else {
+			PublicCustomInterstitialAdapter.access$3000(this.adapter);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.ixronia.legend.informationflow;
+
+public interface LegendInformationFlowListener {
+	void onSuccess();
+
+	void onADSuccess(InformationFlow informationFlow);
+
+	void onError();
+
+	void onADError();
+}

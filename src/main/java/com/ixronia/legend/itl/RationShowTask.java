@@ -1,0 +1,22 @@
+package com.ixronia.legend.itl;
+
+import com.ixronia.legend.model.obj.Ration;
+
+/**
+ * Runs showSucceed for the given ration when the task is executed.
+ */
+final class RationShowTask implements Runnable {
+
+    private LegendInterstitialCore core;
+    private Ration ration;
+
+    public RationShowTask(LegendInterstitialCore core, Ration ration) {
+        this.core = core;
+        this.ration = ration;
+    }
+
+    @Override
+    public final void run() {
+        core.showSucceed(ration);
+    }
+}

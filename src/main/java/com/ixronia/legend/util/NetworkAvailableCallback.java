@@ -1,0 +1,6 @@
+package com.ixronia.legend.util;
+
+public abstract interface NetworkAvailableCallback
+{
+  public abstract void onNetworkAvailable();
+}

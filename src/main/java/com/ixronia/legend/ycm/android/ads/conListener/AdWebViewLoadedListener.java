@@ -1,0 +1,5 @@
+package com.ixronia.legend.ycm.android.ads.conListener;
+
+public interface AdWebViewLoadedListener {
+	public void onWebViewLoadFinished();
+}
