@@ -1,6 +1,6 @@
 /*
  * Stand-in: plays the SDK's own config, ad and report servers and the ad networks' servers for
- * tests and the example. It listens on 127.0.0.1 (port 80 unless told otherwise); stubs/hosts maps
+ * tests and the example. It listens on 127.0.0.1 (or the system property standin.address; port 80 unless told otherwise); stubs/hosts maps
  * every host name the code names to that address. Each path answers what a test gave it, and every
  * request is kept so that a test can read what the SDK sent.
  */
@@ -67,7 +67,7 @@ public class StandInServer {
 	}
 
 	public StandInServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
