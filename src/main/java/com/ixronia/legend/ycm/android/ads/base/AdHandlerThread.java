@@ -23,20 +23,21 @@ public class AdHandlerThread extends HandlerThread implements Handler.Callback{
 	}
 
 	public void postRunable() {
-		mHandler.post(workThread);
+		if (mHandler != null) {
+			mHandler.removeCallbacks(workThread);
+			mHandler.post(workThread);
+		}
 	}
 
 	/**
-	 * Sleeps on the calling thread before posting. The post still happens if the sleep is
-	 * interrupted.
+	 * Posts workThread after the given seconds, replacing any post still waiting, so that one
+	 * refresh chain runs.
 	 */
 	public void postRunable(long seconds) {
-		try {
-			Thread.sleep(seconds * 1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(workThread);
+			mHandler.postDelayed(workThread, seconds * 1000);
 		}
-		mHandler.post(workThread);
 	}
 
 	public void setRunContent(RunContent content) {

@@ -10,8 +10,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixronia.legend.ycm.android.ads.util.EnumUtil$FEATURES;
-import com.ixronia.legend.ycm.android.ads.util.EnumUtil$STATES;
+import com.ixronia.legend.ycm.android.ads.util.EnumUtil;
 import com.ixronia.legend.ycm.android.ads.util.LogUtil;
 
 import java.net.URLDecoder;
@@ -39,7 +38,7 @@ final class AdWebViewClient extends WebViewClient {
             webView.mraidInterface.setPlacementType(webView.adPlacementType);
             // 设置设备支持特性
             webView.mraidInterface.setDeviceFeatures();
-            if(webView.mraidInterface.getDeviceFeatures().isSupported(EnumUtil$FEATURES.inlineVideo)) {
+            if(webView.mraidInterface.getDeviceFeatures().isSupported(EnumUtil.FEATURES.inlineVideo)) {
                 // 支持内联视频播放
                 if(webView.context instanceof Activity) {
                     // 设置屏幕窗口属性，开启硬件加速
@@ -83,9 +82,9 @@ final class AdWebViewClient extends WebViewClient {
             webView.mraidInterface.setCurrentPosition(defaultX, defaultY, left, top);
             // 设置MRAID状态
             if(webView.otherWebLoadedListener == null) {
-                webView.mraidInterface.setState(EnumUtil$STATES.DEFAULT);
+                webView.mraidInterface.setState(EnumUtil.STATES.DEFAULT);
             } else {
-                webView.mraidInterface.setState(EnumUtil$STATES.expanded);
+                webView.mraidInterface.setState(EnumUtil.STATES.expanded);
             }
             // 触发ready事件
             webView.mraidInterface.fireReadyEvent();

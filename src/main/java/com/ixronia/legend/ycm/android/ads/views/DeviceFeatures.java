@@ -48,7 +48,7 @@ public final class DeviceFeatures {
     private synchronized Long parseDateString(String dateStr) {
         try {
             if (dateFormat == null)
-                dateFormat = new SimpleDateFormat("yyyy-MM-FF'T'HH:mmZ");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ");
 
             return dateFormat.parse(dateStr).getTime();
         } catch (Exception e) {

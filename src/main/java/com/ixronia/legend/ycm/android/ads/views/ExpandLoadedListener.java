@@ -3,7 +3,7 @@ package com.ixronia.legend.ycm.android.ads.views;
 import android.app.Activity;
 
 import com.ixronia.legend.ycm.android.ads.conListener.AdWebViewLoadedListener;
-import com.ixronia.legend.ycm.android.ads.util.EnumUtil$STATES;
+import com.ixronia.legend.ycm.android.ads.util.EnumUtil;
 import com.ixronia.legend.ycm.android.ads.util.LogUtil;
 
 /**
@@ -38,8 +38,8 @@ final class ExpandLoadedListener implements AdWebViewLoadedListener {
                 throw new Exception("context must instanceof Activity");
             }
             // 设置MRAID状态为expanded
-            expandTask.params.handler.expandedAdView.getMraidInterface().setState(EnumUtil$STATES.expanded);
-            expandTask.params.handler.expandedAdView.getMraidInterface().fireStateChangeEvent(EnumUtil$STATES.expanded);// 触发状态改变事件
+            expandTask.params.handler.expandedAdView.getMraidInterface().setState(EnumUtil.STATES.expanded);
+            expandTask.params.handler.expandedAdView.getMraidInterface().fireStateChangeEvent(EnumUtil.STATES.expanded);// 触发状态改变事件
             if(expandTask.params.handler.exPandDialog != null && expandTask.params.handler.exPandDialog.isShowing()) {
                 // 设置对话框选项
                 expandTask.params.handler.exPandDialog.setDialogOptions(expandTask.params.options);

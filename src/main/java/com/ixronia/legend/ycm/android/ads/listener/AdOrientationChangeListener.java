@@ -1,0 +1,5 @@
+package com.ixronia.legend.ycm.android.ads.listener;
+
+public interface AdOrientationChangeListener {
+	public void onOrientationChanged(int orientation);
+}
