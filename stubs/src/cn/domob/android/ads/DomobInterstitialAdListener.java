@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Domob ads SDK (third-party, cn.domob.android.ads; not part of this library).
+ * A plain replacement with the members the Domob adapters call: no network, the callbacks fire
+ * on the main thread so the adapters' code runs. DomobAdManager.setAdAvailable(false) makes
+ * every request fail (no fill).
+ */
+package cn.domob.android.ads;
+
+public interface DomobInterstitialAdListener {
+	void onInterstitialAdClicked(DomobInterstitialAd ad);
+
+	void onInterstitialAdDismiss();
+
+	void onInterstitialAdFailed(DomobAdManager.ErrorCode errorCode);
+
+	void onInterstitialAdLeaveApplication();
+
+	void onInterstitialAdPresent();
+
+	void onInterstitialAdReady();
+
+	void onLandingPageClose();
+
+	void onLandingPageOpen();
+}
