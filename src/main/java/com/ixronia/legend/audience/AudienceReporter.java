@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.ixronia.legend.informationflow.util.DeviceInfo;
 import com.ixronia.legend.informationflow.util.HttpGetExecutor;
-import com.ixronia.legend.informationflow.util.L;
-import com.ixronia.legend.informationflow.util.LegendRequestDomain;
+import com.ixronia.legend.util.L;
+import com.ixronia.legend.util.LegendRequestDomain;
 
 import java.net.URLEncoder;
 import java.util.Random;
@@ -31,10 +31,10 @@ public final class AudienceReporter {
     // Device details are read from the activity, so without one nothing is sent.
     if (this.activity != null) {
       // one of the request domain suffixes, picked at random
-      String str = (String)LegendRequestDomain.getDomainSuffixList().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getDomainSuffixList().size());
+      String str = (String)LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getThirdDomains().size());
       // The 14 arguments fill the 14 placeholders in order. si gets the screen info and its suffix
       // joined with no separator. Only the OS release and the model are URL-encoded here.
-      str = String.format("http://cfg." + LegendRequestDomain.getDomainName() + str + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s", new Object[] { this.adId, DeviceInfo.getUid(this.activity), "1.4.1", DeviceInfo.getPackageName(this.activity), DeviceInfo.getVersionName(this.activity), DeviceInfo.getVersionCode(this.activity) + "", DeviceInfo.getNetworkType(this.activity), DeviceInfo.getNetworkOperator(this.activity), URLEncoder.encode(Build.VERSION.RELEASE), URLEncoder.encode(Build.MODEL), DeviceInfo.getScreenInfo(this.activity), DeviceInfo.getScreenInfoSuffix(), DeviceInfo.getResolution(this.activity), "cn" });
+      str = String.format("http://cfg." + LegendRequestDomain.getSecondDomain() + str + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s", new Object[] { this.adId, DeviceInfo.getUid(this.activity), "1.4.1", DeviceInfo.getPackageName(this.activity), DeviceInfo.getVersionName(this.activity), DeviceInfo.getVersionCode(this.activity) + "", DeviceInfo.getNetworkType(this.activity), DeviceInfo.getNetworkOperator(this.activity), URLEncoder.encode(Build.VERSION.RELEASE), URLEncoder.encode(Build.MODEL), DeviceInfo.getScreenInfo(this.activity), DeviceInfo.getScreenInfoSuffix(), DeviceInfo.getResolution(this.activity), "cn" });
       L.i("AdsMOGO SDK", "audianceUrl>>>>>" + str);
       int i = new HttpGetExecutor().requestStatusCode(new HttpGet(str));
       L.i("AdsMOGO SDK", "sendAudiance finish status code-->" + i);

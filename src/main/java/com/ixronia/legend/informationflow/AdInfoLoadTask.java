@@ -2,8 +2,8 @@ package com.ixronia.legend.informationflow;
 
 import android.text.TextUtils;
 
-import com.ixronia.legend.informationflow.util.L;
-import com.ixronia.legend.informationflow.util.LegendRequestDomain;
+import com.ixronia.legend.util.L;
+import com.ixronia.legend.util.LegendRequestDomain;
 
 import java.util.Random;
 
@@ -22,10 +22,10 @@ final class AdInfoLoadTask implements Runnable {
 	}
 
 	public final void run() {
-		String enQuery = "http://cfg." + LegendRequestDomain.getHostPrefix();
+		String enQuery = "http://cfg." + LegendRequestDomain.getSecondDomain();
 		String url = null;
 		String realDomain;
-		realDomain = (String) LegendRequestDomain.getDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getDomains().size());
+		realDomain = (String) LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getThirdDomains().size());
 		enQuery += realDomain;
 		url = enQuery + "/adinfo/%s/%s/%s";
 		url = String.format(url, 315, owner.appId, flow.getAdid());

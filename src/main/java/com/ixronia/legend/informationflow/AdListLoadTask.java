@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixronia.legend.informationflow.util.DeviceInfo;
-import com.ixronia.legend.informationflow.util.L;
-import com.ixronia.legend.informationflow.util.LegendRequestDomain;
+import com.ixronia.legend.util.L;
+import com.ixronia.legend.util.LegendRequestDomain;
 
 import java.util.Random;
 
@@ -37,9 +37,9 @@ final class AdListLoadTask implements Runnable {
 		String url = null;
 		String realDomain;
 		int ads;
-		realDomain = (String) LegendRequestDomain.getDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getDomains().size());
+		realDomain = (String) LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getThirdDomains().size());
 
-		url = "http://cfg." + LegendRequestDomain.getHostPrefix() + realDomain + "/adlist/%s/%s/%s/%s/%s/%s/%s/%s/%s";
+		url = "http://cfg." + LegendRequestDomain.getSecondDomain() + realDomain + "/adlist/%s/%s/%s/%s/%s/%s/%s/%s/%s";
 		ads = 0;
 		if (isGetAd) {
 			ads = 1;

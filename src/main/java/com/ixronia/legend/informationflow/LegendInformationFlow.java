@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixronia.legend.informationflow.util.DeviceInfo;
-import com.ixronia.legend.informationflow.util.L;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.informationflow.util.OfflineDataSender;
 import com.ixronia.legend.informationflow.util.SafeScheduler;
 

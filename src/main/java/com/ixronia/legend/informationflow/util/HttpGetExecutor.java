@@ -1,5 +1,7 @@
 package com.ixronia.legend.informationflow.util;
 
+import com.ixronia.legend.util.L;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;

@@ -2,6 +2,8 @@ package com.ixronia.legend.informationflow.util;
 
 import android.content.Context;
 
+import com.ixronia.legend.util.L;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixronia.legend.util.L;
+import com.ixronia.legend.util.LegendRequestDomain;
+import com.ixronia.legend.util.LegendUtilTool;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +39,11 @@ public final class OfflineDataSender implements Runnable {
 	private static String buildRandomConfigUrl() {
 		// nextDouble() is in [0, 1), so the index is in 0..size-1; with 3 suffixes it is 0, 1 or
 		// 2. An empty list makes get(index) throw.
-		int index = (int) (new Random().nextDouble() * ((double)(LegendRequestDomain.getDomainSuffixes()
+		int index = (int) (new Random().nextDouble() * ((double)(LegendRequestDomain.getThirdDomains()
 				.size())));
-		String prefix = "http://cfg." + LegendRequestDomain.getHostPrefix();
-		String domain = (String) LegendRequestDomain.getDomainSuffixes().get(index);
-		String path = LegendRequestDomain.requestPath;
+		String prefix = "http://cfg." + LegendRequestDomain.getSecondDomain();
+		String domain = (String) LegendRequestDomain.getThirdDomains().get(index);
+		String path = LegendRequestDomain.urlRecordData;
 		return prefix + domain + path;
 	}
 
@@ -57,7 +61,7 @@ public final class OfflineDataSender implements Runnable {
 				if (!TextUtils.isEmpty(data)) {
 					L.v("AdsMOGO SDK", "offline data>" + data);
 					// nid is built from appId, then data, then the fixed suffix, in that order.
-					String nid = LegendInformationFlowUtil
+					String nid = LegendUtilTool
 							.convertToHex(this.appId
 									+ data
 									+ "NID_SALT_PLACEHOLDER");

@@ -1,5 +1,7 @@
 package com.ixronia.legend.informationflow.util;
 
+import com.ixronia.legend.util.L;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
