@@ -147,10 +147,10 @@ public abstract class LegendAdapter
     private Timer                       timer;
     private Timer                       staleDatedTimer;
     
-    public WeakReference                adsMogoCoreReference;    // LegendCore实例弱引用
-    protected WeakReference             adsMogoInterstitialCoreReference;
-    public WeakReference                adsmogosplashCoreReference;
-    public final WeakReference                adsMogoConfigInterfaceReference;
+    public WeakReference<LegendCore>             adsMogoCoreReference;    // LegendCore实例弱引用
+    protected WeakReference<LegendInterstitialCore>           adsMogoInterstitialCoreReference;
+    public WeakReference<LegendSplashCore>             adsmogosplashCoreReference;
+    public final WeakReference<LegendConfigInterface>             adsMogoConfigInterfaceReference;
     /**
      * Once true, nothing in this class sets it back, so showSucceed is reported at most once per
      * adapter.
@@ -175,7 +175,7 @@ public abstract class LegendAdapter
      * in mogoAdapterList.
      */
     public LegendAdapter(LegendConfigInterface inter, Ration ration) {
-        adsMogoConfigInterfaceReference = new WeakReference(inter);
+        adsMogoConfigInterfaceReference = new WeakReference<LegendConfigInterface>(inter);
         this.ration = ration;
         if (mogoAdapterList != null)
             mogoAdapterList.add(this);
@@ -254,7 +254,7 @@ public abstract class LegendAdapter
     
     public abstract void finish();
     
-    public WeakReference getLegendCore() {
+    public WeakReference<LegendCore> getLegendCore() {
         return adsMogoCoreReference;
     }
     
@@ -270,7 +270,7 @@ public abstract class LegendAdapter
         return adsMogoInterstitialCloseedListener;
     }
     
-    public WeakReference getLegendInterstitialCore() {
+    public WeakReference<LegendInterstitialCore> getLegendInterstitialCore() {
         return adsMogoInterstitialCoreReference;
     }
     
@@ -278,7 +278,7 @@ public abstract class LegendAdapter
         return adsMogoInterstitialShowListener;
     }
     
-    public WeakReference getLegendSplashCore() {
+    public WeakReference<LegendSplashCore> getLegendSplashCore() {
         return adsmogosplashCoreReference;
     }
     
@@ -443,7 +443,7 @@ public abstract class LegendAdapter
      */
     public void setLegendCore(LegendCore adsMogoCore) {
         if (adsMogoCore != null)
-            adsMogoCoreReference = new WeakReference(adsMogoCore);
+            adsMogoCoreReference = new WeakReference<LegendCore>(adsMogoCore);
     }
     
     public void setLegendCoreListener(LegendCoreListener adsMogoCoreListener) {
@@ -461,7 +461,7 @@ public abstract class LegendAdapter
     
     public void setLegendInterstitialCore(LegendInterstitialCore adsMogoInterstitialCore) {
         if (adsMogoInterstitialCore != null)
-            adsMogoInterstitialCoreReference = new WeakReference(adsMogoInterstitialCore);
+            adsMogoInterstitialCoreReference = new WeakReference<LegendInterstitialCore>(adsMogoInterstitialCore);
     }
     
     public void setLegendInterstitialShowListener(LegendInterstitialShowListener adsMogoInterstitialShowListener) {
@@ -470,7 +470,7 @@ public abstract class LegendAdapter
     
     public void setLegendSplashCore(LegendSplashCore adsMogoSplashCore) {
         if (adsMogoSplashCore != null)
-            adsmogosplashCoreReference = new WeakReference(adsMogoSplashCore);
+            adsmogosplashCoreReference = new WeakReference<LegendSplashCore>(adsMogoSplashCore);
     }
     
     public void setLegendSplashListener(LegendSplashListener adsMogoSplashListener) {

@@ -66,9 +66,9 @@ public class LegendAdapterFactory {
                 // the original type, e.g. 1050 again rather than 50.
                 requestRation.type += 1000;
                 if (isDefault) {
-                    adapter = instantiateAdapter("com.ixronia.legend.adp.a2.LegendS2sAdapter", legendConfigInterface, requestRation);
+                    adapter = instantiateAdapter("com.ixronia.legend.adp.s2s.LegendS2sAdapter", legendConfigInterface, requestRation);
                 } else if (legendConfigInterface.getLegendConfigCenter().getAdType() == 128) {
-                    adapter = instantiateAdapter("com.ixronia.legend.adp.a2.LegendItlAdapter", legendConfigInterface, requestRation);
+                    adapter = instantiateAdapter("com.ixronia.legend.adp.s2s.LegendItlAdapter", legendConfigInterface, requestRation);
                 } else {
                     // Server-side rations of an unknown platform are served only for the default
                     // request or adType 128. Other ad types get null without the unsupported-type
@@ -86,18 +86,18 @@ public class LegendAdapterFactory {
             // consulted only when it is false. Each ad type reads its own mode and adapter class
             // names from the platform info.
             if (isDefault) {
-                if (adPlatformInfo.defaultMode == 0) {
+                if (adPlatformInfo.bannerType == 0) {
                     // Mode 0 uses only the SDK adapter. Class.forName throws when the SDK class is
                     // not bundled, so the catch below is the path taken for a missing SDK. A
                     // missing class inside instantiateAdapter yields null, not an exception.
                     try {
                         Class classes = null;
-                        classes = Class.forName(adPlatformInfo.defaultSdkAdapter);
+                        classes = Class.forName(adPlatformInfo.bannerSdkAdapter);
 
                         if (classes != null) {
                             L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.defaultSdkAdapter, legendConfigInterface,
+                                    adPlatformInfo.bannerSdkAdapter, legendConfigInterface,
                                     requestRation);
                         } else {
                             L.i("AdsMOGO SDK", "getNetworkAdapter classes == null");
@@ -114,20 +114,20 @@ public class LegendAdapterFactory {
                             adapter = unsupportedAdapter(requestRation);
                         }
                     }
-                } else if (adPlatformInfo.defaultMode == 2) {
+                } else if (adPlatformInfo.bannerType == 2) {
                     // Mode 2 prefers the SDK adapter and falls back when the SDK class is missing.
                     // An s2s ration goes straight to the s2s adapter. Otherwise the API adapter is
                     // used only if isRationSupported allows it.
                     try {
                         Class classes = null;
-                        classes = Class.forName(adPlatformInfo.defaultSdkAdapter);
+                        classes = Class.forName(adPlatformInfo.bannerSdkAdapter);
                         if (classes != null) {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.defaultSdkAdapter, legendConfigInterface,
+                                    adPlatformInfo.bannerSdkAdapter, legendConfigInterface,
                                     requestRation);
                         } else {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.defaultApiAdapter, legendConfigInterface,
+                                    adPlatformInfo.bannerApiAdapter, legendConfigInterface,
                                     requestRation);
                         }
                     } catch (Exception e) {
@@ -140,13 +140,13 @@ public class LegendAdapterFactory {
                         } else {
                             if (isRationSupported(legendConfigInterface, requestRation))
                                 adapter = instantiateAdapter(
-                                        adPlatformInfo.defaultApiAdapter, legendConfigInterface,
+                                        adPlatformInfo.bannerApiAdapter, legendConfigInterface,
                                         requestRation);
                             else
                                 adapter = unsupportedAdapter(requestRation);
                         }
                     }
-                } else if (adPlatformInfo.defaultMode == 1) {
+                } else if (adPlatformInfo.bannerType == 1) {
                     // Mode 1 skips the SDK entirely. An s2s ration still takes the s2s adapter
                     // instead of the API one.
                     if (requestRation.isS2s) {
@@ -157,10 +157,10 @@ public class LegendAdapterFactory {
                             adapter.setS2s(true);
                     } else {
                         adapter = instantiateAdapter(
-                                adPlatformInfo.defaultApiAdapter, legendConfigInterface,
+                                adPlatformInfo.bannerApiAdapter, legendConfigInterface,
                                 requestRation);
                     }
-                } else if (adPlatformInfo.defaultMode == 3) {
+                } else if (adPlatformInfo.bannerType == 3) {
                     // Mode 3 requires the config interface to be a LegendLayout here. Any other
                     // implementation throws ClassCastException, which this method does not catch.
                     LegendListener customEventListener = ((LegendLayout) legendConfigInterface).getListener();
@@ -204,15 +204,15 @@ public class LegendAdapterFactory {
             } else if (legendConfigInterface.getLegendConfigCenter().getAdType() == 32) {
                 // The adType 32 branch has no s2s or supportLoad handling and no mode 3; any mode
                 // other than 0, 1 or 2 is unsupported.
-                if (adPlatformInfo.centerMode == 0) {
+                if (adPlatformInfo.splashType == 0) {
                     try {
                         Class classes = null;
-                        classes = Class.forName(adPlatformInfo.centerSdkAdapter);
+                        classes = Class.forName(adPlatformInfo.splashSdkAdapter);
 
                         if (classes != null) {
                             L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.centerSdkAdapter, legendConfigInterface,
+                                    adPlatformInfo.splashSdkAdapter, legendConfigInterface,
                                     requestRation);
                         } else {
                             L.i("AdsMOGO SDK", "getNetworkAdapter classes == null");
@@ -221,52 +221,52 @@ public class LegendAdapterFactory {
                     } catch (Exception e) {
                         adapter = unsupportedAdapter(requestRation);
                     }
-                } else if (adPlatformInfo.centerMode == 2) {
+                } else if (adPlatformInfo.splashType == 2) {
                     try {
                         Class classes = null;
-                        classes = Class.forName(adPlatformInfo.centerSdkAdapter);
+                        classes = Class.forName(adPlatformInfo.splashSdkAdapter);
 
                         if (classes != null) {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.centerSdkAdapter, legendConfigInterface,
+                                    adPlatformInfo.splashSdkAdapter, legendConfigInterface,
                                     requestRation);
                         } else {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.centerApiAdapter, legendConfigInterface,
+                                    adPlatformInfo.splashApiAdapter, legendConfigInterface,
                                     requestRation);
                         }
                     } catch (Exception e) {
                         if (isRationSupported(legendConfigInterface, requestRation))
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.centerApiAdapter, legendConfigInterface,
+                                    adPlatformInfo.splashApiAdapter, legendConfigInterface,
                                     requestRation);
                         else
                             adapter = unsupportedAdapter(requestRation);
                     }
-                } else if (adPlatformInfo.centerMode == 1) {
+                } else if (adPlatformInfo.splashType == 1) {
                     adapter = instantiateAdapter(
-                            adPlatformInfo.centerApiAdapter, legendConfigInterface,
+                            adPlatformInfo.splashApiAdapter, legendConfigInterface,
                             requestRation);
                 } else {
                     adapter = unsupportedAdapter(requestRation);
                 }
 
             } else if (legendConfigInterface.getLegendConfigCenter().getAdType() == 8) {
-                if (adPlatformInfo.bannerMode == 0) {
+                if (adPlatformInfo.videoType == 0) {
                     try {
                         Class classes = null;
-                        classes = Class.forName(adPlatformInfo.bannerSdkAdapter);
+                        classes = Class.forName(adPlatformInfo.videoSdkAdapter);
 
                         if (classes != null) {
                             L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.bannerSdkAdapter, legendConfigInterface,
+                                    adPlatformInfo.videoSdkAdapter, legendConfigInterface,
                                     requestRation);
                             if (adapter != null) {
                                 // A bannerSupportLoad of 0 turns off load support on whichever
                                 // banner adapter was built, SDK or API. Any other value leaves the
                                 // adapter's own setting.
-                                if (adPlatformInfo.bannerSupportLoad == 0) {
+                                if (adPlatformInfo.videoFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
@@ -277,26 +277,26 @@ public class LegendAdapterFactory {
                     } catch (Exception e) {
                         adapter = unsupportedAdapter(requestRation);
                     }
-                } else if (adPlatformInfo.bannerMode == 2) {
+                } else if (adPlatformInfo.videoType == 2) {
                     try {
                         Class classes = null;
-                        classes = Class.forName(adPlatformInfo.bannerSdkAdapter);
+                        classes = Class.forName(adPlatformInfo.videoSdkAdapter);
 
                         if (classes != null) {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.bannerSdkAdapter, legendConfigInterface,
+                                    adPlatformInfo.videoSdkAdapter, legendConfigInterface,
                                     requestRation);
                             if (adapter != null) {
-                                if (adPlatformInfo.bannerSupportLoad == 0) {
+                                if (adPlatformInfo.videoFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
                         } else {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.bannerApiAdapter,
+                                    adPlatformInfo.videoApiAdapter,
                                     legendConfigInterface, requestRation);
                             if (adapter != null) {
-                                if (adPlatformInfo.bannerSupportLoad == 0) {
+                                if (adPlatformInfo.videoFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
@@ -304,10 +304,10 @@ public class LegendAdapterFactory {
                     } catch (Exception e) {
                         if (isRationSupported(legendConfigInterface, requestRation)) {
                             adapter = instantiateAdapter(
-                                    adPlatformInfo.bannerApiAdapter, legendConfigInterface,
+                                    adPlatformInfo.videoApiAdapter, legendConfigInterface,
                                     requestRation);
                             if (adapter != null) {
-                                if (adPlatformInfo.bannerSupportLoad == 0) {
+                                if (adPlatformInfo.videoFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
@@ -315,12 +315,12 @@ public class LegendAdapterFactory {
                             adapter = unsupportedAdapter(requestRation);
                         }
                     }
-                } else if (adPlatformInfo.bannerMode == 1) {
+                } else if (adPlatformInfo.videoType == 1) {
                     adapter = instantiateAdapter(
-                            adPlatformInfo.bannerApiAdapter, legendConfigInterface,
+                            adPlatformInfo.videoApiAdapter, legendConfigInterface,
                             requestRation);
                     if (adapter != null) {
-                        if (adPlatformInfo.bannerSupportLoad == 0) {
+                        if (adPlatformInfo.videoFlag == 0) {
                             adapter.setSupportLoad(false);
                         }
                     }
@@ -332,7 +332,7 @@ public class LegendAdapterFactory {
                 // adType 128 is the only non-default branch with an s2s path. The s2s adapter
                 // replaces the SDK one when the SDK class is missing (modes 0 and 2) and the API
                 // one in mode 1.
-                if (adPlatformInfo.interstitialMode == 0) {
+                if (adPlatformInfo.interstitialType == 0) {
                     try {
                         Class classes = null;
                         classes = Class.forName(adPlatformInfo.interstitialSdkAdapter);
@@ -343,7 +343,7 @@ public class LegendAdapterFactory {
                                     adPlatformInfo.interstitialSdkAdapter,
                                     legendConfigInterface, requestRation);
                             if (adapter != null)
-                                if (adPlatformInfo.interstitialSupportLoad == 0) {
+                                if (adPlatformInfo.interstitialFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                         } else {
@@ -357,7 +357,7 @@ public class LegendAdapterFactory {
                                     requestRation);
                             if (adapter != null) {
                                 adapter.setS2s(true);
-                                if (adPlatformInfo.interstitialSupportLoad == 0) {
+                                if (adPlatformInfo.interstitialFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
@@ -365,7 +365,7 @@ public class LegendAdapterFactory {
                             adapter = unsupportedAdapter(requestRation);
                         }
                     }
-                } else if (adPlatformInfo.interstitialMode == 2) {
+                } else if (adPlatformInfo.interstitialType == 2) {
                     try {
                         Class classes = null;
                         classes = Class.forName(adPlatformInfo.interstitialSdkAdapter);
@@ -375,7 +375,7 @@ public class LegendAdapterFactory {
                                     adPlatformInfo.interstitialSdkAdapter,
                                     legendConfigInterface, requestRation);
                             if (adapter != null)
-                                if (adPlatformInfo.interstitialSupportLoad == 0) {
+                                if (adPlatformInfo.interstitialFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                         } else {
@@ -383,7 +383,7 @@ public class LegendAdapterFactory {
                                     adPlatformInfo.interstitialApiAdapter,
                                     legendConfigInterface, requestRation);
                             if (adapter != null) {
-                                if (adPlatformInfo.interstitialSupportLoad == 0) {
+                                if (adPlatformInfo.interstitialFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
@@ -395,7 +395,7 @@ public class LegendAdapterFactory {
                                     requestRation);
                             if (adapter != null) {
                                 adapter.setS2s(true);
-                                if (adPlatformInfo.interstitialSupportLoad == 0) {
+                                if (adPlatformInfo.interstitialFlag == 0) {
                                     adapter.setSupportLoad(false);
                                 }
                             }
@@ -405,7 +405,7 @@ public class LegendAdapterFactory {
                                         adPlatformInfo.interstitialApiAdapter,
                                         legendConfigInterface, requestRation);
                                 if (adapter != null) {
-                                    if (adPlatformInfo.interstitialSupportLoad == 0) {
+                                    if (adPlatformInfo.interstitialFlag == 0) {
                                         adapter.setSupportLoad(false);
                                     }
                                 }
@@ -414,14 +414,14 @@ public class LegendAdapterFactory {
                             }
                         }
                     }
-                } else if (adPlatformInfo.interstitialMode == 1) {
+                } else if (adPlatformInfo.interstitialType == 1) {
                     if (requestRation.isS2s) {
                         requestRation.type += 1000;
                         adapter = instantiateAdapter(adPlatformInfo.interstitialS2sAdapter, legendConfigInterface,
                                 requestRation);
                         if (adapter != null) {
                             adapter.setS2s(true);
-                            if (adPlatformInfo.interstitialSupportLoad == 0) {
+                            if (adPlatformInfo.interstitialFlag == 0) {
                                 adapter.setSupportLoad(false);
                             }
                         }
@@ -430,12 +430,12 @@ public class LegendAdapterFactory {
                                 adPlatformInfo.interstitialApiAdapter, legendConfigInterface,
                                 requestRation);
                         if (adapter != null) {
-                            if (adPlatformInfo.interstitialSupportLoad == 0) {
+                            if (adPlatformInfo.interstitialFlag == 0) {
                                 adapter.setSupportLoad(false);
                             }
                         }
                     }
-                } else if (adPlatformInfo.interstitialMode == 3) {
+                } else if (adPlatformInfo.interstitialType == 3) {
                     // Mode 3 for adType 128 requires the config interface to be a
                     // LegendInterstitial. Any other implementation throws ClassCastException,
                     // which this method does not catch.
@@ -473,7 +473,7 @@ public class LegendAdapterFactory {
 
             } else {
                 // Any other ad type uses the interstitial adapter settings
-                if (adPlatformInfo.interstitialMode == 0) {
+                if (adPlatformInfo.interstitialType == 0) {
                     // Every ad type other than 32, 8 and 128 reads the interstitial settings.
                     // Unlike the 128 branch, it gets no s2s adapter, no supportLoad flag and no
                     // custom-event mode.
@@ -493,7 +493,7 @@ public class LegendAdapterFactory {
                     } catch (Exception e) {
                         adapter = unsupportedAdapter(requestRation);
                     }
-                } else if (adPlatformInfo.interstitialMode == 2) {
+                } else if (adPlatformInfo.interstitialType == 2) {
                     try {
                         Class classes = null;
                         classes = Class.forName(adPlatformInfo.interstitialSdkAdapter);
@@ -515,7 +515,7 @@ public class LegendAdapterFactory {
                         else
                             adapter = unsupportedAdapter(requestRation);
                     }
-                } else if (adPlatformInfo.interstitialMode == 1) {
+                } else if (adPlatformInfo.interstitialType == 1) {
                     adapter = instantiateAdapter(
                             adPlatformInfo.interstitialApiAdapter, legendConfigInterface,
                             requestRation);

@@ -561,7 +561,7 @@ public class LegendCore implements LegendCoreListener
       }
       this.adsCount.setAid(this.layout.configCenter.getAppid());
 
-      this.adsCount.setCn(this.layout.configCenter.adsMogoConfigDataList.getCurConfigData().getCountryCode());
+      this.adsCount.setCn(this.layout.configCenter.adsMogoConfigDataList.getCurConfigData().getLabel());
 
       this.adsCount.setAdtype(i);
       this.adsCount.setLc(this.layout.configCenter.getCityName());

@@ -232,7 +232,7 @@ public class LegendNetWorkHelper{
 	 * @return status code
 	 */
 	@SuppressWarnings("unchecked")
-	public int getStatusCodeByGetType(String url, HashMap httpHeadersMap) {
+	public int getStatusCodeByGetType(String url, java.util.Map httpHeadersMap) {
 		HttpGet httpGet = new HttpGet(url);
 		if(httpHeadersMap != null&&httpHeadersMap.size() >0){
 			Set<String> items = httpHeadersMap.keySet();

@@ -59,7 +59,7 @@ final class ConfigSetupTask implements Runnable {
 		L.d_developer("AdsMOGO SDK", "getInfo start");
 
 		// The fetch is scheduled after every field is set, so it sees a complete config center.
-		interstitial.scheduler.schedule(new ConfigFetchTask(interstitial), 0, TimeUnit.SECONDS);
+		interstitial.scheduler.scheduleTask(new ConfigFetchTask(interstitial), 0, TimeUnit.SECONDS);
 	}
 
 }

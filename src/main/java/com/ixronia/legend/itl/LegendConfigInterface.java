@@ -1,5 +1,6 @@
 package com.ixronia.legend.itl;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -19,7 +20,7 @@ public interface LegendConfigInterface {
 	/**
 	 * The host activity is held weakly, so the ad code does not keep it alive.
 	 */
-	WeakReference getActivityReference();
+	WeakReference<Activity> getActivityReference();
 
 	boolean getDownloadIsShowDialog();
 

@@ -221,7 +221,7 @@ public class LegendInterstitialCore implements LegendCoreListener, LegendInterst
 		countReportInfo.setAid(
 				interstitial.getLegendConfigCenter().getAppid());
 		countReportInfo.setCn(interstitial.getLegendConfigCenter().adsMogoConfigDataList
-				.getCurConfigData().getCn());
+				.getCurConfigData().getLabel());
 		int adType = 0;
 		if (interstitial.configCenter.getAdType() == 128) {
 			adType = 6;
@@ -263,7 +263,7 @@ public class LegendInterstitialCore implements LegendCoreListener, LegendInterst
 			interstitialCount.setAid(interstitial.configCenter.getAppid());
 
 			interstitialCount.setCn(interstitial.configCenter.adsMogoConfigDataList
-					.getCurConfigData().getCn());
+					.getCurConfigData().getLabel());
 
 			interstitialCount.setAdtype(adType);
 			Context context = null;
@@ -485,9 +485,9 @@ public class LegendInterstitialCore implements LegendCoreListener, LegendInterst
 
 		try {
 			if (interstitial.getLegendConfigCenter().adsMogoConfigDataList
-					.getCurConfigData().getRationList() == null
+					.getCurConfigData().getConfigDataList() == null
 					|| interstitial.getLegendConfigCenter().adsMogoConfigDataList
-							.getCurConfigData().getRationList().size() <= 0) {
+							.getCurConfigData().getConfigDataList().size() <= 0) {
 				L.d("AdsMOGO SDK", "showInterstitialAD RationList <= 0");
 				return;
 			}

@@ -187,10 +187,10 @@ public class LegendUtilTool {
         switch (type) {
             case 2000:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.LegendS2sAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.LegendS2sAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 1;
-                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.a2.LegendItlAdapter";
+                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.s2s.LegendItlAdapter";
                 platInfo.interstitialSdkAdapter = "";
                 platInfo.interstitialFlag = 1;
                 break;
@@ -242,17 +242,17 @@ public class LegendUtilTool {
 
             case 21:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.AXdXCXhXiXnXaApiAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.AXdXCXhXiXnXaApiAdapter";
 
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.AdChinaAdapter";
 
                 platInfo.interstitialType = 2;
-                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.a2.AXdXCXhXiXnXaXInterstitalApiAdapter";
+                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.s2s.AXdXCXhXiXnXaXInterstitalApiAdapter";
 
                 platInfo.interstitialSdkAdapter = "com.ixronia.legend.adp.sdk.AdChinaInterstitalAdapter";
 
                 platInfo.videoType = 2;
-                platInfo.videoApiAdapter = "com.ixronia.legend.adp.a2.AXdXCXhXiXnXaVideoApiAdapter";
+                platInfo.videoApiAdapter = "com.ixronia.legend.adp.s2s.AXdXCXhXiXnXaVideoApiAdapter";
 
                 platInfo.videoSdkAdapter = "com.ixronia.legend.adp.sdk.AdChinaInterstitalAdapter";
 
@@ -261,7 +261,7 @@ public class LegendUtilTool {
 
                 // splash
                 platInfo.splashType = 2;
-                platInfo.splashApiAdapter = "com.ixronia.legend.adp.a2.AXdXCXhXiXnXaSplashApiAdapter";
+                platInfo.splashApiAdapter = "com.ixronia.legend.adp.s2s.AXdXCXhXiXnXaSplashApiAdapter";
                 platInfo.splashSdkAdapter = "com.ixronia.legend.adp.sdk.AdChinaSplashAdapter";
                 break;
 
@@ -289,7 +289,7 @@ public class LegendUtilTool {
 
             case 66:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.APIAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.APIAdapter";
 
                 platInfo.bannerSdkAdapter = "";
 
@@ -316,14 +316,14 @@ public class LegendUtilTool {
             case 48:
             case 54:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.PublicCustomAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.PublicCustomAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 1;
-                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.a2.PublicCustomInterstitialAdapter";
+                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.s2s.PublicCustomInterstitialAdapter";
                 platInfo.interstitialSdkAdapter = "";
 
                 platInfo.videoType = 1;
-                platInfo.videoApiAdapter = "com.ixronia.legend.adp.a2.PublicCustomInterstitialAdapter";
+                platInfo.videoApiAdapter = "com.ixronia.legend.adp.s2s.PublicCustomInterstitialAdapter";
 
                 platInfo.videoSdkAdapter = "";
                 platInfo.interstitialFlag = 1;
@@ -331,12 +331,12 @@ public class LegendUtilTool {
 
                 // splash
                 platInfo.splashType = 1;
-                platInfo.splashApiAdapter = "com.ixronia.legend.adp.a2.PublicCustomAdapter";
+                platInfo.splashApiAdapter = "com.ixronia.legend.adp.s2s.PublicCustomAdapter";
                 platInfo.splashSdkAdapter = "";
                 break;
             case 91:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.MojivaAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.MojivaAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -344,10 +344,10 @@ public class LegendUtilTool {
                 break;
             case 46:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.LXmXMXoXbAPIAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.LXmXMXoXbAPIAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 1;
-                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.a2.LXmXMXoXbInterstitialAPIAdapter";
+                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.s2s.LXmXMXoXbInterstitialAPIAdapter";
                 platInfo.interstitialSdkAdapter = "";
                 platInfo.interstitialFlag = 1;
                 break;
@@ -380,7 +380,7 @@ public class LegendUtilTool {
                 break;
             case 39:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.AnMobAPIAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.AnMobAPIAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -389,7 +389,7 @@ public class LegendUtilTool {
                 break;
             case 89:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.LeadboltAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.LeadboltAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -397,7 +397,7 @@ public class LegendUtilTool {
                 break;
             case 90:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.MobFoxBannerApiAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.MobFoxBannerApiAdapter";
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.MobFoxBannerAdapter";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -450,7 +450,7 @@ public class LegendUtilTool {
                 break;
             case 60:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.AXdXuXuAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.AXdXuXuAdapter";
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.AdAduuAdapter";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -543,7 +543,7 @@ public class LegendUtilTool {
                 break;
             case 33:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.AXdXwXoApiAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.AXdXwXoApiAdapter";
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.AdwoAdapter";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -623,7 +623,7 @@ public class LegendUtilTool {
                 platInfo.bannerApiAdapter = "";
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.BaiduJsonAdapter";
                 platInfo.interstitialType = 2;
-                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.a2.BaiDuInterstitialApiAdapter";
+                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.s2s.BaiDuInterstitialApiAdapter";
                 platInfo.interstitialSdkAdapter = "com.ixronia.legend.adp.sdk.BaiduInterstitialAdapter";
                 platInfo.interstitialFlag = 1;
                 break;
@@ -682,7 +682,7 @@ public class LegendUtilTool {
                 break;
             case 35:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.SXmXaXaXtXoAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.SXmXaXaXtXoAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -690,7 +690,7 @@ public class LegendUtilTool {
                 break;
             case 50:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.FXrXaXcXtXaXlAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.FXrXaXcXtXaXlAdapter";
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.FractalSDKAdapter";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -724,7 +724,7 @@ public class LegendUtilTool {
                 break;
             case 70:
                 platInfo.bannerType = 1;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.AXdXfXoXnXiXcAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.AXdXfXoXnXiXcAdapter";
                 platInfo.bannerSdkAdapter = "";
                 platInfo.interstitialType = 0;
                 platInfo.interstitialApiAdapter = "";
@@ -791,10 +791,10 @@ public class LegendUtilTool {
                 break;
             case 115:
                 platInfo.bannerType = 2;
-                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.a2.BeiJingMobileApiAdapter";
+                platInfo.bannerApiAdapter = "com.ixronia.legend.adp.s2s.BeiJingMobileApiAdapter";
                 platInfo.bannerSdkAdapter = "com.ixronia.legend.adp.sdk.BeiJingMoblieAdAdapter";
                 platInfo.interstitialType = 2;
-                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.a2.BeiJingMobileInterstitialApiAdapter";
+                platInfo.interstitialApiAdapter = "com.ixronia.legend.adp.s2s.BeiJingMobileInterstitialApiAdapter";
                 platInfo.interstitialSdkAdapter = "com.ixronia.legend.adp.sdk.BeiJingMoblieAdInterstitialAdapter";
                 platInfo.interstitialFlag = 1;
                 break;
@@ -979,7 +979,7 @@ public class LegendUtilTool {
         }
     }
 
-    private static boolean isEmulator(Context activity) {
+    public static boolean isEmulator(Context activity) {
         boolean isEmulator = false;
         try {
             TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);

@@ -3,7 +3,7 @@ package com.ixronia.legend.util;
 import android.os.Build;
 import android.os.Message;
 
-import com.ixronia.legend.model.obj.UXpXdXaXtXe;
+import com.ixronia.legend.model.obj.UpdateInfo;
 
 import java.net.URLEncoder;
 
@@ -31,7 +31,7 @@ final class UpdateCheckTask
         String str2 = URLEncoder.encode(Build.MODEL, "utf-8");
         String str3 = URLEncoder.encode(remind.getAppId(remind.activity), "utf-8");
         String response = remind.getUpdateResponse(String.format(remind.getUpdateUrlFormat(), new Object[] { remind.prefsName, remind.getDeviceParam(remind.activity), str3, "Android", str2, Integer.valueOf(i) }));
-        UXpXdXaXtXe info = remind.parseUpdateInfo(response);
+        UpdateInfo info = remind.parseUpdateInfo(response);
         if (info != null)
         {
           // time left until the next reminder is due

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.ixronia.legend.controller.listener.LegendCoreListener;
 import com.ixronia.legend.splash.LegendSplashCore;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.LegendUtilTool;
 
@@ -174,7 +174,7 @@ public final class AdViewLoader {
 				handler.sendMessage(msg2);
 				scheduleClose();
 			} else {
-				DebugLog.i("AdsMOGO SDK", "getBitmapFromFile is null");
+				L.i("AdsMOGO SDK", "getBitmapFromFile is null");
 				// With no bitmap nothing is shown or reported. The timeout still ends the splash
 				// through what 5.
 				scheduleClose();
@@ -182,7 +182,7 @@ public final class AdViewLoader {
 		}else{
 			Bitmap bitmap = loadBitmap(this.sharedPrefsName);
 			if(bitmap!=null){
-				DebugLog.e("AdsMOGO SDK", "MOGO Splash ad expired.");
+				L.e("AdsMOGO SDK", "MOGO Splash ad expired.");
 				Message message = new Message();
 				message.what = 2;
 				message.obj = "MOGO Splash ad expired.";
@@ -191,7 +191,7 @@ public final class AdViewLoader {
 				handler.sendMessage(message);
 				scheduleClose();
 			}else{
-				DebugLog.i("AdsMOGO SDK", " getBitmapFromFile is null");
+				L.i("AdsMOGO SDK", " getBitmapFromFile is null");
 				scheduleClose();
 			}
 		}

@@ -1,7 +1,7 @@
 package com.ixronia.legend.view;
 
 import com.ixronia.legend.controller.LegendNetWorkHelper;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,12 +38,12 @@ final class ClickReportThread extends Thread {
 				String url = (String) ite.next();
 				try {
 					LegendNetWorkHelper networkHelper = new LegendNetWorkHelper();
-					DebugLog.i("AdsMOGO SDK", (new StringBuilder(
+					L.i("AdsMOGO SDK", (new StringBuilder(
 							"mogoP LoadUrl:")).append(url).append(", StatusCode:")
 							.append(networkHelper.getStatusCodeByGetType(url))
 							.toString());
 				} catch (Exception e) {
-					DebugLog.e("AdsMOGO SDK",
+					L.e("AdsMOGO SDK",
 							(new StringBuilder("mogoP LoadUrlThread err:"))
 									.append(e).toString());
 				}

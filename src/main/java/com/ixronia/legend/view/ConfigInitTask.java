@@ -54,8 +54,8 @@ final class ConfigInitTask implements Runnable {
     legendLayout.configCenter.setManualRefresh(manualRefresh);
     L.d_developer("Legend", "getInfo start");
     // Zero delay: both tasks run as soon as the scheduler picks them up.
-    legendLayout.scheduler.schedule(new ConfigFetchTask(legendLayout, configLayout), 0L, TimeUnit.SECONDS);
-    legendLayout.scheduler.schedule(new LayoutRefreshTask(legendLayout), 0L, TimeUnit.SECONDS);
+    legendLayout.scheduler.scheduleTask(new ConfigFetchTask(legendLayout, configLayout), 0L, TimeUnit.SECONDS);
+    legendLayout.scheduler.scheduleTask(new LayoutRefreshTask(legendLayout), 0L, TimeUnit.SECONDS);
     legendLayout.setHorizontalScrollBarEnabled(false);
     legendLayout.setVerticalScrollBarEnabled(false);
     try {

@@ -3,7 +3,7 @@ package com.ixronia.legend.view;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 /***
  * 置向监听
@@ -32,7 +32,7 @@ final class OrientationListener extends OrientationEventListener{
 		if(i != dialog.lastOrientation){
 				synchronized (this) {
 					dialog.lastOrientation = i;
-					DebugLog.d("AdsMOGO SDK", "Dialog Orientation Changed");
+					L.d("AdsMOGO SDK", "Dialog Orientation Changed");
 					// 2 is ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. Any other value
 					// leaves isHorizontal unchanged.
 					if(i == 2){ 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.ixronia.legend.adp.s2s.PublicCustomSuperAdapter;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.util.AsyncImageLoader;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendUtilTool;
 
 import java.io.InputStream;
@@ -158,12 +158,12 @@ public class ShowInfoDialog extends ProgressDialog {
 			// to the app assets.
 			InputStream inw = context.getClass().getResourceAsStream("/com/ixronia/legend/assets/adsmogo_fill_bgw.png");
 			if (inw == null) {
-				inw = LegendUtilTool.getAssetStream(context,
+				inw = LegendUtilTool.openAssetStream(context,
 						"adsmogo_fill_bgw.png");
 			}
 			InputStream inb = context.getClass().getResourceAsStream("/com/ixronia/legend/assets/adsmogo_fill_bgb.png");
 			if (inb == null) {
-				inb = LegendUtilTool.getAssetStream(context,
+				inb = LegendUtilTool.openAssetStream(context,
 						"adsmogo_fill_bgb.png");
 			}
 
@@ -440,7 +440,7 @@ public class ShowInfoDialog extends ProgressDialog {
 		int promptInstall = adapter.getAdDetail().promptInstall;
 		int type = adType;
 		String key = adKey;
-		LegendUtilTool.downloadApp(promptInstall, url, title, context, adapter.getAdDetail().cpapkg,
+		LegendUtilTool.startUpdateDownload(promptInstall, url, title, context, adapter.getAdDetail().cpapkg,
 				adapter.getAdDetail().cpaiurl, adapter.getAdDetail().cparurl, adapter.getAdDetail().cpadurl);
 	}
 
@@ -777,7 +777,7 @@ public class ShowInfoDialog extends ProgressDialog {
 		InputStream dialoginf = getClass().getResourceAsStream(
 				"/com/ixronia/legend/assets/adsmogo_dialog_bg.png");
 		if (dialoginf == null) {
-			dialoginf = LegendUtilTool.getAssetStream(context,
+			dialoginf = LegendUtilTool.openAssetStream(context,
 					"adsmogo_dialog_bg.png");
 		}		
 		try {
@@ -812,7 +812,7 @@ public class ShowInfoDialog extends ProgressDialog {
 			try {
 				dialoginf.close();
 			} catch (Exception e) {
-				DebugLog.w("image stream exception", e);
+				L.w("image stream exception", e);
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 /***
  * 
@@ -57,7 +57,7 @@ final class SplashClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			// Any exception ends the splash with what 5, such as startActivity failing when
 			// LegendWebView is not declared.
-			DebugLog.e("AdsMOGO SDK", "Please add LegendWebView Activity");
+			L.e("AdsMOGO SDK", "Please add LegendWebView Activity");
 			Message message = new Message();
 			message.what = 5;
 			loader.handler.sendMessage(message);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 /***
  * 开屏幕事件处理
@@ -37,7 +37,7 @@ final class SplashHandler extends Handler {
 		// Counts the impression and reports success, then fetches the impression URLs on a worker
 		// thread.
 		case 1:
-			DebugLog.d("AdsMOGO SDK", "adsmogo splash  AdSuccess");
+			L.d("AdsMOGO SDK", "adsmogo splash  AdSuccess");
 			Ration ration = new Ration();
 			ration.nid = loader.nid;
 			ration.type = Integer.parseInt(loader.type);
@@ -51,7 +51,7 @@ final class SplashHandler extends Handler {
 			}
 			break;
 		case 2:
-			DebugLog.d("AdsMOGO SDK", "adsmogo splash AdFail");
+			L.d("AdsMOGO SDK", "adsmogo splash AdFail");
 			// Stops a pending timeout so playEnd does not follow a failure.
 			if (loader.timer != null && loader.timerTask != null) {
 				loader.timer.cancel();
@@ -69,7 +69,7 @@ final class SplashHandler extends Handler {
 			if (loader.timer != null && loader.timerTask != null) {
 				loader.timer.cancel();
 			}
-			DebugLog.d("AdsMOGO SDK", "adsmogo splash  jump");
+			L.d("AdsMOGO SDK", "adsmogo splash  jump");
 			if (loader.listener != null) {
 				loader.listener.playEnd();
 			}

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.view.LegendWebView;
-import com.ixronia.legend.controller.ClickAdapterRegistry;
+import com.ixronia.legend.controller.ClickSingleton;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
@@ -70,10 +70,10 @@ public class APIAdapter extends LegendAdapter {
 
 	// Opens the link in the in-app web view, falling back to the system browser
 	void openLink(Context context, String link) {
-		ClickAdapterRegistry.getInstance();
+		ClickSingleton.getInstance();
 		String key = toString();
 		try {
-			ClickAdapterRegistry.getAdapters().put(key, this);
+			ClickSingleton.getMap().put(key, this);
 			Intent intent = new Intent(context, LegendWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -81,7 +81,7 @@ public class APIAdapter extends LegendAdapter {
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			ClickAdapterRegistry.getAdapters().remove(key);
+			ClickSingleton.getMap().remove(key);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(link));

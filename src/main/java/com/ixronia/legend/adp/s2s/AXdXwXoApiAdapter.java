@@ -262,7 +262,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                 ClickSingleton.getInstance();
                 String key = adapter.toString();
                 try {
-                    ClickSingleton.getAdapterMap().put(key, adapter);
+                    ClickSingleton.getMap().put(key, adapter);
                     Intent intent = new Intent(adapter.activity, LegendWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("link", adclickinfo);
@@ -270,7 +270,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                     intent.putExtras(bundle);
                     adapter.activity.startActivity(intent);
                 } catch (Exception e) {
-                    ClickSingleton.getAdapterMap().remove(key);
+                    ClickSingleton.getMap().remove(key);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(adclickinfo));
@@ -297,7 +297,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                     ClickSingleton.getInstance();
                     String key = adapter.toString();
                     try {
-                        ClickSingleton.getAdapterMap().put(key, adapter);
+                        ClickSingleton.getMap().put(key, adapter);
                         Intent intent = new Intent(adapter.activity, LegendWebView.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("link", adclickinfo);
@@ -305,7 +305,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                         intent.putExtras(bundle);
                         adapter.activity.startActivity(intent);
                     } catch (Exception e) {
-                        ClickSingleton.getAdapterMap().remove(key);
+                        ClickSingleton.getMap().remove(key);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(adclickinfo));

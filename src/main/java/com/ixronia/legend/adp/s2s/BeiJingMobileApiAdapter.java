@@ -19,7 +19,7 @@ import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.itl.LegendInterstitialCore;
 import com.ixronia.legend.model.obj.MobileAdInfo;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -78,7 +78,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		@JavascriptInterface
 		public final void adsmogoImageOnError(){
 			
-			DebugLog.e("AdsMOGO SDK", "image err");
+			L.e("AdsMOGO SDK", "image err");
 
 			adapter.notifyAdResult(false, adapter.webView);
 		}
@@ -269,7 +269,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 	
 	@Override
 	public void handle() {
-		DebugLog.d("AdsMOGO SDK", "BeiJingMobile API");
+		L.d("AdsMOGO SDK", "BeiJingMobile API");
 		
 		this.configInterface = ((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get());
 		if(this.configInterface == null)
@@ -375,7 +375,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 				intent.putExtra("sms_body", adData.getSms_text());      
 				activity.startActivity(intent);  
 			}catch(Exception e){
-				DebugLog.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
+				L.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
 			}
 		} else if(adData != null && adData.getClick_type() == 4){
 			
@@ -388,7 +388,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 				intent.setDataAndType(uri, "video/*");
 				activity.startActivity(intent);
 			}catch(Exception e){
-				DebugLog.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
+				L.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
 			}
 			
 		} else if(adData != null && adData.getClick_type() == 6){
@@ -402,7 +402,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 				intent.setDataAndType(uri, "audio/*");
 				activity.startActivity(intent);
 			}catch(Exception e){
-				DebugLog.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
+				L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
 			}
 		} else {
 			ClickSingleton.getInstance();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixronia.legend.controller.LegendNetWorkHelper;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.LegendScreenCalc;
 
@@ -106,21 +106,21 @@ final class BeiJingMobileRequestTask implements Runnable {
 							"1", operator, adspaceType, devIp, osVersion, adWidth,
 							adHeight, timestamp, adSign, density, pw, ph);
 
-					DebugLog.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + reUrl);
+					L.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + reUrl);
 					LegendNetWorkHelper m_NetWorkHelpe = new LegendNetWorkHelper(BeiJingMobileInterstitialApiAdapter.TIMEOUT_TIME);
 					String htmlStr = m_NetWorkHelpe.getContentByGetType(reUrl);
-					DebugLog.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
+					L.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
 
 					if (TextUtils.isEmpty(htmlStr)) {
 						adapter.notifyResult(false);
-						DebugLog.e("AdsMOGO SDK",
+						L.e("AdsMOGO SDK",
 								"BeiJingMobile api htmlStr is null");
 					} else{
 						 JSONObject object = new JSONObject(htmlStr);
 						 String status = object.getString("status");
 						 if(!status.equals("100")){
 							 adapter.notifyResult(false);
-							 DebugLog.e("AdsMOGO SDK",
+							 L.e("AdsMOGO SDK",
 						 	 "BeiJingMobile api status is not 100  status == " + status);
 							 return;
 						 }
@@ -198,7 +198,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 								Handler currentHandler = adapter.configInterface.getHandler();
 								if (currentHandler == null) {
 									adapter.notifyResult(false);
-									DebugLog.e("AdsMOGO SDK",
+									L.e("AdsMOGO SDK",
 											"BeiJingMobile api handler is null");
 								} else {
 									currentHandler.post(new InterstitialLoadRunnable(adapter,imgHtml));
@@ -211,7 +211,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					DebugLog.e("AdsMOGO SDK",
+					L.e("AdsMOGO SDK",
 							"BeiJingMobile api RequestAd error : " + e.getMessage());
 					adapter.notifyResult(false);
 				}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixronia.legend.controller.service.UpdateService;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 /**
  * 确定下载
@@ -38,7 +38,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 			actionListener.adapter.activity.startService(intent);
 			actionListener.adapter.reportClick();
 		}catch(Exception e1){
-			DebugLog.e("AdMesh SDK", "admesh not UpdateService");
+			L.e("AdMesh SDK", "admesh not UpdateService");
 			Intent intent = new Intent();     
 			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(url);     

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.view.LegendLayout;
 import com.ixronia.legend.view.LegendWebView;
-import com.ixronia.legend.controller.ClickAdapterHolder;
+import com.ixronia.legend.controller.ClickSingleton;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.LegendNetWorkHelper;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
@@ -787,13 +787,13 @@ public class LegendS2sAdapter extends LegendAdapter {
 					imageStream = adapter.getClass()
 							.getResourceAsStream("/com/ixronia/legend/assets/tow_click_open_webview_btn_640.gif");
 					if (imageStream == null) {
-						imageStream = LegendUtilTool.openAsset(adapter.activity, "tow_click_open_webview_btn_640.gif");
+						imageStream = LegendUtilTool.openAssetStream(adapter.activity, "tow_click_open_webview_btn_640.gif");
 					}
 				} else {
 					imageStream = adapter.getClass()
 							.getResourceAsStream("/com/ixronia/legend/assets/tow_click_open_webview_btn_320.gif");
 					if (imageStream == null) {
-						imageStream = LegendUtilTool.openAsset(adapter.activity, "tow_click_open_webview_btn_320.gif");
+						imageStream = LegendUtilTool.openAssetStream(adapter.activity, "tow_click_open_webview_btn_320.gif");
 					}
 				}
 				byte[] imageBytes = null;
@@ -863,10 +863,10 @@ public class LegendS2sAdapter extends LegendAdapter {
 		if (adapter.s2sResponse != null && adapter.activity != null) {
 			if (adapter.s2sResponse.getLa_type() == 0) {
 				L.d("AdsMOGO SDK", "s2s La_type : 0");
-				ClickAdapterHolder.getInstance();
+				ClickSingleton.getInstance();
 				String adapterKey = adapter.toString();
 				try {
-					ClickAdapterHolder.getAdapters().put(adapterKey, adapter);
+					ClickSingleton.getMap().put(adapterKey, adapter);
 					Intent intent = new Intent(adapter.activity, LegendWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("link", link);
@@ -884,7 +884,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 					adapter.activity.startActivity(intent);
 				} catch (Exception e) {
 					try {
-						ClickAdapterHolder.getAdapters().remove(adapterKey);
+						ClickSingleton.getMap().remove(adapterKey);
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						intent.setData(Uri.parse(link));

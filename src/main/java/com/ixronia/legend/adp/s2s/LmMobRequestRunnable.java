@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 
 import org.apache.http.HttpResponse;
@@ -38,7 +38,7 @@ final class LmMobRequestRunnable
   {
     if (this.adapter.activity == null)
     {
-      DebugLog.e("Mediation SDK", "Request LmMob activity=null");
+      L.e("Mediation SDK", "Request LmMob activity=null");
     }
     else
     {
@@ -52,7 +52,7 @@ final class LmMobRequestRunnable
       }
       catch (Exception e)
       {
-        DebugLog.e("Mediation SDK", "LmMob parse JSON or Stringformat err :" + e);
+        L.e("Mediation SDK", "LmMob parse JSON or Stringformat err :" + e);
         this.adapter.notifyResult(false, null);
         requestUrl = null;
       }
@@ -71,7 +71,7 @@ final class LmMobRequestRunnable
             int statusCode = new JSONObject(body).getInt("statuscode");
             if (statusCode != 200)
             {
-              DebugLog.e("Mediation SDK", "LmMob request statuscode:" + statusCode);
+              L.e("Mediation SDK", "LmMob request statuscode:" + statusCode);
               this.adapter.notifyResult(false, null);
             }
             else
@@ -101,7 +101,7 @@ final class LmMobRequestRunnable
           }
           else
           {
-            DebugLog.e("Mediation SDK", "LmMob request StatusCode:" + response.getStatusLine().getStatusCode());
+            L.e("Mediation SDK", "LmMob request StatusCode:" + response.getStatusLine().getStatusCode());
             this.adapter.notifyResult(false, null);
           }
         }
@@ -109,7 +109,7 @@ final class LmMobRequestRunnable
       catch (Exception e)
       {
         this.adapter.notifyResult(false, null);
-        DebugLog.e("Mediation SDK", "LmMob request err:" + e);
+        L.e("Mediation SDK", "LmMob request err:" + e);
       }
     }
   }

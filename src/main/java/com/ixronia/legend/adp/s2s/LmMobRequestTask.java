@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ final class LmMobRequestTask implements Runnable {
 					ration.key, packageName, uid, lat, adapter.adFormat,
 					day, adapter.heightPx, adapter.widthPx);
 		} catch (Exception e) {
-			DebugLog.e("AdMesh SDK", "LmMob parse JSON or Stringformat err :" + e);
+			L.e("AdMesh SDK", "LmMob parse JSON or Stringformat err :" + e);
 			adapter.notifyFailure(false);
 			url = null;
 		}
@@ -96,7 +96,7 @@ final class LmMobRequestTask implements Runnable {
 					// HTTP 200 alone is not success. The JSON body must also carry statuscode 200.
 					int statuscode = json.getInt("statuscode");
 					if (statuscode != 200) {
-						DebugLog.e("AdMesh SDK", "LmMob request statuscode:"
+						L.e("AdMesh SDK", "LmMob request statuscode:"
 								+ statuscode);
 						adapter.notifyFailure(false);
 						return;
@@ -136,7 +136,7 @@ final class LmMobRequestTask implements Runnable {
 						return;
 					}
 				} else {
-					DebugLog.e("AdMesh SDK", "LmMob request StatusCode:"
+					L.e("AdMesh SDK", "LmMob request StatusCode:"
 							+ status.getStatusCode());
 					adapter.notifyFailure(false);
 					return;
@@ -144,7 +144,7 @@ final class LmMobRequestTask implements Runnable {
 			}
 		} catch (Exception e) {
 			adapter.error(false);
-			DebugLog.e("AdMesh SDK", "LmMob request err:" + e);
+			L.e("AdMesh SDK", "LmMob request err:" + e);
 			return;
 		}
 	}

@@ -7,7 +7,7 @@ import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.PXuXbXlXiXcXCustom;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.RepeatCheck;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
     }
     catch (JSONException e)
     {
-      DebugLog.e("Mediation SDK", "JSONException in parsing image JSON. This may or may not be fatal.", e);
+      L.e("Mediation SDK", "JSONException in parsing image JSON. This may or may not be fatal.", e);
       return null;
     }
     return list;
@@ -49,7 +49,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
 
   protected final PXuXbXlXiXcXCustom parseCustomJson(String json)
   {
-    DebugLog.i("Mediation SDK", "jsonString:" + json);
+    L.i("Mediation SDK", "jsonString:" + json);
     PXuXbXlXiXcXCustom custom = new PXuXbXlXiXcXCustom();
     try
     {
@@ -115,7 +115,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
       }
       catch (Exception e)
       {
-        DebugLog.w("Mediation SDK", "parsePublicCustomJsonString is ad_res error" + e);
+        L.w("Mediation SDK", "parsePublicCustomJsonString is ad_res error" + e);
         custom.ad_res_type = 0;
       }
       try
@@ -258,11 +258,11 @@ public class PublicCustomSuperAdapter extends LegendAdapter
             custom.isExtend = true;
             if (RepeatCheck.isAppInstalled(activity, custom.pn))
             {
-              DebugLog.d("Mediation SDK", "this app is installed,opt:" + opt);
+              L.d("Mediation SDK", "this app is installed,opt:" + opt);
               if (opt == 0)
               {
                 String spare = object.getString("spare");
-                DebugLog.d("Mediation SDK", "排重:" + spare);
+                L.d("Mediation SDK", "排重:" + spare);
                 return parseCustomJson(spare);
               }
               if (opt == 1)
@@ -274,7 +274,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
                 alternate.put("ach", custom.ach);
                 String alternateJson = alternate.toString();
                 this.extendPackage = custom.pn;
-                DebugLog.d("Mediation SDK", "使用另一个物料:" + alternateJson);
+                L.d("Mediation SDK", "使用另一个物料:" + alternateJson);
                 return parseCustomJson(alternateJson);
               }
             }
@@ -317,7 +317,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
     }
     catch (JSONException e)
     {
-      DebugLog.w("Mediation SDK", "parsePublicCustomJson Exception or not have ads " + e);
+      L.w("Mediation SDK", "parsePublicCustomJson Exception or not have ads " + e);
       e.printStackTrace();
       return null;
     }

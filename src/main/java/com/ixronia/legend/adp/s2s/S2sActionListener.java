@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.ixronia.legend.controller.ClickSingleton;
 import com.ixronia.legend.view.LegendWebView;
 import com.ixronia.legend.controller.service.UpdateService;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 /**
  * 与广告所在的网页进行交互
@@ -35,10 +35,10 @@ final class S2sActionListener extends SZEventListener {
 
 	@Override
 	public void downloadApp(String url, String title, String packagename) {
-		DebugLog.d("AdMesh SDK", "downloadApp:>" + url);
+		L.d("AdMesh SDK", "downloadApp:>" + url);
 		// An empty url returns before completeAction, so nothing is marked done.
 		if(TextUtils.isEmpty(url)){
-			DebugLog.e("AdMesh SDK", "downloadApp url is null");
+			L.e("AdMesh SDK", "downloadApp url is null");
 			return;
 		}
 		completeAction();
@@ -81,7 +81,7 @@ final class S2sActionListener extends SZEventListener {
 				// Reported on both the service path and the browser fallback.
 				adapter.reportClick();
 			}catch(Exception e1){
-				DebugLog.e("AdMesh SDK", "admesh not UpdateService");
+				L.e("AdMesh SDK", "admesh not UpdateService");
 				Intent intent = new Intent();     
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse(url);     
@@ -94,7 +94,7 @@ final class S2sActionListener extends SZEventListener {
 
 	@Override
 	public void launchApp(String url, String downloadurl) {
-		DebugLog.d("AdMesh SDK", "launchApp:" + downloadurl);
+		L.d("AdMesh SDK", "launchApp:" + downloadurl);
 		// completeAction runs only when url opens. If that fails, downloadurl is tried and its
 		// errors are ignored.
 		try{
@@ -118,7 +118,7 @@ final class S2sActionListener extends SZEventListener {
 
 	@Override
 	public void launchWeiboApp(boolean weibo, String downloadurl) {
-		DebugLog.d("AdMesh SDK", "launchWeiboApp");
+		L.d("AdMesh SDK", "launchWeiboApp");
 		// When weibo is true nothing is started here. The action is only marked complete.
 		if (weibo) {
 			completeAction();
@@ -139,7 +139,7 @@ final class S2sActionListener extends SZEventListener {
 	public void makeCall(String phoneNumber) {
 		// ACTION_DIAL opens the dialer with the number filled in and does not place the call. The
 		// click is reported only if the dialer starts.
-		DebugLog.d("AdMesh SDK", "makeCall");
+		L.d("AdMesh SDK", "makeCall");
 		try{
 			//用intent启动拨打电话
 			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phoneNumber));
@@ -148,13 +148,13 @@ final class S2sActionListener extends SZEventListener {
 			adapter.reportClick();
 			completeAction();
 		}catch(Exception e){
-			DebugLog.e("AdMesh SDK", "Can't call");
+			L.e("AdMesh SDK", "Can't call");
 		}
 	}
 
 	@Override
 	public void openExternalBrowser(String url) {
-		DebugLog.d("AdMesh SDK", "openExternalBrowser:" + url);
+		L.d("AdMesh SDK", "openExternalBrowser:" + url);
 		try{
 			Intent intent = new Intent();     
 			intent.setAction(Intent.ACTION_VIEW);
@@ -164,15 +164,15 @@ final class S2sActionListener extends SZEventListener {
 			adapter.reportClick();
 			completeAction();
 		}catch(Exception e){
-			DebugLog.e("AdMesh SDK", "Cannot  openExternalBrowser");
+			L.e("AdMesh SDK", "Cannot  openExternalBrowser");
 		}
 	}
 
 	@Override
 	public void openInnerBrowser(String url) {
-		DebugLog.d("AdMesh SDK", "openInnerBrowser");
+		L.d("AdMesh SDK", "openInnerBrowser");
 		if(TextUtils.isEmpty(url)){
-			DebugLog.e("AdMesh SDK", "openInnerBrowser url is null");
+			L.e("AdMesh SDK", "openInnerBrowser url is null");
 			return;
 		}
 		// Marked complete before the page opens, so a failed launch still counts as complete.
@@ -207,7 +207,7 @@ final class S2sActionListener extends SZEventListener {
 
 	@Override
 	public void sendMail(String emailto, String subject, String content) {
-		DebugLog.d("AdMesh SDK", "sendMail");
+		L.d("AdMesh SDK", "sendMail");
 		try{
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			String[] to = {emailto};
@@ -220,13 +220,13 @@ final class S2sActionListener extends SZEventListener {
 			adapter.reportClick();
 			completeAction();
 		}catch(Exception e){
-			DebugLog.e("AdMesh SDK", "Cannot  sendMail");
+			L.e("AdMesh SDK", "Cannot  sendMail");
 		}
 	}
 
 	@Override
 	public void sendSMS(String smsto, String smsBody) {
-		DebugLog.d("AdMesh SDK", "sendSMS");
+		L.d("AdMesh SDK", "sendSMS");
 		try{
 			Uri smsToUri = Uri.parse("smsto:" + smsto);     
 			// The smsto scheme plus the "sms_body" extra prefill both the recipient and the text.
@@ -236,7 +236,7 @@ final class S2sActionListener extends SZEventListener {
 			adapter.reportClick();
 			completeAction();
 		}catch(Exception e){
-			DebugLog.e("AdMesh SDK", "Cannot send a message");
+			L.e("AdMesh SDK", "Cannot send a message");
 		}
 	}
 }

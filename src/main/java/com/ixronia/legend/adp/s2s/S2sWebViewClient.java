@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 
 /**
@@ -25,7 +25,7 @@ final class S2sWebViewClient extends WebViewClient {
 		// When load signals are expected, success waits for them in shouldOverrideUrlLoading
 		// instead.
 		if(adapter.jsLoadCount <= 0){		// 没有Html Loaded监听
-			DebugLog.d("AdMesh SDK", "s2s succeed");
+			L.d("AdMesh SDK", "s2s succeed");
 			
 			adapter.finishRequest(true, view);		//请求成功
 
@@ -48,7 +48,7 @@ final class S2sWebViewClient extends WebViewClient {
 					// example, with jsLoadCount 3 it fires on the third "?action=load".
 					adapter.retryCount ++;
 					if(adapter.retryCount >= adapter.jsLoadCount){
-						DebugLog.d("AdMesh SDK", "s2s succeed");
+						L.d("AdMesh SDK", "s2s succeed");
 						
 						adapter.finishRequest(true, view);		//请求成功
 
@@ -59,13 +59,13 @@ final class S2sWebViewClient extends WebViewClient {
 					}
 				}else if(url.equals(String.format(adapter.schemeHostFormat, "admesh", 
 						"www", "admesh") + "?action=error")){
-					DebugLog.e("AdMesh SDK", "s2s img err");
+					L.e("AdMesh SDK", "s2s img err");
 					adapter.finishRequest(false, null);		// 请求失败
 				}else{
-					DebugLog.e("AdMesh SDK", "nonsupport url:" + url);
+					L.e("AdMesh SDK", "nonsupport url:" + url);
 				}
 			}else{
-				DebugLog.e("AdMesh SDK", "s2s shouldOverrideUrlLoading err:admeshJs<=0");
+				L.e("AdMesh SDK", "s2s shouldOverrideUrlLoading err:admeshJs<=0");
 			}
 		}else{
 			// For these response types, any page navigation is swallowed without opening anything.
@@ -104,7 +104,7 @@ final class S2sWebViewClient extends WebViewClient {
 						// Any parse failure ends with all four at their defaults. Fields parsed
 						// before the bad one are reset here, and the ones after it were never
 						// changed.
-						DebugLog.i("AdMesh SDK", "get xy err:" + e);
+						L.i("AdMesh SDK", "get xy err:" + e);
 						xdx = 32;
 						ydy = 32;
 						udu = 10;
@@ -114,7 +114,7 @@ final class S2sWebViewClient extends WebViewClient {
 					int ud = LegendScreenCalc.convertToScreenPixels(udu, adapter.density);
 					int yd = LegendScreenCalc.convertToScreenPixels(ydy, adapter.density);
 					int uj = LegendScreenCalc.convertToScreenPixels(udj, adapter.density);
-					DebugLog.i("AdMesh SDK", "ad onTouch , touchX:" + adapter.posX + ",touchY:" + adapter.posY 
+					L.i("AdMesh SDK", "ad onTouch , touchX:" + adapter.posX + ",touchY:" + adapter.posY 
 							+ ",left：" + xd + ",top:" + ud + ",right:" + yd + ",below:" + uj);
 					// A touch inside the edge band calls jiaShou with the touch point and opens
 					// nothing.

@@ -167,7 +167,7 @@ public class LegendRMWebView extends WebView {
                 InputStream in = view.getClass().getResourceAsStream(
                         "/com/ixronia/legend/assets/adsmogo_rm_closeBtn.png");
                 if (in == null) {
-                    in = LegendUtilTool.getAssetStream(view.getContext(), "webview_bar_bgimg.png");
+                    in = LegendUtilTool.openAssetStream(view.getContext(), "webview_bar_bgimg.png");
                 }
                 if (in != null) {
                     BitmapDrawable closeDrawable = new BitmapDrawable(in);
