@@ -212,7 +212,7 @@ public class LegendCore implements LegendCoreListener
     L.d("AdsMOGO SDK", "banner core thirtyMinutesRefreshTimeOut");
     if (paramCore.layout != null)
     {
-      paramCore.layout.refresh();
+      paramCore.layout.scheduleRefresh();
       paramCore.initRefreshTimer();
       paramCore.createRefreshTask();
       paramCore.startRefreshTimer();

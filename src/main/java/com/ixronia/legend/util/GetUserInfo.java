@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.DisplayMetrics;
 
+import com.ixronia.legend.encryption.MD5;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -251,7 +253,7 @@ public class GetUserInfo {
 	}
 
 	public static String getLmMobUID(Context context) {
-		return LegendUtilTool.md5(getDeviceID(context));
+		return MD5.MD5Encode(getDeviceID(context));
 	}
 
 	public static boolean IsCanUseSdCard() {

@@ -174,7 +174,7 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 		// A delay of 0 runs config loading at once, but on the scheduler, so the constructor does
 		// not block on it.
 		this.scheduler.scheduleTask(
-				new ConfigInitTask(this, (LegendConfigInterface)this, context,
+				new ConfigInitTask(this, this, context,
 						appid, adType, hasInitView, adsize, adSizes, isOtherSizes, adSizeType, isManualRefresh), 0L, TimeUnit.SECONDS);
 
 		Intent intent = new Intent(context, UpdateService.class);
@@ -205,7 +205,7 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 		// Cancelling first keeps at most one removal pending. The view is removed 820 ms later.
 		layout.cancelRefreshTimer();
 		layout.refreshTimer = new Timer();
-		layout.refreshTimer.schedule(new DelayedRemoveTask(layout, viewGroup), 820L);
+		layout.refreshTimer.schedule(new DelayedHideTask(layout, viewGroup), 820L);
 	}
 
 	static boolean resetTransitioning(LegendLayout layout, boolean transitioning) {
