@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.adchina.android.ads.AdManager;
-import com.adchina.android.ads.api.AdBannerListener;
-import com.adchina.android.ads.api.AdView;
+import com.ixronia.legend.ycm.android.ads.common.AdManager;
+import com.ixronia.legend.ycm.android.ads.api.AdBannerListener;
+import com.ixronia.legend.ycm.android.ads.api.AdView;
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.adchina.android.ads.AdManager;
-import com.adchina.android.ads.api.AdInterstitial;
-import com.adchina.android.ads.api.AdInterstitialListener;
-import com.adchina.android.ads.api.AdVideo;
-import com.adchina.android.ads.api.AdVideoListener;
+import com.ixronia.legend.ycm.android.ads.common.AdManager;
+import com.ixronia.legend.ycm.android.ads.api.AdInterstitial;
+import com.ixronia.legend.ycm.android.ads.api.AdInterstitialListener;
+import com.ixronia.legend.ycm.android.ads.api.AdVideo;
+import com.ixronia.legend.ycm.android.ads.api.AdVideoListener;
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;

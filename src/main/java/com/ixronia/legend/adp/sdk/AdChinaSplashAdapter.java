@@ -2,8 +2,8 @@ package com.ixronia.legend.adp.sdk;
 
 import android.app.Activity;
 
-import com.adchina.android.ads.api.AdFsListener;
-import com.adchina.android.ads.api.AdFullScreen;
+import com.ixronia.legend.ycm.android.ads.api.AdFsListener;
+import com.ixronia.legend.ycm.android.ads.api.AdFullScreen;
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
