@@ -207,7 +207,7 @@ public final class CrashHandler
 	      {
 	    	File dir = new File(Environment.getExternalStorageDirectory() + "/MOGO/CrashInfos");
 	 		if (!dir.exists()){
-	 			dir.mkdir();
+	 			dir.mkdirs();
 	 		}
 	        FileOutputStream localFileOutputStream = new FileOutputStream(dir + "/" + fileName);
 	        localFileOutputStream.write(json.toString().getBytes());

@@ -34,6 +34,7 @@ public class LegendAppUpdateRemind{
 	LegendUpdateListener updateListener;
 	Handler handler = new UpdateHandler(this);
 	boolean manualCheck;
+	String updateUrl;
 
 	public LegendAppUpdateRemind(Activity activity, String prefsName,
 			LegendUpdateListener updateListener) {
@@ -45,7 +46,7 @@ public class LegendAppUpdateRemind{
 		this.prefsName = prefsName;
 	}
 
-	private static String getDeviceId(Context context) {
+	static String getDeviceId(Context context) {
 		String imei = null;// 手机的IMEI号
 		String mac = null;// 手机的MAC地址
 
@@ -97,20 +98,20 @@ public class LegendAppUpdateRemind{
 	}
 
 	/** 随机选取第三级域名拼出更新请求地址（未填充参数） */
-	private String getUpdateUrl() {
+	String getUpdateUrl() {
 		int index = (int) (new Random().nextDouble() * LegendRequestDomain.getThirdDomains().size());
 		return LegendRequestDomain.firstCfgDomain + LegendRequestDomain.getSecondDomain()
 				+ (String) LegendRequestDomain.getThirdDomains().get(index) + LegendRequestDomain.urlUpdate;
 	}
 
-	private long getLastUpdateTime() {
+	long getLastUpdateTime() {
 		if (activity != null && prefsName != null) {
 			return activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong("mogo_update_time", 0L);
 		}
 		return 0L;
 	}
 
-	private void saveUpdateTime() {
+	void saveUpdateTime() {
 		if (activity != null && prefsName != null) {
 			SharedPreferences.Editor editor = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 			editor.putLong("mogo_update_time", System.currentTimeMillis());
@@ -182,7 +183,7 @@ public class LegendAppUpdateRemind{
 		}
 	} 
 	
-	private static String fetchUpdateJson(String strGetURL) {  
+	static String fetchUpdateJson(String strGetURL) {  
 		  
 		String strResponse = null; 
         try {  
@@ -218,12 +219,12 @@ public class LegendAppUpdateRemind{
 
 	public void checkUpdate() {
 		this.manualCheck = false;
-		new Thread(new UpdateCheckTask()).start();
+		new Thread(new com.ixronia.legend.util.UpdateCheckTask(this)).start();
 	}
 	
 	public void manualCheckUpdate() {
 		this.manualCheck = true;
-		new Thread(new UpdateCheckTask()).start();
+		new Thread(new com.ixronia.legend.util.UpdateCheckTask(this)).start();
 	}
 	
 	public void setUpdateListener(LegendUpdateListener updateListener) {

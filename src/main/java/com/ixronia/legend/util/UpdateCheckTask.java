@@ -3,7 +3,7 @@ package com.ixronia.legend.util;
 import android.os.Build;
 import android.os.Message;
 
-import com.ixronia.legend.model.obj.UXpXdXaXtXe;
+import com.ixronia.legend.model.obj.UpdateInfo;
 
 import java.net.URLEncoder;
 
@@ -29,13 +29,13 @@ final class UpdateCheckTask
         String str1 = remind.activity.getPackageName();
         int i = remind.activity.getPackageManager().getPackageInfo(str1, 0).versionCode;
         String str2 = URLEncoder.encode(Build.MODEL, "utf-8");
-        String str3 = URLEncoder.encode(remind.getAppId(remind.activity), "utf-8");
-        String response = remind.getUpdateResponse(String.format(remind.getUpdateUrlFormat(), new Object[] { remind.prefsName, remind.getDeviceParam(remind.activity), str3, "Android", str2, Integer.valueOf(i) }));
-        UXpXdXaXtXe info = remind.parseUpdateInfo(response);
-        if (info != null)
+        String str3 = URLEncoder.encode(str1, "utf-8");
+        String response = remind.fetchUpdateJson(String.format(remind.getUpdateUrl(), new Object[] { remind.prefsName, remind.getDeviceId(remind.activity), str3, "Android", str2, Integer.valueOf(i) }));
+        UpdateInfo info = remind.parseUpdateInfo(response);
+        if (info != null && info.versionCode > i)
         {
           // time left until the next reminder is due
-          long l = System.currentTimeMillis() - info.ut * 60 * 60 * 1000 - remind.getLastRemindTime();
+          long l = System.currentTimeMillis() - info.ut * 60 * 60 * 1000 - remind.getLastUpdateTime();
           if ((remind.manualCheck) || (l >= 0L))
           {
             Message localMessage = new Message();
@@ -51,7 +51,7 @@ final class UpdateCheckTask
             remind.handler.sendMessage(localMessage);
             if (!remind.manualCheck)
             {
-              remind.saveRemindTime();
+              remind.saveUpdateTime();
             }
           }
         }

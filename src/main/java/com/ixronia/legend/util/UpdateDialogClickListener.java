@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ixronia.legend.controller.service.UpdateService;
-import com.ixronia.legend.model.obj.UXpXdXaXtXe;
+import com.ixronia.legend.model.obj.UpdateInfo;
 
 final class UpdateDialogClickListener
   implements DialogInterface.OnClickListener
 {
-  UpdateDialogClickListener(UpdateHandler paramUpdateHandler, UXpXdXaXtXe paramUpdateInfo)
+  UpdateDialogClickListener(UpdateHandler paramUpdateHandler, UpdateInfo paramUpdateInfo)
   {
     this.handler = paramUpdateHandler;
     this.updateInfo = paramUpdateInfo;
@@ -26,5 +26,5 @@ final class UpdateDialogClickListener
   }
 
   private UpdateHandler handler;
-  private UXpXdXaXtXe updateInfo;
+  private UpdateInfo updateInfo;
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixronia.legend.controller.CountryCodeHelper;
-import com.ixronia.legend.model.obj.UXpXdXaXtXe;
+import com.ixronia.legend.model.obj.UpdateInfo;
 
 final class UpdateHandler extends Handler
 {
@@ -16,7 +16,7 @@ final class UpdateHandler extends Handler
 
   public final void handleMessage(Message msg)
   {
-    UXpXdXaXtXe info = (UXpXdXaXtXe)msg.obj;
+    UpdateInfo info = (UpdateInfo)msg.obj;
     switch (msg.what)
     {
     case 1:
