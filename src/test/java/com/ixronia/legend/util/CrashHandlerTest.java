@@ -65,16 +65,10 @@ public class CrashHandlerTest {
 		Thread.setDefaultUncaughtExceptionHandler(systemHandler);
 		CrashHandler.resetInstance();
 		server.stop();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof CrashToastThread) {
-				for (int i = 0; i < 100 && ShadowLooper.getLooperForThread(t) == null; i++) {
-					Thread.sleep(10);
-				}
-				Looper looper = ShadowLooper.getLooperForThread(t);
-				if (looper != null) {
-					looper.quit();
-				}
-				t.join(2000);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper.getThread() instanceof CrashToastThread) {
+				looper.quit();
+				looper.getThread().join(2000);
 			}
 		}
 	}

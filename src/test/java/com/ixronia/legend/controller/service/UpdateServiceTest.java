@@ -55,7 +55,7 @@ public class UpdateServiceTest {
 		Intent intent = shadowOf(app).getNextStartedService();
 		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
 		service.onStartCommand(intent, 0, 1);
-		for (int i = 0; i < 100 && shadowOf(app).peekNextStoppedService() == null; i++) {
+		for (int i = 0; i < 100 && service.startTimes > 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
