@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +51,8 @@ public class UpdateServiceTest {
 	}
 
 	/** Starts the service with the intent the app's download call built; returns once it stopped. */
-	private UpdateService download(String link) throws Exception {
-		LegendUtilTool.startUpdateDownload(0, link, "Game", app, "com.example.game",
+	private UpdateService download(String link, int promptInstall) throws Exception {
+		LegendUtilTool.startUpdateDownload(promptInstall, link, "Game", app, "com.example.game",
 				"http://localhost/iurl", "http://localhost/rurl", "http://localhost/durl");
 		Intent intent = shadowOf(app).getNextStartedService();
 		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
@@ -65,7 +67,7 @@ public class UpdateServiceTest {
 
 	@Test
 	public void downloadsInstallsAndStartsTracking() throws Exception {
-		download("http://localhost/game.apk");
+		download("http://localhost/game.apk", 0);
 
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -82,8 +84,18 @@ public class UpdateServiceTest {
 	}
 
 	@Test
+	public void promptInstallAsksBeforeInstalling() throws Exception {
+		download("http://localhost/game.apk", 1);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
 	public void failedDownloadToastsAndInstallsNothing() throws Exception {
-		download("http://localhost/missing.apk");
+		download("http://localhost/missing.apk", 0);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Game"));
 		assertNull(shadowOf(app).getNextStartedActivity());
