@@ -81,11 +81,6 @@ public class AdContentView extends RelativeLayout {
 		mDownloadTrack = downloadTrack;
 	}
 
-	/** The web view of the ad shown now, or null before the first ad. */
-	public AdWebView getWebView() {
-		return mWebView;
-	}
-
 	private static int size(int viewSize, String materialSize, Context context) {
 		if (viewSize > 0 || viewSize == ViewGroup.LayoutParams.MATCH_PARENT) {
 			return viewSize;
