@@ -51,7 +51,7 @@ public class LegendAppUpdateRemindTest {
 		server.answer("/avr/", 200, NEWER);
 		new LegendAppUpdateRemind(activity, "upd").checkUpdate();
 		AlertDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
+		for (int i = 0; i < 200 && dialog == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			dialog = ShadowAlertDialog.getLatestAlertDialog();

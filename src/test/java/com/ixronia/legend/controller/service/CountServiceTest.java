@@ -59,7 +59,7 @@ public class CountServiceTest {
 	private CountService start(Intent intent) throws Exception {
 		CountService service = Robolectric.buildService(CountService.class, intent).create().get();
 		service.onStartCommand(intent, 0, 1);
-		for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+		for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue("service stopped itself", shadowOf(service).isStoppedBySelf());

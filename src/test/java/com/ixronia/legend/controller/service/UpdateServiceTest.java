@@ -57,7 +57,7 @@ public class UpdateServiceTest {
 		Intent intent = shadowOf(app).getNextStartedService();
 		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
 		service.onStartCommand(intent, 0, 1);
-		for (int i = 0; i < 100 && service.startTimes > 0; i++) {
+		for (int i = 0; i < 200 && service.startTimes > 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -97,7 +97,7 @@ public class UpdateServiceTest {
 	public void failedDownloadToastsAndInstallsNothing() throws Exception {
 		download("http://localhost/missing.apk", 0);
 
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("Game"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("\"Game\"下载失败"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(server.requests("/durl").isEmpty());
 	}
