@@ -21,7 +21,7 @@ public abstract class AdCountdownTimer {
 			if (!running) {
 				return;
 			}
-			left = stopAt - SystemClock.elapsedRealtime();
+			left = stopAt - SystemClock.uptimeMillis();
 			if (left <= 0) {
 				running = false;
 				left = 0;
@@ -55,7 +55,7 @@ public abstract class AdCountdownTimer {
 
 	public final synchronized void pause() {
 		if (running) {
-			left = stopAt - SystemClock.elapsedRealtime();
+			left = stopAt - SystemClock.uptimeMillis();
 			cancel();
 		}
 	}
@@ -63,7 +63,7 @@ public abstract class AdCountdownTimer {
 	public final synchronized void resume() {
 		if (!running && left > 0) {
 			running = true;
-			stopAt = SystemClock.elapsedRealtime() + left;
+			stopAt = SystemClock.uptimeMillis() + left;
 			handler.removeCallbacks(tick);
 			handler.post(tick);
 		}

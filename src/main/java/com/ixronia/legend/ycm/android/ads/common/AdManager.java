@@ -18,7 +18,7 @@ public class AdManager {
 	private static boolean debugMode = false;
 	private static boolean relateScreenRotate = false;
 	private static LocationManager locationManager;
-	private static boolean configStarted = false;
+	static boolean configStarted = false;
 
 	public static void setLogMode(boolean log) {
 		LogUtil.logMode = log;
