@@ -14,6 +14,6 @@ final class CoreTimerTask extends TimerTask {
 	@Override
 	final public void run() {
 		// Runs on the Timer's thread, not the UI thread.
-		core.startCycle();
+		LegendCore.onThirtyMinutesRefreshTimeOut(core);
 	}
 }

@@ -281,6 +281,15 @@ public class LegendCore implements LegendCoreListener
   }
 
   /**
+   * Called on a worker thread once a new ad view has been pushed into the layout: the view is then
+   * shown as the rotated ad on the layout's thread.
+   */
+  public final void checkSubView(final ViewGroup paramViewGroup)
+  {
+    this.layout.handler.post(() -> showRotatedAd(paramViewGroup));
+  }
+
+  /**
    * Shows the adapter that just succeeded. The previously shown adapter leaves the map, and its
    * cleanup is posted to the layout handler.
    */

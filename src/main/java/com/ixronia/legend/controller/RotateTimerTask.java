@@ -28,7 +28,7 @@ final class RotateTimerTask extends TimerTask{
 		// ends the Timer's thread.
 		core.lastRotateTime = -1; 
 		try{
-			core.rollOver(rotateIndex);
+			LegendCore.dispatchRequestState(core, rotateIndex);
 		}catch (Exception e) {
 			L.e("AdsMOGO SDK", "Core RotateTimerTask err:"+e);
 		}

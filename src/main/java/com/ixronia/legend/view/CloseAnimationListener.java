@@ -21,7 +21,7 @@ final class CloseAnimationListener implements Animation.AnimationListener {
     if(group != null) {
       viewIn = group;
       // A null group leaves viewIn null, so no removal is scheduled later.
-      LegendLayout.access$3000(layout, group);
+      LegendLayout.startRemoveTimer(layout, group);
     }
   }
 

@@ -8,8 +8,8 @@ final class LayoutRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the scheduler thread and delegates entirely to LegendLayout.access$3300.
-        LegendLayout.access$3300(legendLayout);
+        // Runs on the scheduler thread and delegates entirely to LegendLayout.checkInstalledApps.
+        LegendLayout.checkInstalledApps(legendLayout);
     }
     
     private LegendLayout legendLayout;

@@ -314,7 +314,7 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 
 			// When the current ad type is 35 and the new one is also 35, the animation is dropped
 			// and the old view is removed at once.
-			if(this.core != null && this.core.removeCurrentAdType() == adType && adType == 35) {
+			if(this.core != null && adType == 35 && this.core.removeCurrentAdType() == adType) {
 				transition = 0;
 			}
 

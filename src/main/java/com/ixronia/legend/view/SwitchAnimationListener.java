@@ -36,7 +36,7 @@ final class SwitchAnimationListener implements InterpolatedTimeListener {
 		// Past the animation's halfway point the old group is removed once. Clearing transitioning
 		// keeps later frames from repeating this.
 		if (f > 0.5F & layout.transitioning) {
-			LegendLayout.setTransitioning(layout, false);
+			LegendLayout.resetTransitioning(layout, false);
 			if (group != null)
 				layout.removeView(group);
 		}

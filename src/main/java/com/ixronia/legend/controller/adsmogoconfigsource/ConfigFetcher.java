@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixronia.legend.adapter.LegendAdapterFactory;
 import com.ixronia.legend.controller.LegendNetWorkHelper;
-import com.ixronia.legend.controller.count.OfflineDataSender;
+import com.ixronia.legend.informationflow.util.OfflineDataSender;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendRequestDomain;
@@ -87,7 +87,7 @@ public final class ConfigFetcher {
           SafeScheduledExecutor executor = configInterface.getScheduler();
           if(executor!=null) {
             executor.scheduleTask(
-                new OfflineDataSender(configInterface),
+                new OfflineDataSender(configInterface.getActivityReference().get(), configCenter.getAppid()),
                 0L, TimeUnit.SECONDS);
           }
 

@@ -168,7 +168,7 @@ public final class OfflineConfigSource extends LegendConfigSource {
 					// The key joins app id, ad type and country, for example "abc" + 6 + "cn"
 					// gives "abc6cn". The RAM, ROM and service sources use the same key.
 					LegendConfigCenter.configTable.put(appid + adType + countryCode, data);
-					configCenter.adsMogoConfigDataList.addConfigData(data);
+					configCenter.adsMogoConfigDataList.add(data);
 				}
 
 				// 保存配置

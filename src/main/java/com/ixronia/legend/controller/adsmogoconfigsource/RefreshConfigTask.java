@@ -1,8 +1,8 @@
 package com.ixronia.legend.controller.adsmogoconfigsource;
 
-import com.ixronia.legend.controller.adsmogoconfigsource.express.RamConfigSource;
-import com.ixronia.legend.controller.adsmogoconfigsource.express.RomConfigSource;
-import com.ixronia.legend.controller.adsmogoconfigsource.express.ServiceConfigSource;
+import com.ixronia.legend.controller.adsmogoconfigsource.source.RamConfigSource;
+import com.ixronia.legend.controller.adsmogoconfigsource.source.RomConfigSource;
+import com.ixronia.legend.controller.adsmogoconfigsource.source.ServiceConfigSource;
 import com.ixronia.legend.util.CrashHandler;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendUtil;
@@ -43,9 +43,9 @@ final class RefreshConfigTask implements Runnable {
     } else {
       L.i("AdsMOGO SDK", "ad not is expressModel");
       
-      owner.classicStart = new com.ixronia.legend.controller.adsmogoconfigsource.strategy.RamConfigSource(owner.configInterface);
-      owner.classicMiddle = new com.ixronia.legend.controller.adsmogoconfigsource.strategy.RomConfigSource(owner.configInterface);
-      owner.classicEnd = new com.ixronia.legend.controller.adsmogoconfigsource.strategy.ServiceConfigSource(owner.configInterface);
+      owner.classicStart = new RamConfigSource(owner.configInterface);
+      owner.classicMiddle = new RomConfigSource(owner.configInterface);
+      owner.classicEnd = new ServiceConfigSource(owner.configInterface);
       owner.fallbackHandler = new OfflineConfigSource(owner.configInterface);
 
       owner.classicStart.next = owner.classicMiddle;

@@ -37,7 +37,7 @@ public final class RamConfigSource extends LegendConfigSource {
 			String appid = configCenter.getAppid();
 			int adType = configCenter.getAdType();
 			String countryCode = configCenter.getCountryCode();
-			data = LegendConfigCenter.configTable.get(appid + adType + countryCode);
+			data = (LegendConfigData) LegendConfigCenter.configTable.get(appid + adType + countryCode);
 		}
 		if (data == null) { // ram中无可用数据
 			L.i("AdsMOGO SDK", "ram is null");
@@ -46,7 +46,7 @@ public final class RamConfigSource extends LegendConfigSource {
 		} else {
 			L.i("AdsMOGO SDK", "ram is not null");
 			if (configCenter.adsMogoConfigDataList != null) {
-				configCenter.adsMogoConfigDataList.addConfigData(data);
+				configCenter.adsMogoConfigDataList.add(data);
 				// Clearing next stops the chain here. If the list is null, the data is not added
 				// and next is kept.
 				next = null;

@@ -91,7 +91,7 @@ public final class RomConfigSource extends LegendConfigSource {
 				timer.schedule(resetTask, 1*1000); 
 			}
 			L.i("AdsMOGO SDK", "rom not is null");
-			configCenter.adsMogoConfigDataList.addConfigData(data);
+			configCenter.adsMogoConfigDataList.add(data);
 			// 存到LegendConfigCenter中
 			
 			LegendConfigCenter.configTable.put(appid + adType + countryCode, data);

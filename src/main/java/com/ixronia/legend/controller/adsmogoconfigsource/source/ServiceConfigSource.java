@@ -73,10 +73,10 @@ public final class ServiceConfigSource extends LegendConfigSource {
 			
 			if(configCenter.getAdType() == 32 && LegendUtil.adsEnabled && configCenter.adsMogoConfigDataList.size() !=0){
 				L.d("AdsMOGO SDK", "splash getinfo the service");
-				configCenter.adsMogoConfigDataList.updateConfigData(configData);
+				configCenter.adsMogoConfigDataList.replace(configData);
 			}else{
 				L.d("AdsMOGO SDK", "splash getinfo the rom");
-				configCenter.adsMogoConfigDataList.addConfigData(configData);	
+				configCenter.adsMogoConfigDataList.add(configData);	
 			}
 			
 
