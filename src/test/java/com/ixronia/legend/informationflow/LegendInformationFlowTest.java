@@ -64,13 +64,19 @@ public class LegendInformationFlowTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	/** Each start's audience report ends the start's background work. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (server.requests("/Audiance.ashx").size() < starts && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		server.stop();
 	}
 
 	private Events start(boolean isGetAd) {
 		Events events = new Events();
+		starts++;
 		LegendInformationFlow flow = new LegendInformationFlow(activity, "app1", 2, 1, 320, 50, isGetAd);
 		flow.setLegendInformationFlowListener(events);
 		this.flow = flow;
@@ -78,6 +84,7 @@ public class LegendInformationFlowTest {
 	}
 
 	private LegendInformationFlow flow;
+	private int starts;
 
 	@Test
 	public void listThenDetailsThenImpression() throws Exception {
@@ -106,6 +113,10 @@ public class LegendInformationFlowTest {
 		flow.getAd(0);
 		assertTrue(again.ad.await(1, TimeUnit.SECONDS));
 		assertEquals(1, server.requests("/adinfo/").size());
+		for (int i = 0; i < 500 && server.requests("/imp/").size() < 2; i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(imp.uri, imp.uri.contains("?uuid="));
 		assertNotNull(server.await("/Audiance.ashx?aid=app1", 10000));
 	}
 
@@ -153,6 +164,7 @@ public class LegendInformationFlowTest {
 	@Test
 	public void parseRules() throws Exception {
 		server.answer("/adlist/", 200, "{\"ad_count\":0,\"ads\":[]}");
+		starts++;
 		LegendInformationFlow owner = new LegendInformationFlow(activity, "app1", 1, 1, 320, 50, true);
 		String head = "{\"adid\":\"a\",\"clk_url\":\"u\",\"w\":1,\"h\":2,";
 		assertEquals("hd", owner.parseInformationFlow(head + "\"ad_type\":7,\"gif\":{\"src\":\"s\",\"hdsrc\":\"hd\"}}").getHdsrc());
