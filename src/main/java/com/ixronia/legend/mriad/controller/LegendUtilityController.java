@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.ixronia.legend.controller.service.UpdateService;
 import com.ixronia.legend.mriad.view.LegendRMWebView;
@@ -48,17 +49,20 @@ public class LegendUtilityController extends LegendController {
 		view.addJavascriptInterface(sensorController, "ADSMOGOSensorControllerBridge");
 	}
 	
+	@JavascriptInterface
 	public void activate(String url)
 	{
 		 L.d("AdsMOGO SDK" , "LegendUtilityController activate: "+ url);
 		 view.onRmAndAdRead(false);
 	}
 	
+	@JavascriptInterface
 	public String copyTextFromJarIntoAssetDir(String source, String localFolderName)
 	{
 		return assetController.copyTextFromJarIntoAssetDir(source, localFolderName);
 	}
 	
+	@JavascriptInterface
 	public void createEvent(String startingLine, String endingLine, String title, String country, String note)
 	{
 		L.d("AdsMOGO SDK" , "LegendUtilityController createEvent: start: "
@@ -116,6 +120,7 @@ public class LegendUtilityController extends LegendController {
 		}
 	}
 
+	@JavascriptInterface
 	public void deactivate(String url)
 	{
 		L.d("AdsMOGO SDK" , "LegendUtilityController deactivate: "+ url);
@@ -196,6 +201,7 @@ public class LegendUtilityController extends LegendController {
 		view.injectJavaScript(injection);
 	}
 	
+	@JavascriptInterface
 	public void makeCall(String number)
 	{
 		L.d("AdsMOGO SDK" , "LegendUtilityController makeCall: number: "+ number);
@@ -216,6 +222,7 @@ public class LegendUtilityController extends LegendController {
 		
 	}
 	
+	@JavascriptInterface
 	public void monitorDownloadInstallRun(
 			String title,
 			String clickUrl,
@@ -254,6 +261,7 @@ public class LegendUtilityController extends LegendController {
 		view.injectJavaScript(injection);
 	}	
 	
+	@JavascriptInterface
 	public void sendMail(String email, String subject, String body)
 	{
 		L.d("AdsMOGO SDK" , "LegendUtilityController sendMail: recipient: "
@@ -270,6 +278,7 @@ public class LegendUtilityController extends LegendController {
 	    context.startActivity(intent);
 	}
 	
+	@JavascriptInterface
 	public void sendSMS(String phone, String body)
 	{
 		L.d("AdsMOGO SDK" , "LegendUtilityController sendSMS: recipient: "
@@ -290,6 +299,7 @@ public class LegendUtilityController extends LegendController {
 		displayController.setMaxSize(width, height);
 	}
 	
+	@JavascriptInterface
 	public void showAlert(String message)
 	{
 		L.e("AdsMOGO SDK" , "LegendUtilityController showAlert"+message);
@@ -312,6 +322,7 @@ public class LegendUtilityController extends LegendController {
 		
 	}
 	
+	@JavascriptInterface
 	public void storePicture(final String url)
 	{
 		synchronized(this) {

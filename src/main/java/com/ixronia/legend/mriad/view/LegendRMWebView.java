@@ -23,9 +23,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.ixronia.legend.mriad.controller.LegendController$Dimensions;
-import com.ixronia.legend.mriad.controller.LegendController$PlayerProperties;
-import com.ixronia.legend.mriad.controller.LegendController$Properties;
+import com.ixronia.legend.mriad.controller.LegendController;
 import com.ixronia.legend.mriad.controller.LegendUtilityController;
 import com.ixronia.legend.mriad.util.LegendPlayer;
 import com.ixronia.legend.mriad.util.LegendRMUtils;
@@ -42,7 +40,7 @@ public class LegendRMWebView extends WebView {
 
     static private LegendPlayer player;
 
-    LegendRMWebView$LegendRmViewListener listener;
+    LegendRmViewListener listener;
 
     int childIndex;
     private boolean sizeCaptured;
@@ -59,14 +57,14 @@ public class LegendRMWebView extends WebView {
     int defaultWidth;
     int defaultHeight;
 
-    private LegendController$Properties properties = null;
+    private LegendController.Properties properties = null;
     private String mogoBridge;
     private String mraid;
 
     private WebViewClient webViewClient = new LegendRmWebViewClient(this);
     private WebChromeClient chromeClient = new MraidWebChromeClient(this);
 
-    LegendRMWebView$ViewState viewState = LegendRMWebView$ViewState.DEFAULT;
+    ViewState viewState = ViewState.DEFAULT;
 
     String placementType = "inline";
     boolean useFullDisplay = true;
@@ -107,7 +105,7 @@ public class LegendRMWebView extends WebView {
                 + expandStopped);
     }
 
-    public LegendRMWebView(Context context, LegendRMWebView$LegendRmViewListener mogoRmListener,
+    public LegendRMWebView(Context context, LegendRmViewListener mogoRmListener,
             boolean useFullDisplay) {
         super(context);
         this.useFullDisplay = useFullDisplay;
@@ -116,9 +114,9 @@ public class LegendRMWebView extends WebView {
     }
 
     static void doExpand(LegendRMWebView view, Bundle data) {
-        LegendController$Dimensions dimensions = (LegendController$Dimensions) data.getParcelable(DIMENSIONS);
+        LegendController.Dimensions dimensions = (LegendController.Dimensions) data.getParcelable(DIMENSIONS);
         String url = data.getString(EXPAND_URL);
-        LegendController$Properties props = (LegendController$Properties) data.getParcelable("expand_properties");
+        LegendController.Properties props = (LegendController.Properties) data.getParcelable("expand_properties");
         if (URLUtil.isValidUrl(url)) {
             view.loadUrl(url);
         }
@@ -132,8 +130,6 @@ public class LegendRMWebView extends WebView {
         } else {
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(dimensions.w,
                     dimensions.h);
-            adParams.topMargin = dimensions.x;
-            adParams.leftMargin = dimensions.y;
             int count = parent.getChildCount();
             int index;
             for (index = 0; index < count && parent.getChildAt(index) != view; index++) {
@@ -167,7 +163,7 @@ public class LegendRMWebView extends WebView {
                 InputStream in = view.getClass().getResourceAsStream(
                         "/com/ixronia/legend/assets/adsmogo_rm_closeBtn.png");
                 if (in == null) {
-                    in = LegendUtilTool.getAssetStream(view.getContext(), "webview_bar_bgimg.png");
+                    in = LegendUtilTool.openAssetStream(view.getContext(), "webview_bar_bgimg.png");
                 }
                 if (in != null) {
                     BitmapDrawable closeDrawable = new BitmapDrawable(in);
@@ -197,7 +193,7 @@ public class LegendRMWebView extends WebView {
             if (view.listener != null) {
                 view.listener.onExpand();
             }
-            view.viewState = LegendRMWebView$ViewState.EXPANDED;
+            view.viewState = ViewState.EXPANDED;
         }
     }
 
@@ -240,6 +236,7 @@ public class LegendRMWebView extends WebView {
         L.d("AdsMOGO SDK", "closeResized: injection: " + webviewResponse);
         injectJavaScript(webviewResponse);
         restoreLayout();
+        viewState = ViewState.DEFAULT;
     }
 
     private void restoreLayout() {
@@ -255,9 +252,9 @@ public class LegendRMWebView extends WebView {
 
     @Override
     public void clearView() {
-        if (viewState == LegendRMWebView$ViewState.EXPANDED) {
+        if (viewState == ViewState.EXPANDED) {
             closeExpanded();
-        } else if (viewState == LegendRMWebView$ViewState.RESIZED) {
+        } else if (viewState == ViewState.RESIZED) {
             closeResized();
         }
         this.invalidate();
@@ -271,8 +268,8 @@ public class LegendRMWebView extends WebView {
         handler.sendEmptyMessage(1001); // close
     }
 
-    public void expand(LegendController$Dimensions dimensions, String URLString,
-            LegendController$Properties newProps) {
+    public void expand(LegendController.Dimensions dimensions, String URLString,
+            LegendController.Properties newProps) {
         Message msg = handler.obtainMessage(1004); // expand
         Bundle b = new Bundle();
         b.putParcelable(DIMENSIONS, dimensions);
@@ -342,14 +339,14 @@ public class LegendRMWebView extends WebView {
                 + defaultWidth + ", height: " + defaultHeight + "}});";
         L.d("AdsMOGO SDK", "closeExpanded: injection: " + webviewResponse);
         injectJavaScript(webviewResponse);
-        viewState = LegendRMWebView$ViewState.DEFAULT;
+        viewState = ViewState.DEFAULT;
 
         handler.sendEmptyMessage(1005); // reset expanded contents
         setVisibility(VISIBLE);
     }
 
     public boolean isExpanded() {
-        return viewState == LegendRMWebView$ViewState.EXPANDED;
+        return viewState == ViewState.EXPANDED;
     }
 
     @Override
@@ -425,11 +422,11 @@ public class LegendRMWebView extends WebView {
 
     public void playAudio(String URLString, boolean autoPlay, boolean controls, boolean loop,
             boolean startStyleNormal, String stopStyleStr, String positionStr) {
-        LegendController$PlayerProperties properties = new LegendController$PlayerProperties();
-        properties.setProperties(false, autoPlay, controls, startStyleNormal, loop, stopStyleStr,
+        LegendController.PlayerProperties properties = new LegendController.PlayerProperties();
+        properties.setProperties(false, autoPlay, false, loop, startStyleNormal, stopStyleStr,
                 positionStr);
         Bundle b = new Bundle();
-        b.putString(ACTION_KEY, LegendRMWebView$ACTION.PLAY_AUDIO.toString());
+        b.putString(ACTION_KEY, ACTION.PLAY_AUDIO.toString());
         b.putString(EXPAND_URL, URLString);
         b.putParcelable(PLAYER_PROPERTIES, properties);
         Message msg = handler.obtainMessage(1008); // play audio
@@ -438,7 +435,7 @@ public class LegendRMWebView extends WebView {
     }
 
     public void playAudioImpl(Bundle data) {
-        LegendController$PlayerProperties props = (LegendController$PlayerProperties) data
+        LegendController.PlayerProperties props = (LegendController.PlayerProperties) data
                 .getParcelable(PLAYER_PROPERTIES);
         String url = data.getString(EXPAND_URL);
 
@@ -451,14 +448,14 @@ public class LegendRMWebView extends WebView {
     }
 
     public void playVideo(String URLString, boolean fullscreen, boolean autoPlay, boolean audioMuted,
-            boolean startStyleNormal, LegendController$Dimensions dimensions, String stopStyleStr, String positionStr) {
+            boolean startStyleNormal, LegendController.Dimensions dimensions, String stopStyleStr, String positionStr) {
         Message msg = handler.obtainMessage(1007); // play video
-        LegendController$PlayerProperties properties = new LegendController$PlayerProperties();
+        LegendController.PlayerProperties properties = new LegendController.PlayerProperties();
 
         properties.setProperties(fullscreen, autoPlay, audioMuted, false, startStyleNormal, stopStyleStr, positionStr);
         Bundle b = new Bundle();
         b.putString(EXPAND_URL, URLString);
-        b.putString(ACTION_KEY, LegendRMWebView$ACTION.PLAY_VIDEO.toString());
+        b.putString(ACTION_KEY, ACTION.PLAY_VIDEO.toString());
         b.putParcelable(PLAYER_PROPERTIES, properties);
 
         if (dimensions != null) {
@@ -472,9 +469,9 @@ public class LegendRMWebView extends WebView {
     }
 
     public void playVideoImpl(Bundle data) {
-        LegendController$PlayerProperties props = (LegendController$PlayerProperties) data
+        LegendController.PlayerProperties props = (LegendController.PlayerProperties) data
                 .getParcelable(PLAYER_PROPERTIES);
-        LegendController$Dimensions dimensions = (LegendController$Dimensions) data
+        LegendController.Dimensions dimensions = (LegendController.Dimensions) data
                 .getParcelable(DIMENSIONS);
         String url = data.getString(EXPAND_URL);
 
@@ -491,7 +488,7 @@ public class LegendRMWebView extends WebView {
 
         RelativeLayout rl = new RelativeLayout(getContext()); // 承载播放器的容器
         rl.setId(102);
-        rl.setPadding(dimensions.y, dimensions.x, 0, 0);
+        rl.setPadding(dimensions.x, dimensions.y, 0, 0);
 
         FrameLayout content = (FrameLayout) getRootView().findViewById(
                 android.R.id.content); // 根布局
@@ -565,7 +562,7 @@ public class LegendRMWebView extends WebView {
         handler.sendMessage(msg);
     }
 
-    public void sendProperties(LegendController$Properties props) {
+    public void sendProperties(LegendController.Properties props) {
         properties = props;
     }
 
@@ -582,7 +579,7 @@ public class LegendRMWebView extends WebView {
         utilityController.setMaxSize(width, height);
     }
 
-    public void setMogoRmListener(LegendRMWebView$LegendRmViewListener listener) {
+    public void setMogoRmListener(LegendRmViewListener listener) {
         this.listener = listener;
     }
 
@@ -607,6 +604,46 @@ public class LegendRMWebView extends WebView {
                 updateAdState(true, false);
             }
         }
+    }
+
+    public enum ACTION {
+        PLAY_AUDIO, PLAY_VIDEO;
+    }
+
+    public enum ViewState {
+        DEFAULT, RESIZED, EXPANDED, HIDDEN, LEFT_BEHIND, OPENED;
+    }
+
+    /**
+     * 广告视图的事件回调
+     *
+     */
+    public interface LegendRmViewListener {
+        public boolean onDefaultClose();
+
+        public boolean onExpandClose();
+
+        public boolean onExpand();
+
+        public boolean onResizeClose();
+
+        public boolean onResize();
+
+        public void handleRequest(String URLString);
+
+        public void onAdSucceed();
+
+        public void onAdFailure();
+
+        /**
+         * 广告展示时调用
+         */
+        public void onAdStart();
+
+        /**
+         * 广告停止展示时调用
+         */
+        public void onAdStop();
     }
 
 }

@@ -1,5 +1,0 @@
-package com.ixronia.legend.mriad.view;
-
-public enum LegendRMWebView$ACTION {
-    PLAY_AUDIO, PLAY_VIDEO;
-}

@@ -1,0 +1,39 @@
+package com.ixronia.legend.mriad.view;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * At page finish takes the default size, hands the page its first state and marks the page ready; the page's
+ * own navigations go to the listener; a failed load fails the ad.
+ */
+final class LegendRmWebViewClient extends WebViewClient {
+	private final LegendRMWebView view;
+
+	LegendRmWebViewClient(LegendRMWebView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onPageFinished(WebView webView, String url) {
+		view.defaultWidth = (int) (view.getWidth() / view.density);
+		view.defaultHeight = (int) (view.getHeight() / view.density);
+		view.utilityController.init(view.density, view.placementType, view.useFullDisplay);
+		view.onRmAndAdRead(true);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+		if (view.listener != null) {
+			view.listener.handleRequest(url);
+		}
+		return true;
+	}
+
+	@Override
+	public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+		if (view.listener != null) {
+			view.listener.onAdFailure();
+		}
+	}
+}
