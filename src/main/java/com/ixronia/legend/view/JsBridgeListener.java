@@ -105,8 +105,8 @@ final class JsBridgeListener implements AdWebOldSdkListener {
 			  } catch (JSONException e) {
 				e.printStackTrace();
 			  }
-			  long beginTime = new Date().getTime()/1000;
-			  long endTime = new Date().getTime()/1000;
+			  long beginTime = new Date().getTime();
+			  long endTime = new Date().getTime();
 			try {
 				  SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				  Date startDate = simpleDateFormat.parse(start);

@@ -59,9 +59,9 @@ final class LegendChromeClient
         // removed, then the ad web view is shown again (8 is GONE, 0 is VISIBLE).
         if (this.webView.customView != null) {
             this.webView.customView.setVisibility(8);
-            this.webView.outerFrame.removeView(this.webView.customView);
+            this.webView.customViewFrame.removeView(this.webView.customView);
             this.webView.customView = null;
-            this.webView.outerFrame.setVisibility(8);
+            this.webView.customViewFrame.setVisibility(8);
             this.webView.customViewCallback.onCustomViewHidden();
             this.webView.adWebView.setVisibility(0);
         }
@@ -86,10 +86,10 @@ final class LegendChromeClient
             this.webView.adBar.updateProgress(progress);
             if (progress < 100) {
                 if (!this.webView.paused) {
-                    LegendWebView.access$5800(this.webView);
+                    this.webView.showPauseButton();
                 }
             } else {
-                LegendWebView.access$4900(this.webView);
+                this.webView.updateAdNavButtons();
             }
         }
         super.onProgressChanged(view, progress);
@@ -108,10 +108,10 @@ final class LegendChromeClient
         if (this.webView.customView != null) {
             callback.onCustomViewHidden();
         } else {
-            this.webView.outerFrame.addView(view);
+            this.webView.customViewFrame.addView(view);
             this.webView.customView = view;
             this.webView.customViewCallback = callback;
-            this.webView.outerFrame.setVisibility(0);
+            this.webView.customViewFrame.setVisibility(0);
         }
     }
 }

@@ -184,7 +184,7 @@ public class LegendWebView extends Activity implements DownloadListener {
 
 	private int iconHeight = 48;
 
-	private int handleScheme(String url) {
+	int handleScheme(String url) {
 
 		int ret = 0;
 
@@ -832,7 +832,7 @@ public class LegendWebView extends Activity implements DownloadListener {
 	public final void startVideo() {
 		if (null != videoView && null != videoTipView && !videoPlaying) {
 			videoPlaying = true;
-			new VideoCheckThread(this).start();
+			new VideoProgressThread(this).start();
 			videoView.start();
 			videoTipView.setVisibility(View.VISIBLE);
 			if (null != closeButton) {
@@ -1107,7 +1107,7 @@ public class LegendWebView extends Activity implements DownloadListener {
 						ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT));
 
-				webView.setWebViewClient(new SimpleWebViewClient(this));
+				webView.setWebViewClient(new LegendWebViewClient(this));
 
 				Bundle extra = getIntent().getExtras();
 

@@ -37,7 +37,7 @@ final class NavButtonTouchListener implements View.OnTouchListener {
 					if (webView.adWebView != null)
 						webView.adWebView.goForward();
 				} else if (id == 4) {
-					webView.newNav();
+					webView.shareLink();
 				} else if (id == 3) {
 					if (webView.webView != null)
 						webView.webView.reload();
@@ -46,11 +46,11 @@ final class NavButtonTouchListener implements View.OnTouchListener {
 				} else if (id == 6) {
 					if (webView.webView != null) {
 						webView.webView.stopLoading();
-						webView.closeLoadingView();
+						webView.updateNavButtons();
 					}
 					if (webView.adWebView != null) {
 						webView.adWebView.stopLoading();
-						webView.closeResumeView();
+						webView.updateAdNavButtons();
 					}
 				} else if (id == 5) {
 					if (LegendSplash.splashListener != null && webView.isSplash) {

@@ -31,7 +31,7 @@ final class PictureSaver
     public final void run() {
         try {
             String url = Utils.getJsonValue(new JSONObject(this.json), "url");
-            InputStream stream = JsBridgeListener.access$2900(this.owner, url);
+            InputStream stream = this.owner.requestStream(url);
             // A null stream saves nothing and sends no broadcast.
             if (stream != null) {
                 Bitmap bitmap = Utils.convertStreamToBitmap(stream);

@@ -4,8 +4,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Same progress handling as LegendChromeClient, but at 100 it calls access$4800 instead of
- * access$4900. It handles no dialogs or custom views.
+ * Same progress handling as LegendChromeClient, but at 100 it refreshes the plain web view's
+ * buttons instead of the ad web view's. It handles no dialogs or custom views.
  */
 final class ProgressChromeClient
         extends WebChromeClient {
@@ -21,10 +21,10 @@ final class ProgressChromeClient
             this.webView.adBar.updateProgress(progress);
             if (progress < 100) {
                 if (!this.webView.paused) {
-                    LegendWebView.access$5800(this.webView);
+                    this.webView.showPauseButton();
                 }
             } else {
-                LegendWebView.access$4800(this.webView);
+                this.webView.updateNavButtons();
             }
         }
         super.onProgressChanged(view, progress);

@@ -16,19 +16,19 @@ public final class ProgressUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		
-		if(webView.remainingTimeView.getVisibility()==View.GONE){
-			webView.remainingTimeView.setVisibility(View.VISIBLE);
+		if(webView.videoTipView.getVisibility()==View.GONE){
+			webView.videoTipView.setVisibility(View.VISIBLE);
 		}
 		
-		if (webView.videoPlayer != null && webView.videoPlayer.getDuration()>0) {
+		if (webView.videoView != null && webView.videoView.getDuration()>0) {
 			
-			if((webView.videoPlayer.getDuration() - webView.videoPlayer.getCurrentPosition())>=0	){
-				webView.remainingTimeView.setText("剩余时间:" + (webView.videoPlayer.getDuration() - webView.videoPlayer.getCurrentPosition()) / 1000 + "秒");
+			if((webView.videoView.getDuration() - webView.videoView.getCurrentPosition())>=0	){
+				webView.videoTipView.setText("剩余时间:" + (webView.videoView.getDuration() - webView.videoView.getCurrentPosition()) / 1000 + "秒");
 			}else{
-				webView.remainingTimeView.setText("剩余时间:" + 0 + "秒");
+				webView.videoTipView.setText("剩余时间:" + 0 + "秒");
 			}
 		}else{
-			webView.remainingTimeView.setVisibility(View.GONE);
+			webView.videoTipView.setVisibility(View.GONE);
 		}
 		
 	}

@@ -79,7 +79,7 @@ public class ShowFullScreenDialog
   /**
    * The second boolean is ignored.
    */
-  static void access$3100(ShowFullScreenDialog dialog, View view, boolean unusedFlag, boolean showCloseButton, int adW, int adH)
+  static void updateLayout(ShowFullScreenDialog dialog, View view, boolean unusedFlag, boolean showCloseButton, int adW, int adH)
   {
     dialog.sizeAndShowAd(view, showCloseButton, adW, adH);
   }
@@ -87,7 +87,7 @@ public class ShowFullScreenDialog
   /**
    * Always clears autoCloseEnabled and returns false, whatever value is passed.
    */
-  static boolean access$3200(ShowFullScreenDialog dialog, boolean value)
+  static boolean setAutoClose(ShowFullScreenDialog dialog, boolean value)
   {
     dialog.autoCloseEnabled = false;
     return false;
@@ -96,18 +96,18 @@ public class ShowFullScreenDialog
   /**
    * Resets elapsedSeconds to 0 whatever value is passed.
    */
-  static int access$3300(ShowFullScreenDialog dialog, int value)
+  static int setElapsed(ShowFullScreenDialog dialog, int value)
   {
     dialog.elapsedSeconds = 0;
     return 0;
   }
 
   /** 按需创建方向监听器并启用 */
-  static void access$3400(ShowFullScreenDialog dialog)
+  static void initLayout(ShowFullScreenDialog dialog)
   {
     // Created once and reused; each call enables it again.
     if (dialog.orientationListener == null) {
-      dialog.orientationListener = new DialogOrientationListener(dialog, dialog.activity);
+      dialog.orientationListener = new OrientationListener(dialog, dialog.activity);
     }
     dialog.orientationListener.enable();
   }
@@ -115,7 +115,7 @@ public class ShowFullScreenDialog
   /**
    * Resets showCount to 0 whatever value is passed.
    */
-  static int access$3600(ShowFullScreenDialog dialog, int value)
+  static int setLayoutMode(ShowFullScreenDialog dialog, int value)
   {
     dialog.showCount = 0;
     return 0;

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Chronometer;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -158,12 +159,12 @@ public class ShowInfoDialog extends ProgressDialog {
 			// to the app assets.
 			InputStream inw = context.getClass().getResourceAsStream("/com/ixronia/legend/assets/adsmogo_fill_bgw.png");
 			if (inw == null) {
-				inw = LegendUtilTool.getAssetStream(context,
+				inw = LegendUtilTool.openAssetStream(context,
 						"adsmogo_fill_bgw.png");
 			}
 			InputStream inb = context.getClass().getResourceAsStream("/com/ixronia/legend/assets/adsmogo_fill_bgb.png");
 			if (inb == null) {
-				inb = LegendUtilTool.getAssetStream(context,
+				inb = LegendUtilTool.openAssetStream(context,
 						"adsmogo_fill_bgb.png");
 			}
 
@@ -440,26 +441,18 @@ public class ShowInfoDialog extends ProgressDialog {
 		int promptInstall = adapter.getAdDetail().promptInstall;
 		int type = adType;
 		String key = adKey;
-		LegendUtilTool.downloadApp(promptInstall, url, title, context, adapter.getAdDetail().cpapkg,
+		LegendUtilTool.startUpdateDownload(promptInstall, url, title, context, adapter.getAdDetail().cpapkg,
 				adapter.getAdDetail().cpaiurl, adapter.getAdDetail().cparurl, adapter.getAdDetail().cpadurl);
 	}
 
 	/**
 	 * If the loader already holds the drawable, it is applied at once. Otherwise the callback
 	 * applies it later. In both cases the target is looked up by viewId at that moment, so a view
-	 * with that id must be in the dialog's content, or the image is skipped in the callback path.
+	 * with that id must be in the dialog's content.
 	 */
 	private void loadImage(String imageUrl, final int viewId ){
 		Drawable cachedImage = imageLoader.loadDrawable(
-				imageUrl, new AsyncImageLoader.ImageCallback() {
-					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-						ImageView imageViewByTag = (ImageView)findViewById(viewId);
-
-						if (imageViewByTag != null) {
-							imageViewByTag.setImageDrawable(imageDrawable);
-						}
-					}
-				});
+				imageUrl, new ImageViewLoadCallback(this, viewId));
 
 		// A non-null return means the image was already available. When it is null, only the
 		// callback sets the image.
@@ -693,6 +686,23 @@ public class ShowInfoDialog extends ProgressDialog {
 		addContentView(pRL2, lpRelativeLayout);		
 	}
 
+	/** The controls that HideTouchListener* hide and ResetTouchListener* bring back; no layout sets them. */
+	View controls;
+	/** Restarted by ResetTouchListener* on each touch of the controls. */
+	Chronometer hideTimer;
+
+	final void hideControls() {
+		if (controls != null) {
+			controls.setVisibility(View.GONE);
+		}
+	}
+
+	static void resetTouch(ShowInfoDialog dialog) {
+		if (dialog.controls != null) {
+			dialog.controls.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * Closes the dialog and tells legendLayout. It also records a click with tag "1", the same as
 	 * the download button. The back key uses this path too.
@@ -777,7 +787,7 @@ public class ShowInfoDialog extends ProgressDialog {
 		InputStream dialoginf = getClass().getResourceAsStream(
 				"/com/ixronia/legend/assets/adsmogo_dialog_bg.png");
 		if (dialoginf == null) {
-			dialoginf = LegendUtilTool.getAssetStream(context,
+			dialoginf = LegendUtilTool.openAssetStream(context,
 					"adsmogo_dialog_bg.png");
 		}		
 		try {

@@ -31,12 +31,12 @@ final class VideoCloseClickListener implements android.view.View.OnClickListener
     }
     // The video views below are hidden even when no adapter was found.
     webView.finish();
-    LegendWebView.access$3900(webView, false);
+    webView.videoPlaying = false;
     webView.videoTipView.setVisibility(View.GONE);
     if(webView.closeButton != null)
       webView.closeButton.setVisibility(View.GONE);
     webView.videoView.setVisibility(View.GONE);
-    LegendWebView.access$3600(webView, null);
+    webView.videoView = null;
   }
 
   private LegendWebView webView;

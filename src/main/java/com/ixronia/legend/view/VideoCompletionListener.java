@@ -35,13 +35,13 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 		arg0.stop();
 
 		webView.finish();
-		webView.setVideoPlaying(false);
+		webView.videoPlaying = false;
 		webView.videoTipView.setVisibility(8);
 		if(webView.closeButton!=null){
 			webView.closeButton.setVisibility(8);
 		}
 		webView.videoView.setVisibility(8);
-		webView.setPlayingVideo(null);
+		webView.videoView = null;
 	}
 	
 }

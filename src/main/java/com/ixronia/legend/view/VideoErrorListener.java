@@ -28,14 +28,14 @@ final class VideoErrorListener implements android.media.MediaPlayer.OnErrorListe
       if(adapter != null)
         adapter.onInterstitialVideoSendResult(false);
     }
-    LegendWebView.access$3900(webView, false);
+    webView.videoPlaying = false;
     if(webView.videoTipView != null)
       webView.videoTipView.setVisibility(View.GONE);
     if(webView.closeButton != null)
       webView.closeButton.setVisibility(View.GONE);
     if(webView.videoView != null) {
       webView.videoView.setVisibility(View.GONE);
-      LegendWebView.access$3600(webView, null);
+      webView.videoView = null;
     }
     webView.finish();
     // remove the broken local video file in the background

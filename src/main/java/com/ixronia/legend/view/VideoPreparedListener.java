@@ -15,7 +15,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		if(webView.showBackButton){
 			webView.startVideo();
 			new Thread(new VideoResultTask(this)).start();
-			webView.showResumeView(false);
+			webView.showBackButton = false;
 		}
 	}
 	

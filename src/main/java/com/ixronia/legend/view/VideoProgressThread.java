@@ -12,13 +12,13 @@ public final class VideoProgressThread
     public final void run() {
         try {
             while (this.webView.videoPlaying) {
-                if ((!this.webView.videoFinished) && (this.webView.videoView.isPlaying())) {
-                    try {
+                try {
+                    if ((!this.webView.videoFinished) && (this.webView.videoView.isPlaying())) {
                         this.webView.mainHandler.post(new ProgressUpdateTask(this.webView));
-                        Thread.sleep(1000L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {

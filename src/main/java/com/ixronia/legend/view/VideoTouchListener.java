@@ -27,7 +27,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 
 				if(adapter != null){
 					if(adapter.onInterstitialVideoSendClick()){
-						webView.setVideoClicked(true);
+						webView.videoFinished = true;
 					}
 
 				}
