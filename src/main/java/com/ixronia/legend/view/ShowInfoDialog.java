@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.ixronia.legend.adp.s2s.PublicCustomSuperAdapter;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.util.AsyncImageLoader;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendUtilTool;
 
 import java.io.InputStream;
@@ -822,7 +822,7 @@ public class ShowInfoDialog extends ProgressDialog {
 			try {
 				dialoginf.close();
 			} catch (Exception e) {
-				DebugLog.w("image stream exception", e);
+				L.w("image stream exception", e);
 			}
 		}
 
