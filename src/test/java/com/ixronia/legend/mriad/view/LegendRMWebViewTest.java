@@ -10,18 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ixronia.legend.controller.service.UpdateService;
 import com.ixronia.legend.mriad.controller.LegendDisplayController;
 import com.ixronia.legend.mriad.controller.LegendUtilityController;
 import com.ixronia.legend.mriad.util.LegendPlayer;
+import com.ixronia.legend.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -143,5 +147,31 @@ public class LegendRMWebViewTest {
 		Intent event = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, event.getAction());
 		assertNotNull(event.getExtras().get("dtstart"));
+
+		utility.monitorDownloadInstallRun("com.example.app", "http://localhost/app.apk", "http://localhost/d", "", "");
+		Intent download = shadowOf(activity).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals("com.example.app", download.getStringExtra("pkg"));
+		assertEquals("http://localhost/d", download.getStringExtra("durl"));
+	}
+
+	@Test
+	public void storedPictureIsFetchedAndSaved() throws Exception {
+		StandInServer server = new StandInServer();
+		try {
+			server.answer("/pic.png", 200, getClass().getResourceAsStream("/com/ixronia/legend/assets/webview_bar_close.png")
+					.readAllBytes(), "image/png");
+			bridge(LegendUtilityController.class).storePicture("http://localhost/pic.png");
+			assertNotNull(server.await("/pic.png", 5000));
+			ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+			for (long end = System.currentTimeMillis() + 5000; resolver.getInsertStatements().isEmpty()
+					&& System.currentTimeMillis() < end;) {
+				Thread.sleep(20);
+			}
+			String title = resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME);
+			assertTrue(title, title.startsWith("picture-"));
+		} finally {
+			server.stop();
+		}
 	}
 }
