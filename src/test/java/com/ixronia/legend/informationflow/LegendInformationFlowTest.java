@@ -129,6 +129,15 @@ public class LegendInformationFlowTest {
 		flow.getAd();
 		assertNull(events.flow);
 		assertEquals(0, events.ad.getCount());
+
+		server.answer("/adlist/", 200, "{\"ad_count\":1,\"ads\":[{\"adid\":\"a1\"}]}");
+		server.answer("/adinfo/", 404, "");
+		events = start(false);
+		assertTrue(events.list.await(10, TimeUnit.SECONDS));
+		assertEquals("success", events.result);
+		flow.getAd(0);
+		assertTrue(events.ad.await(10, TimeUnit.SECONDS));
+		assertNull(events.flow);
 	}
 
 	@Test
