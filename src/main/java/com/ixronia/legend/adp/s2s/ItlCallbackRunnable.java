@@ -1,7 +1,7 @@
 package com.ixronia.legend.adp.s2s;
 
 /**
- * Runnable that calls LegendItlAdapter.handleCallback for its adapter.
+ * Runnable that calls LegendItlAdapter.createAdView for its adapter.
  */
 final class ItlCallbackRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class ItlCallbackRunnable implements Runnable {
 	}
 
 	public final void run() {
-		LegendItlAdapter.handleCallback(adapter);
+		LegendItlAdapter.createAdView(adapter);
 	}
 
 }

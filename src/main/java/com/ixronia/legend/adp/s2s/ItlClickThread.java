@@ -24,7 +24,7 @@ final class ItlClickThread extends Thread {
 				+ clickUrl);
 		L.v("AdsMOGO SDK", "s2s click url:" + clickUrl);
 		LegendNetWorkHelper netWorkHelper = new LegendNetWorkHelper();
-		Map<String, String> headMap = new HashMap<String, String>();
+		HashMap<String, String> headMap = new HashMap<String, String>();
 		headMap.put("AuthKey", "YOUR_AUTH_KEY");
 		// Signature is MD5 of "323", app id, ration type, ad sid, app key and MAC address, joined
 		// in this order; any other order gives another digest.

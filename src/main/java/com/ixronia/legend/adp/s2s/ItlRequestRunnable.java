@@ -58,10 +58,10 @@ final class ItlRequestRunnable implements Runnable {
 			adapter.getRation().isVideo = 1;
 			Message m = new Message();
 			m.what = 1;
-			adapter.handler.sendMessage(m);
+			adapter.itlHandler.sendMessage(m);
 		} else {
 			adapter.getRation().isVideo = 0;
-			LegendItlAdapter.showS2sAd(adapter);
+			LegendItlAdapter.showApiAd(adapter);
 		}
 	}
 

@@ -43,7 +43,7 @@ final class ItlRmViewListener implements LegendRmViewListener {
 	public boolean onDefaultClose() {
 		// The default close dismisses the ad dialog only when one exists.
 		if (adapter.adDialog != null) {
-			adapter.adDialog.close();
+			adapter.adDialog.dismiss();
 		}
 		return false;
 	}

@@ -31,12 +31,12 @@ final class ItlWebViewClient extends WebViewClient {
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Urls under the callback prefix are signals from the page; any other url is a click.
-		if (url.startsWith(String.format(adapter.callbackUrlFormat,
+		if (url.startsWith(String.format(adapter.mraidBaseFormat,
 				"adsmogo", "www", "adsmogo"))) {
 			if (adapter.loadState > 0) {
 				// every "?action=load" callback is counted until all expected loads arrived
 				if (url.equals(String.format(
-						adapter.callbackUrlFormat, "adsmogo", "www",
+						adapter.mraidBaseFormat, "adsmogo", "www",
 						"adsmogo") + "?action=load")) {
 					// retryCount is not reset here, so load callbacks beyond loadState report
 					// success again.
@@ -46,7 +46,7 @@ final class ItlWebViewClient extends WebViewClient {
 						adapter.sendInterstitialRequestResult(true);
 					}
 				} else if (url.equals(String.format(
-						adapter.callbackUrlFormat, "adsmogo", "www",
+						adapter.mraidBaseFormat, "adsmogo", "www",
 						"adsmogo") + "?action=error")) {
 					L.e("AdsMOGO SDK", "s2s img err");
 					adapter.sendInterstitialRequestResult(false);

@@ -76,7 +76,7 @@ public class LegendItlAdapter extends LegendAdapter {
 	private String requestUrlFormat = "http://api2.%s%s/ad/%s/%s/%s";
 	private String clickUrlFormat = "http://api2.%s%s/clk/%s/%s/%s/%s";
 	String mraidBaseFormat = "%s://%s.%s.com";
-	public Handler itlHandler = new ItlHandler(this);
+	public Handler itlHandler = new ItlResultHandler(this);
 
 	/**
 	 * Constructor
@@ -246,7 +246,7 @@ public class LegendItlAdapter extends LegendAdapter {
 		Handler handler = ((LegendConfigInterface) adapter.adsMogoConfigInterfaceReference
 				.get()).getHandler();
 		if (handler != null) {
-			handler.post(new ItlCreateViewRunnable(adapter));
+			handler.post(new ItlCallbackRunnable(adapter, (byte) 0));
 		}
 	}
 
@@ -556,7 +556,7 @@ public class LegendItlAdapter extends LegendAdapter {
 
 		if (adapter.s2sAd.getRm() == 1) {
 			adapter.webView = new LegendRMWebView(activity,
-					new ItlRMWebViewListener(adapter), false);
+					new ItlRmViewListener(adapter), false);
 			adapter.webView.setOnTouchListener(new ItlTouchListener(adapter));
 			boolean hasMraid = false;
 			if (!TextUtils.isEmpty(adapter.s2sAd.getAd_url())) {
@@ -599,7 +599,7 @@ public class LegendItlAdapter extends LegendAdapter {
 		}
 
 		adapter.webView = new WebView(activity);
-		adapter.webView.setWebViewClient(new ItlWebViewClient(adapter));
+		adapter.webView.setWebViewClient(new ItlWebViewClient(adapter, (byte) 0));
 		adapter.webView.getSettings().setJavaScriptEnabled(true);
 		adapter.webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -865,7 +865,7 @@ public class LegendItlAdapter extends LegendAdapter {
 			e.printStackTrace();
 		}
 		try {
-			new Thread(new ItlRequestRunnable(this)).start();
+			new Thread(new ItlRequestRunnable(this, (byte) 0)).start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			sendInterstitialRequestResult(false);
@@ -941,7 +941,7 @@ public class LegendItlAdapter extends LegendAdapter {
 	 * Trigger cache load scheduling event interstitial
 	 */
 	@Override
-	protected void sendInterstitialRequestResult(boolean result) {
+	public void sendInterstitialRequestResult(boolean result) {
 		setRequestSucceed(result);
 		shoutdownTimer();
 		if (!result) {

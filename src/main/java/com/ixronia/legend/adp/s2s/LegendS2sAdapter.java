@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.view.LegendLayout;
 import com.ixronia.legend.view.LegendWebView;
-import com.ixronia.legend.controller.ClickAdapterHolder;
+import com.ixronia.legend.controller.ClickSingleton;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.LegendNetWorkHelper;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
@@ -77,7 +77,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 	TranslateAnimation hideAnimation;
 	LegendConfigCenter configCenter;
 	AdData s2sResponse;
-	S2sTracker tracker;
+	S2sActionListener tracker;
 	double adWidthPx;
 	double adHeightPx;
 	double density;
@@ -107,9 +107,9 @@ public class LegendS2sAdapter extends LegendAdapter {
 	boolean trackSent = false;
 
 	String pclkPathFormat = "/pclk/%s/%s/%s/%s?cp=%s";
-	float touchDownX = -1.0F;
-	float touchDownY = -1.0F;
-	boolean touchMoved = false;
+	float posX = -1.0F;
+	float posY = -1.0F;
+	boolean sdkFlag = false;
 
 	public LegendS2sAdapter(LegendConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
@@ -381,8 +381,8 @@ public class LegendS2sAdapter extends LegendAdapter {
 	/**
 	 * Reads the package name and option tags used to handle ads for apps that are already installed.
 	 */
-	private DuplicateInfo parseDuplicateInfo(InputStream stream, String packageTag, String optionTag) {
-		DuplicateInfo info;
+	private S2sUrlHolder parseDuplicateInfo(InputStream stream, String packageTag, String optionTag) {
+		S2sUrlHolder info;
 		try {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			parser.setInput(stream, "UTF-8");
@@ -393,15 +393,15 @@ public class LegendS2sAdapter extends LegendAdapter {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					if ("MogoADJson".equals(name)) {
-						info = new DuplicateInfo(this, (byte) 0);
+						info = new S2sUrlHolder(this, (byte) 0);
 						break;
 					}
 					if (packageTag.equals(name) && info != null) {
-						info.setPackageName(parser.nextText());
+						info.setFirstUrl(parser.nextText());
 						break;
 					}
 					if (optionTag.equals(name) && info != null) {
-						info.setOption(parser.nextText());
+						info.setSecondUrl(parser.nextText());
 					}
 					break;
 				default:
@@ -418,12 +418,12 @@ public class LegendS2sAdapter extends LegendAdapter {
 		AdData entity = null;
 		int urlKind = -1;
 		L.v("AdsMOGO SDK", "s2s parseS2sXml:" + xml);
-		DuplicateInfo duplicateInfo = parseDuplicateInfo(new ByteArrayInputStream(xml.getBytes()), "pn", "opt");
+		S2sUrlHolder duplicateInfo = parseDuplicateInfo(new ByteArrayInputStream(xml.getBytes()), "pn", "opt");
 		String installedPackage = "";
 		String option = "";
 		if (duplicateInfo != null) {
-			installedPackage = duplicateInfo.getPackageName();
-			option = duplicateInfo.getOption();
+			installedPackage = duplicateInfo.getFirstUrl();
+			option = duplicateInfo.getSecondUrl();
 		}
 		L.e("AdsMOGO SDK", "pn == " + installedPackage + " opt == " + option);
 		// 0: replace the ad with <ad2>, 1: use ad_url2 / ad_html2 instead of ad_url / ad_html
@@ -665,7 +665,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 			adWebView = null;
 		}
 		if (sdkNetworkLoader != null) {
-			LegendAdapter adapter = sdkNetworkLoader.getLastAdapter();
+			LegendAdapter adapter = sdkNetworkLoader.removeCurrentAdapter();
 			if (adapter != null) {
 				adapter.finish();
 			}
@@ -762,7 +762,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 		if (configInterface != null) {
 			Handler handler = configInterface.getHandler();
 			if (handler != null) {
-				handler.post(new ShowApiAdTask(this, (byte) 0));
+				handler.post(new S2sRunnable(this, (byte) 0));
 			}
 		}
 	}
@@ -787,13 +787,13 @@ public class LegendS2sAdapter extends LegendAdapter {
 					imageStream = adapter.getClass()
 							.getResourceAsStream("/com/ixronia/legend/assets/tow_click_open_webview_btn_640.gif");
 					if (imageStream == null) {
-						imageStream = LegendUtilTool.openAsset(adapter.activity, "tow_click_open_webview_btn_640.gif");
+						imageStream = LegendUtilTool.openAssetStream(adapter.activity, "tow_click_open_webview_btn_640.gif");
 					}
 				} else {
 					imageStream = adapter.getClass()
 							.getResourceAsStream("/com/ixronia/legend/assets/tow_click_open_webview_btn_320.gif");
 					if (imageStream == null) {
-						imageStream = LegendUtilTool.openAsset(adapter.activity, "tow_click_open_webview_btn_320.gif");
+						imageStream = LegendUtilTool.openAssetStream(adapter.activity, "tow_click_open_webview_btn_320.gif");
 					}
 				}
 				byte[] imageBytes = null;
@@ -816,7 +816,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 						+ EtmobBase64.encodeToString(imageBytes, 0) + "\" />";
 				adapter.tipWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
 				adapter.tipWebView.setFocusable(true);
-				adapter.tipWebView.setOnTouchListener(new TipTouchListener(adapter));
+				adapter.tipWebView.setOnTouchListener(new S2sCloseTouchListener(adapter));
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) adapter.adWidthPx, (int) adapter.adHeightPx);
 				layoutParams.addRule(13, -1);
 				adapter.rootLayout.addView(adapter.tipLayout, layoutParams);
@@ -835,7 +835,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 							LegendScreenCalc.convertToScreenPixels(30, adapter.density) + adapter.tipWebView.getWidth(), 0.0F, 0.0F);
 					adapter.hideAnimation.setDuration(200L);
 					adapter.hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-					adapter.hideAnimation.setAnimationListener(new HideAnimationListener(adapter));
+					adapter.hideAnimation.setAnimationListener(new S2sAnimationListener(adapter));
 				}
 				adapter.tipWebView.startAnimation(adapter.hideAnimation);
 			} else {
@@ -851,7 +851,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 			}
 			if (!adapter.trackSent) {
 				try {
-					new TipTrackThread(adapter, x, y).start();
+					new S2sTowClickThread(adapter, x, y).start();
 				} catch (Exception e) {
 				}
 				adapter.trackSent = true;
@@ -863,10 +863,10 @@ public class LegendS2sAdapter extends LegendAdapter {
 		if (adapter.s2sResponse != null && adapter.activity != null) {
 			if (adapter.s2sResponse.getLa_type() == 0) {
 				L.d("AdsMOGO SDK", "s2s La_type : 0");
-				ClickAdapterHolder.getInstance();
+				ClickSingleton.getInstance();
 				String adapterKey = adapter.toString();
 				try {
-					ClickAdapterHolder.getAdapters().put(adapterKey, adapter);
+					ClickSingleton.getMap().put(adapterKey, adapter);
 					Intent intent = new Intent(adapter.activity, LegendWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("link", link);
@@ -884,7 +884,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 					adapter.activity.startActivity(intent);
 				} catch (Exception e) {
 					try {
-						ClickAdapterHolder.getAdapters().remove(adapterKey);
+						ClickSingleton.getMap().remove(adapterKey);
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						intent.setData(Uri.parse(link));
@@ -963,7 +963,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 				L.e("AdsMOGO SDK", "s2s nonsupport La_type : " + adapter.s2sResponse.getLa_type());
 			}
 			if (adapter.s2sResponse.getClk_url() != null) {
-				new ClickTrackThread(adapter, adapter.s2sResponse.getClk_url()).start();
+				new S2sBannerLoadUrlThread(adapter, adapter.s2sResponse.getClk_url()).start();
 			}
 		}
 	}
@@ -975,8 +975,8 @@ public class LegendS2sAdapter extends LegendAdapter {
 				adapter.handleRequestResult(false, null, false);
 			} else {
 				if (adapter.s2sResponse.getRm() == 1) {
-					adapter.adWebView = new LegendRMWebView(adapter.activity, new RmWebViewListener(adapter), true);
-					adapter.adWebView.setOnTouchListener(new RmTouchListener(adapter));
+					adapter.adWebView = new LegendRMWebView(adapter.activity, new S2sRmViewListener(adapter), true);
+					adapter.adWebView.setOnTouchListener(new S2sTouchListener(adapter));
 					int rmLoaded;
 					if (!TextUtils.isEmpty(adapter.s2sResponse.getAd_url())) {
 						String rmHtml = adapter.s2sResponse.getRmHtml();
@@ -1023,12 +1023,12 @@ public class LegendS2sAdapter extends LegendAdapter {
 						&& adapter.s2sResponse.getType() != 2039) {
 					if (adapter.s2sResponse.isCc()) {
 						adapter.getRation().isCc = true;
-						adapter.adWebView.setOnTouchListener(new CcTouchListener(adapter));
+						adapter.adWebView.setOnTouchListener(new S2sDownTouchListener(adapter));
 					}
 				} else {
-					adapter.tracker = new S2sTracker(adapter, adapter.activity, adapter.adWebView);
+					adapter.tracker = new S2sActionListener(adapter, adapter.activity, adapter.adWebView);
 				}
-				adapter.adWebView.setWebViewClient(new S2sWebViewClient(adapter, (byte) 0));
+				adapter.adWebView.setWebViewClient(new S2sWebViewClient(adapter));
 				adapter.adWebView.getSettings().setJavaScriptEnabled(true);
 				adapter.adWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 				adapter.adWebView.setScrollBarStyle(33554432);
@@ -1076,7 +1076,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 					if (adapter.networkList.size() <= 0) {
 						adapter.showApiAd();
 					} else {
-						adapter.sdkNetworkLoader.loadRation((Ration) adapter.networkList.remove(0));
+						adapter.sdkNetworkLoader.buildAndRequestAdapter((Ration) adapter.networkList.remove(0));
 					}
 				}
 			}
@@ -1124,7 +1124,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 							}
 							String countPath = buffer.toString();
 							if (!TextUtils.isEmpty(countPath)) {
-								new SdkCountThread(this, success, countPath).start();
+								new S2sReimpThread(this, success, countPath).start();
 							}
 						}
 					}

@@ -33,7 +33,7 @@ final class S2sAdapterCore extends LegendCore {
 	}
 
 	@Override
-	public final void setListener(LegendListener listener) {
+	public final void setLegendListener(LegendListener listener) {
 	}
 
 	@Override
@@ -69,10 +69,10 @@ final class S2sAdapterCore extends LegendCore {
 			}
 			// The adapter's toString is its map key, so requestingAdapterKey later finds this same
 			// weak reference in requestAdFail and requestAdSuccess.
-			this.requestingAdapterKey = localLegendAdapter.toString();
+			this.requestKey = localLegendAdapter.toString();
 			WeakReference localWeakReference = new WeakReference(localLegendAdapter);
 			if (this.adapterMap != null)
-				this.adapterMap.put(this.requestingAdapterKey, localWeakReference);
+				this.adapterMap.put(this.requestKey, localWeakReference);
 			// Listener and core are set before handle() so that callbacks fired during handle
 			// reach this core.
 			localLegendAdapter.setLegendCoreListener(this);
@@ -92,14 +92,14 @@ final class S2sAdapterCore extends LegendCore {
 	 * collected, since only a weak reference is held.
 	 */
 	public final LegendAdapter getCurrentAdapter() {
-		return !TextUtils.isEmpty(this.currentAdapterKey) && this.adapterMap != null
-				? (LegendAdapter) ((WeakReference) this.adapterMap.get(this.currentAdapterKey)).get()
+		return !TextUtils.isEmpty(this.currentKey) && this.adapterMap != null
+				? (LegendAdapter) ((WeakReference) this.adapterMap.get(this.currentKey)).get()
 				: null;
 	}
 
 	public final LegendAdapter removeCurrentAdapter() {
-		return !TextUtils.isEmpty(this.currentAdapterKey) && this.adapterMap != null
-				? (LegendAdapter) ((WeakReference) this.adapterMap.remove(this.currentAdapterKey)).get()
+		return !TextUtils.isEmpty(this.currentKey) && this.adapterMap != null
+				? (LegendAdapter) ((WeakReference) this.adapterMap.remove(this.currentKey)).get()
 				: null;
 	}
 
@@ -112,16 +112,14 @@ final class S2sAdapterCore extends LegendCore {
 	public final void pauseRotate() {
 	}
 
-	@Override
 	public final void resumeRotate() {
 	}
 
 	@Override
-	public final LegendListener getListener() {
+	public final LegendListener getLegendListener() {
 		return null;
 	}
 
-	@Override
 	public final void stopRotate() {
 	}
 
@@ -133,7 +131,7 @@ final class S2sAdapterCore extends LegendCore {
 		}
 		// The entry is removed at once, while finish and cache clearing run later on the layout
 		// handler, followed by the S2S finish task. With no layout, only the removal happens.
-		WeakReference localWeakReference = (WeakReference) this.adapterMap.remove(this.requestingAdapterKey);
+		WeakReference localWeakReference = (WeakReference) this.adapterMap.remove(this.requestKey);
 		if (this.layout != null) {
 			this.layout.handler.post(new AdapterCleanupTask(this, localWeakReference));
 			this.layout.handler.post(new S2sFinishTask(this.s2sAdapter));
@@ -142,20 +140,20 @@ final class S2sAdapterCore extends LegendCore {
 
 	@Override
 	public final void requestAdSuccess(ViewGroup paramViewGroup, int paramInt) {
-		LegendS2sAdapter.access$3900(this.s2sAdapter, false);
+		LegendS2sAdapter.clearShowRationType(this.s2sAdapter, false);
 		// Success promotes the requesting key to current and rewrites the ration type with the
 		// same 2000 offset before reporting the view.
-		this.currentAdapterKey = this.requestingAdapterKey;
+		this.currentKey = this.requestKey;
 		this.s2sAdapter.getRation().type = paramInt + 2000;
-		this.s2sAdapter.finishWithAdView(true, paramViewGroup, true);
+		this.s2sAdapter.handleRequestResult(true, paramViewGroup, true);
 	}
 
 	@Override
 	public final void requestAdSuccess(ViewGroup paramViewGroup, int paramInt1, int paramInt2, int paramInt3) {
-		LegendS2sAdapter.access$3900(this.s2sAdapter, false);
-		this.currentAdapterKey = this.requestingAdapterKey;
+		LegendS2sAdapter.clearShowRationType(this.s2sAdapter, false);
+		this.currentKey = this.requestKey;
 		this.s2sAdapter.getRation().type = paramInt1 + 2000;
-		this.s2sAdapter.finishWithAdSize(true, paramViewGroup, paramInt2, paramInt3);
+		this.s2sAdapter.dispatchRequestResult(true, paramViewGroup, paramInt2, paramInt3);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class S2sAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// When the animation ends the overlay is hidden and the close button shown, the same end
 		// state as a close tap.
-		adapter.overlayLayout.setVisibility(View.GONE);
+		adapter.tipLayout.setVisibility(View.GONE);
 		adapter.configInterface.setCloseButtonVisibility(View.VISIBLE);
 	}
 

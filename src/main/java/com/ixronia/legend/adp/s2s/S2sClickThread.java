@@ -24,7 +24,7 @@ final class S2sClickThread extends Thread {
 				+ adapter.hashCode());
 		L.v("AdsMOGO SDK", "s2s click url:" + clickUrl);
 		LegendNetWorkHelper netWorkHelper = new LegendNetWorkHelper();
-		Map<String, String> headMap = new HashMap<String, String>();
+		HashMap<String, String> headMap = new HashMap<String, String>();
 		headMap.put("AuthKey", "YOUR_AUTH_KEY");
 		// Signature is MD5 of "323", app id, ration type, response sid, ration key and MAC id,
 		// joined in this order.

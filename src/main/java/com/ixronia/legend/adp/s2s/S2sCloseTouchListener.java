@@ -17,8 +17,8 @@ final class S2sCloseTouchListener implements View.OnTouchListener {
 			// On touch-down the ration gets cc "/1?", then the overlay is closed and the close
 			// button shown. Returning true consumes every touch.
 			adapter.getRation().cc = "/1?";
-			LegendS2sAdapter.handleOverlayClose(adapter, adapter.extraText);
-			adapter.overlayLayout.setVisibility(View.GONE);
+			LegendS2sAdapter.openLandingPage(adapter, adapter.extraText);
+			adapter.tipLayout.setVisibility(View.GONE);
 			adapter.configInterface.setCloseButtonVisibility(View.VISIBLE);
 		}
 		return true;

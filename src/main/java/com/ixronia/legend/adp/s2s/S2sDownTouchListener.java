@@ -17,9 +17,9 @@ final class S2sDownTouchListener implements View.OnTouchListener {
 			// click at 0,0 is sent and sdkFlag is cleared; otherwise sdkFlag is set.
 			adapter.posX = event.getX();
 			adapter.posY = event.getY();
-			if (adapter.overlayLayout != null
-					&& adapter.overlayLayout.getVisibility() == View.VISIBLE) {
-				LegendS2sAdapter.sendTwoClick(adapter, 0, 0);
+			if (adapter.tipLayout != null
+					&& adapter.tipLayout.getVisibility() == View.VISIBLE) {
+				LegendS2sAdapter.toggleTipLayout(adapter, 0, 0);
 				adapter.sdkFlag = false;
 			} else {
 				adapter.sdkFlag = true;

@@ -18,11 +18,11 @@ final class S2sFinishTask implements Runnable {
 	}
 	
 	/**
-	 * Runnable so finishRequest can be posted to a Handler.
+	 * Runnable so showSdkAd can be posted to a Handler.
 	 */
 	@Override
 	public void run() {
-		adapter.finishRequest();
+		LegendS2sAdapter.showSdkAd(adapter);
 	}
 
 }

@@ -19,7 +19,7 @@ final class S2sReimpThread extends Thread {
 	public final void run() {
 		// The video flag goes into the url as 1 or 0. The request runs off the UI thread and only
 		// its status code is logged.
-		String reimpUrl = LegendS2sAdapter.buildReimpUrl(adapter, isVideo ? 1 : 0, url);
+		String reimpUrl = LegendS2sAdapter.buildReImUrl(adapter, isVideo ? 1 : 0, url);
 		L.e("AdsMOGO SDK", "自动优化 展示地址:" + adapter + ","
 				+ reimpUrl);
 		L.i("AdsMOGO SDK", "s2s reimpUrl:" + reimpUrl);

@@ -7,7 +7,7 @@ import com.ixronia.legend.util.L;
 
 /**
  * Runs one server-to-server request for the adapter: fetch, parse, then either hand the networks
- * to the main thread or fall back to the API ad. Every failure path ends in finishRequest(false,
+ * to the main thread or fall back to the API ad. Every failure path ends in handleResult(false,
  * null).
  */
 final class S2sRequestTask implements Runnable {
@@ -26,12 +26,12 @@ final class S2sRequestTask implements Runnable {
 		L.e("AdsMOGO SDK", "自动优化 请求地址:" + str + "," + this.s2sAdapter.hashCode());
 		// An empty URL ends the request as failed without touching the network.
 		if (TextUtils.isEmpty(str)) {
-			this.s2sAdapter.finishRequest(false, null);
+			this.s2sAdapter.handleResult(false, null);
 		} else {
 			String localObject2 = this.s2sAdapter.postS2sRequest(str);
 			if (TextUtils.isEmpty(localObject2)) {
 				L.e("AdsMOGO SDK", "S2s httpRequesGetHtml is null");
-				this.s2sAdapter.finishRequest(false, null);
+				this.s2sAdapter.handleResult(false, null);
 			} else {
 				try {
 					this.s2sAdapter.s2sResponse = this.s2sAdapter.parseS2sXml(localObject2);
@@ -42,7 +42,7 @@ final class S2sRequestTask implements Runnable {
 				}
 				if (this.s2sAdapter.s2sResponse == null) {
 					L.e("AdsMOGO SDK", " S2sEntity is null");
-					this.s2sAdapter.finishRequest(false, null);
+					this.s2sAdapter.handleResult(false, null);
 				} else if (this.s2sAdapter.s2sResponse.getNetworks() != null) {
 					if (this.s2sAdapter.s2sResponse.getNetworks().size() > 0) {
 						if (this.s2sAdapter.configInterface != null) {

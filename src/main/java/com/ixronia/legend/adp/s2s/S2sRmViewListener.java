@@ -49,7 +49,7 @@ final class S2sRmViewListener implements LegendRmViewListener {
 	@Override
 	public void onAdSucceed() {
 		L.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
-		adapter.finishRequest(true, adapter.adWebView);
+		adapter.handleResult(true, adapter.adWebView);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class S2sRmViewListener implements LegendRmViewListener {
 	@Override
 	public void onAdFailure() {
 		L.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
-		adapter.finishRequest(false, adapter.adWebView);
+		adapter.handleResult(false, adapter.adWebView);
 	}
 
 	@Override

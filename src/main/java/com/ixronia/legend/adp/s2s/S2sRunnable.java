@@ -1,7 +1,7 @@
 package com.ixronia.legend.adp.s2s;
 
 /**
- * Runnable that calls LegendS2sAdapter.handleCallback for its adapter.
+ * Runnable that calls LegendS2sAdapter.loadAdWebView for its adapter.
  */
 final class S2sRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class S2sRunnable implements Runnable {
 	}
 
 	public final void run() {
-		LegendS2sAdapter.handleCallback(adapter);
+		LegendS2sAdapter.loadAdWebView(adapter);
 	}
 
 }

@@ -18,7 +18,7 @@ final class S2sTowClickThread extends Thread {
 	public final void run() {
 		// The placeholders get, in order: 323, app id, ration type, ration nid and the click as
 		// "x,y", for example "0,0".
-		String url = String.format(LegendS2sAdapter.getTwoClickUrlFormat(adapter),
+		String url = String.format(LegendS2sAdapter.getPclkUrl(adapter),
 				323, adapter.configCenter.getAppid(),
 				adapter.getRation().type, adapter.getRation().nid, clickX
 						+ "," + clickY);
