@@ -437,11 +437,11 @@ public class ShowInfoDialog extends ProgressDialog {
 	 */
 	private void startDownload() {
 		dismiss();
-		int promptInstall = adapter.getAdDetail().promptInstall;
+		int promptInstall = adapter.getPublicCustom().promptInstall;
 		int type = adType;
 		String key = adKey;
-		LegendUtilTool.startUpdateDownload(promptInstall, url, title, context, adapter.getAdDetail().cpapkg,
-				adapter.getAdDetail().cpaiurl, adapter.getAdDetail().cparurl, adapter.getAdDetail().cpadurl);
+		LegendUtilTool.startUpdateDownload(promptInstall, url, title, context, adapter.getPublicCustom().cpapkg,
+				adapter.getPublicCustom().cpaiurl, adapter.getPublicCustom().cparurl, adapter.getPublicCustom().cpadurl);
 	}
 
 	/**

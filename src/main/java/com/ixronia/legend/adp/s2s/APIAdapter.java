@@ -122,7 +122,7 @@ public class APIAdapter extends LegendAdapter {
 			bannerWebView.setVerticalScrollBarEnabled(false);
 			bannerWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			bannerWebView.setScrollBarStyle(33554432);
-			bannerWebView.setWebViewClient(new BannerWebViewClient(this));
+			bannerWebView.setWebViewClient(new ApiWebViewClient(this));
 		}
 	}
 
@@ -181,6 +181,7 @@ public class APIAdapter extends LegendAdapter {
 		if (configCenter == null) {
 			return;
 		}
+		appId = configCenter.getAppid();
 		// 这里只处理banner
 		if (configCenter.getAdType() != 2) {
 			L.e("AdsMOGO SDK", "nonsupport type");

@@ -32,7 +32,7 @@ final class AdClickListener implements View.OnTouchListener {
 			localActivity = null;
 		}
 		if (this.adapter.videoView.isPlaying()) {
-			PublicCustomInterstitialAdapter.access$3600(this.adapter, true);
+			this.adapter.paused = true;
 			ClickSingleton.getInstance();
 			String str = toString();
 			try {

@@ -15,6 +15,6 @@ final class AdShowHandler extends Handler {
 	 */
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		adapter.sendSuccessResult();
+		adapter.notifyRequestSucceed();
 	}
 }

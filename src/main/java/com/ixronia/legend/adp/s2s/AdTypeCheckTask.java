@@ -13,6 +13,6 @@ final class AdTypeCheckTask implements Runnable {
      */
     public final void run() {
         if (this.adapter.configCenter.getAdType() == 128)
-            this.adapter.sendSuccessResult();
+            this.adapter.notifyRequestSucceed();
     }
 }

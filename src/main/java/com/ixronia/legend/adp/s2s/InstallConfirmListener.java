@@ -36,8 +36,8 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 			LegendUtilTool.startUpdateDownload(i, this.adapter.ad.link, this.adapter.ad.appName, localActivity,
 					this.adapter.ad.cpapkg, this.adapter.ad.cpaiurl, this.adapter.ad.cparurl, this.adapter.ad.cpadurl);
 			this.adapter.sendClickCount();
-			PublicCustomInterstitialAdapter.access$3100(this.adapter, this.adapter.getRation().type);
-			this.adapter.onInstallDone();
+			this.adapter.startCountService(this.adapter.getRation().type);
+			this.adapter.pause();
 		}
 	}
 }

@@ -432,7 +432,7 @@ public class LegendItlAdapter extends LegendAdapter {
 		// IMSI
 		String imsi = GetUserInfo.getImsi(activity);
 		// Network type
-		String network = GetUserInfo.getS2sNetworkType(activity);
+		String network = GetUserInfo.getNetworkType(activity);
 		L.d("AdsMOGO SDK", "s2s p16:" + network);
 		// The head of IMSI
 		String carrieroperator = GetUserInfo.getImsi(activity).substring(0, 5);

@@ -103,6 +103,8 @@ public class LegendS2sAdapter extends LegendAdapter {
 
 
 	String schemeHostFormat = "%s://%s.%s.com";
+	// scheme and host of the page-to-SDK signals (load, error)
+	String signalHost;
 
 	boolean trackSent = false;
 
@@ -203,7 +205,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 		macId = GetUserInfo.getIDByMAC(activity);//12
 		String imei = GetUserInfo.getImei(activity);//13
 		String imsi = GetUserInfo.getImsi(activity);//14
-		String networkType = GetUserInfo.getS2sNetworkType(activity);//16
+		String networkType = GetUserInfo.getNetworkType(activity);//16
 		L.d("AdsMOGO SDK", "s2s p16:"+networkType);
 		String prefix = GetUserInfo.getImsi(activity).substring(0, 5);//17
 		String handsetType = encodeUtf8(android.os.Build.MODEL);//18
@@ -1036,12 +1038,13 @@ public class LegendS2sAdapter extends LegendAdapter {
 					adapter.adWebView.setLayerType(1, null);
 				}
 				adapter.adWebView.setBackgroundColor(0);
+				adapter.signalHost = String.format(adapter.schemeHostFormat, "adsmogo", "www", "adsmogo");
 				if (!TextUtils.isEmpty(adapter.s2sResponse.getAd_url())) {
 					adapter.adsmogoJsFlag = 0;
 					adapter.adWebView.loadUrl(adapter.s2sResponse.getAd_url());
 				} else if (!TextUtils.isEmpty(adapter.s2sResponse.getAd_html())) {
 					String adHtml = adapter.s2sResponse.getAd_html();
-					String loadAction = String.format(adapter.schemeHostFormat, "adsmogo", "www", "adsmogo") + "?action=load";
+					String loadAction = adapter.signalHost + "?action=load";
 					adapter.adsmogoJsFlag = adHtml.indexOf(loadAction) == -1 || adHtml.indexOf(loadAction) == -1 ? 0 : jsFlagOn;
 					L.d("AdsMOGO SDK", "s2s adsmogoJs : " + adapter.adsmogoJsFlag);
 					adapter.adWebView.loadDataWithBaseURL(null, adapter.s2sResponse.getAd_html(), "text/html", "UTF-8", null);

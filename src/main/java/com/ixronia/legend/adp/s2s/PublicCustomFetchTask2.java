@@ -23,7 +23,7 @@ final class PublicCustomFetchTask2 implements Runnable {
 			L.w("AdsMOGO SDK", "getPublicCustom fail publicCustom is null");
 			this.adapter.sendInterstitialRequestResult(false);
 		} else {
-			PublicCustomInterstitialAdapter.access$3000(this.adapter);
+			this.adapter.dispatchAd();
 		}
 	}
 }

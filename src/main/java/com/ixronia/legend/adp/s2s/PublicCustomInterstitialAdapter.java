@@ -133,7 +133,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
             LegendScreenCalc.convertToScreenPixels(50, density);
             boolean isShutdown = false;
             try {
-                new Thread(new PublicCustomFetchTask2(this)).start();
+                new Thread(new PublicCustomFetchTask2(this, (byte) 0)).start();
             } catch (Exception e) {
                 isShutdown = true;
                 e.printStackTrace();
@@ -163,7 +163,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
                 } else {
                     Handler handler = configInterface.getHandler();
                     if (handler != null) {
-                        handler.post(new HtmlLoadTask(this, html));
+                        handler.post(new PublicCustomHtmlTask(this, html));
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
     }
 
     @Override
-    protected void sendInterstitialRequestResult(boolean isSucceed) {
+    public void sendInterstitialRequestResult(boolean isSucceed) {
         setRequestSucceed(isSucceed);
         shoutdownTimer();
         if (adsMogoCoreListener != null) {
@@ -521,7 +521,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
         sendInterstitialCloseed(false);
     }
 
-    private void startCountService(int type) {
+    void startCountService(int type) {
         Activity activity = null;
         try {
             activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
@@ -911,8 +911,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
                 }
             } else if (ad.linkType == 7) {
                 try {
-                    if (launchPackage != null) {
-                        Intent it = activity.getPackageManager().getLaunchIntentForPackage(launchPackage);
+                    if (extendPackage != null) {
+                        Intent it = activity.getPackageManager().getLaunchIntentForPackage(extendPackage);
                         // 转向
                         activity.startActivity(it);
                         sendClickCount();

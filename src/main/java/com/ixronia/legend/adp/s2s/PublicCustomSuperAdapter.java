@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.itl.LegendConfigInterface;
-import com.ixronia.legend.model.obj.PXuXbXlXiXcXCustom;
+import com.ixronia.legend.model.obj.CustomAdInfo;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.RepeatCheck;
@@ -47,10 +47,10 @@ public class PublicCustomSuperAdapter extends LegendAdapter
     return list;
   }
 
-  protected final PXuXbXlXiXcXCustom parseCustomJson(String json)
+  protected final CustomAdInfo parseCustomJson(String json)
   {
     L.i("Mediation SDK", "jsonString:" + json);
-    PXuXbXlXiXcXCustom custom = new PXuXbXlXiXcXCustom();
+    CustomAdInfo custom = new CustomAdInfo();
     try
     {
       JSONObject object = new JSONObject(json);
@@ -344,7 +344,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
   {
   }
 
-  public PXuXbXlXiXcXCustom getCustomAd()
+  public CustomAdInfo getPublicCustom()
   {
     return null;
   }

@@ -33,7 +33,7 @@ final class RichMediaViewListener implements LegendRMWebView.LegendRmViewListene
 
 	public final void onAdSucceed() {
 		L.d("AdsMOGO SDK", "publicCustom Rm mogo onAdSucceed");
-		this.adapter.sendSuccessResult();
+		this.adapter.notifyRequestSucceed();
 	}
 
 	/**

@@ -24,10 +24,10 @@ final class S2sWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		// When load signals are expected, success waits for them in shouldOverrideUrlLoading
 		// instead.
-		if(adapter.jsLoadCount <= 0){		// 没有Html Loaded监听
+		if(adapter.adsmogoJsFlag <= 0){		// 没有Html Loaded监听
 			L.d("AdMesh SDK", "s2s succeed");
 			
-			adapter.finishRequest(true, view);		//请求成功
+			adapter.handleResult(true, view);		//请求成功
 
 			//上报统计
 			if(adapter.s2sResponse.getImp_url() != null){
@@ -39,28 +39,25 @@ final class S2sWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// URLs under this scheme/host are control signals from the page, never navigation.
-		if(url.startsWith(String.format(adapter.schemeHostFormat, 
-				"admesh", "www", "admesh"))){	// 控制WebView
-			if(adapter.jsLoadCount > 0){
-				if(url.equals(String.format(adapter.schemeHostFormat, "admesh", 
-						"www", "admesh") + "?action=load")){
-					// Success fires once the count of load signals reaches jsLoadCount. For
-					// example, with jsLoadCount 3 it fires on the third "?action=load".
+		if(url.startsWith(adapter.signalHost)){	// 控制WebView
+			if(adapter.adsmogoJsFlag > 0){
+				if(url.equals(adapter.signalHost + "?action=load")){
+					// Success fires once the count of load signals reaches adsmogoJsFlag. For
+					// example, with adsmogoJsFlag 3 it fires on the third "?action=load".
 					adapter.retryCount ++;
-					if(adapter.retryCount >= adapter.jsLoadCount){
+					if(adapter.retryCount >= adapter.adsmogoJsFlag){
 						L.d("AdMesh SDK", "s2s succeed");
 						
-						adapter.finishRequest(true, view);		//请求成功
+						adapter.handleResult(true, view);		//请求成功
 
 						//上报统计
 						if(adapter.s2sResponse.getImp_url() != null){
 							new S2sBannerLoadUrlThread(adapter, adapter.s2sResponse.getImp_url()).start();
 						}
 					}
-				}else if(url.equals(String.format(adapter.schemeHostFormat, "admesh", 
-						"www", "admesh") + "?action=error")){
+				}else if(url.equals(adapter.signalHost + "?action=error")){
 					L.e("AdMesh SDK", "s2s img err");
-					adapter.finishRequest(false, null);		// 请求失败
+					adapter.handleResult(false, null);		// 请求失败
 				}else{
 					L.e("AdMesh SDK", "nonsupport url:" + url);
 				}
@@ -116,20 +113,20 @@ final class S2sWebViewClient extends WebViewClient {
 					int uj = LegendScreenCalc.convertToScreenPixels(udj, adapter.density);
 					L.i("AdMesh SDK", "ad onTouch , touchX:" + adapter.posX + ",touchY:" + adapter.posY 
 							+ ",left：" + xd + ",top:" + ud + ",right:" + yd + ",below:" + uj);
-					// A touch inside the edge band calls jiaShou with the touch point and opens
+					// A touch inside the edge band calls toggleTipLayout with the touch point and opens
 					// nothing.
 					if (adapter.posX < xd || adapter.posX > adapter.adWidthPx - yd || adapter.posY < ud || adapter.posY > adapter.adHeightPx - uj) {
-						adapter.jiaShou((int) adapter.posX, (int) adapter.posY);
+						LegendS2sAdapter.toggleTipLayout(adapter, (int) adapter.posX, (int) adapter.posY);
 					} else {
-						if (adapter.overlayLayout != null && null != adapter.overlayLayout && adapter.overlayLayout.getVisibility() == View.VISIBLE) {
-							adapter.jiaShou(0, 0);
+						if (adapter.tipLayout != null && null != adapter.tipLayout && adapter.tipLayout.getVisibility() == View.VISIBLE) {
+							LegendS2sAdapter.toggleTipLayout(adapter, 0, 0);
 							// Returning false lets the WebView load the url itself.
 							return false;
 						}
 	                    // Coordinates are truncated. For example, posX 120.7 and posY 30.2 give
 	                    // "/0?cp=120,30&".
 	                    adapter.getRation().cc = "/0?cp=" +   (int)adapter.posX  + "," +  (int)adapter.posY + "&" ;
-						adapter.openBroswer(url);
+						LegendS2sAdapter.openLandingPage(adapter, url);
 					}
 					return true;
 				}else{
@@ -137,7 +134,7 @@ final class S2sWebViewClient extends WebViewClient {
 				}
 			}
 	
-			adapter.openBroswer(url);
+			LegendS2sAdapter.openLandingPage(adapter, url);
 		}
 		return true;
 	}

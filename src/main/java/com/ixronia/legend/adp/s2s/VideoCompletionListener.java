@@ -17,10 +17,10 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(MediaPlayer paramMediaPlayer) {
 		paramMediaPlayer.stop();
 		this.adapter.configCenter.getView().removeAllViews();
-		PublicCustomInterstitialAdapter.access$3200(this.adapter, false);
+		this.adapter.videoStarted = false;
 		this.adapter.overlayText.setVisibility(View.GONE);
 		this.adapter.videoView.setVisibility(View.GONE);
-		PublicCustomInterstitialAdapter.access$2900(this.adapter, null);
-		this.adapter.sendCloseResult();
+		this.adapter.videoView = null;
+		this.adapter.notifyAdClosed();
 	}
 }

@@ -20,12 +20,12 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		L.e("AdsMOGO SDK", "Can not play video");
 		this.adapter.sendInterstitialRequestResult(false);
 		this.adapter.configCenter.getView().removeAllViews();
-		PublicCustomInterstitialAdapter.access$3200(this.adapter, false);
+		this.adapter.videoStarted = false;
 		if (adapter.overlayText != null)
 			adapter.overlayText.setVisibility(View.GONE);
 		if (adapter.videoView != null) {
 			adapter.videoView.setVisibility(View.GONE);
-			PublicCustomInterstitialAdapter.access$2900(adapter, null);
+			adapter.videoView = null;
 		}
 		// The cached video file is deleted on a separate thread.
 		Thread localThread = new VideoFileDeleteThread(this);

@@ -12,8 +12,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final void onPrepared(MediaPlayer mp) {
 		// Prepare callbacks that arrive after the request is no longer active report nothing.
 		if (this.adapter.requestActive) {
-			this.adapter.sendSuccessResult();
-			PublicCustomInterstitialAdapter.access$3400(this.adapter, false);
+			this.adapter.notifyRequestSucceed();
+			this.adapter.requestActive = false;
 		}
 	}
 }
