@@ -75,10 +75,6 @@ public abstract class AdBaseController {
 		mContext = context;
 		mAdspaceId = adspaceId;
 		mRunThread = new AdHandlerThread();
-		mTrackThread = new TrackHandlerThread(this, "TrackHandlerThread");
-		mTrackThread.setDaemon(true);
-		mTrackThread.start();
-		mTrackHandler = new Handler(mTrackThread.getLooper(), mTrackThread);
 		AdManager.loadConfig(context);
 	}
 
@@ -101,9 +97,16 @@ public abstract class AdBaseController {
 		}
 	}
 
-	/** Stops requesting; a later start() begins on a fresh worker thread. */
+	/** Stops requesting and tracking; a later start() begins on a fresh worker thread. */
 	public void stop() {
 		isRun = false;
+		synchronized (this) {
+			if (mTrackThread != null) {
+				mTrackThread.quitSafely();
+				mTrackThread = null;
+				mTrackHandler = null;
+			}
+		}
 		if (mRunThread.getState() != Thread.State.NEW) {
 			mRunThread.quit();
 			mRunThread = new AdHandlerThread();
@@ -122,8 +125,17 @@ public abstract class AdBaseController {
 		refHeight = height;
 	}
 
+	/** Hands the event to the track thread (started on the first event). */
 	public void SendTrack(int type) {
-		mTrackHandler.sendEmptyMessage(type);
+		synchronized (this) {
+			if (mTrackHandler == null) {
+				mTrackThread = new TrackHandlerThread(this, "TrackHandlerThread");
+				mTrackThread.setDaemon(true);
+				mTrackThread.start();
+				mTrackHandler = new Handler(mTrackThread.getLooper(), mTrackThread);
+			}
+			mTrackHandler.sendEmptyMessage(type);
+		}
 	}
 
 	void addbaseBookmark(String json) {
