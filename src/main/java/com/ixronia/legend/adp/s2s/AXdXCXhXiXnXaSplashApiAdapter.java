@@ -13,7 +13,7 @@ import com.ixronia.legend.ycm.android.ads.api.AdFullScreen;
 
 import java.lang.ref.WeakReference;
 
-public class AdChinaSplashApiAdapter extends LegendAdapter implements AdFsListener {
+public class AXdXCXhXiXnXaSplashApiAdapter extends LegendAdapter implements AdFsListener {
 
 	private LegendConfigCenter configCenter;
 	private AdFullScreen fullScreenAd;
@@ -22,7 +22,7 @@ public class AdChinaSplashApiAdapter extends LegendAdapter implements AdFsListen
 	private Activity activity;
 	private boolean playEndPending = true;
 
-	public AdChinaSplashApiAdapter(LegendConfigInterface configInterface, Ration ration) {
+	public AXdXCXhXiXnXaSplashApiAdapter(LegendConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
 	}
 

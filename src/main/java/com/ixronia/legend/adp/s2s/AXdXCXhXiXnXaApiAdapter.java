@@ -18,7 +18,7 @@ import com.ixronia.legend.ycm.android.ads.common.AdManager;
 
 import java.lang.ref.WeakReference;
 
-public class AdChinaBannerApiAdapter extends LegendAdapter implements AdBannerListener {
+public class AXdXCXhXiXnXaApiAdapter extends LegendAdapter implements AdBannerListener {
 
 	private Activity activity;
 	private LegendConfigCenter configCenter;
@@ -28,7 +28,7 @@ public class AdChinaBannerApiAdapter extends LegendAdapter implements AdBannerLi
 
 	private boolean pending = true;
 
-	public AdChinaBannerApiAdapter(LegendConfigInterface configInterface, Ration ration) {
+	public AXdXCXhXiXnXaApiAdapter(LegendConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
 	}
 
