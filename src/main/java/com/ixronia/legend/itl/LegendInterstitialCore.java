@@ -62,7 +62,7 @@ public class LegendInterstitialCore implements LegendCoreListener, LegendInterst
 	 * A rotateState of 1 asks the ration manager for API rotation. With no ration, the failure
 	 * count is sent and a retry is scheduled.
 	 */
-	private void getNextRation(int rotateState) {
+	void getNextRation(int rotateState) {
 		if (isStop) {
 			L.e("AdsMOGO SDK", "full core is isStop");
 			return;

@@ -3,7 +3,7 @@ package com.ixronia.legend.itl;
 import com.ixronia.legend.model.obj.Ration;
 
 /**
- * Runs showSucceed for the given ration when the task is executed.
+ * Builds the given ration's adapter and requests its ad when the task is executed.
  */
 final class RationShowTask implements Runnable {
 
@@ -17,6 +17,6 @@ final class RationShowTask implements Runnable {
 
     @Override
     public final void run() {
-        core.showSucceed(ration);
+        core.buildAndRequestAdapter(ration);
     }
 }
