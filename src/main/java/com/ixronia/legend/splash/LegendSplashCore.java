@@ -23,6 +23,8 @@ public class LegendSplashCore implements LegendCoreListener {
 	private LegendAdapter adapter;
 	private boolean impressionCounted = false;
 	private boolean clickCounted = false;
+	/** The first ration is drawn by weight, the ones after a failure by priority, until none is left. */
+	private boolean firstRation = true;
 
 	public LegendSplashCore(LegendSplash splash) {
 		this.splash = splash;
@@ -42,7 +44,8 @@ public class LegendSplashCore implements LegendCoreListener {
 		Ration ration = null;
 		try {
 			if (rationManager.hasValidRations()) {
-				ration = rationManager.getRation(true);
+				ration = rationManager.getRation(firstRation);
+				firstRation = false;
 			}
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "splash core getNextRation err:" + e);

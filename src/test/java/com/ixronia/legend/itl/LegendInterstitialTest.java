@@ -1,0 +1,215 @@
+package com.ixronia.legend.itl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.ixronia.legend.adapter.LegendCustomEventPlatformEnum;
+import com.ixronia.legend.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegendInterstitialTest {
+	static final String APP = "itlapp81";
+	static final List<String> events = Collections.synchronizedList(new ArrayList<>());
+	static volatile boolean vetoClose;
+	static volatile boolean keepStale;
+
+	static final LegendInterstitialListener LISTENER = new LegendInterstitialListener() {
+		public void onInterstitialCloseAd(boolean auto) { events.add("close:" + auto); }
+		public void onInterstitialClickAd(String name) { events.add("click:" + name); }
+		public void onInterstitialRealClickAd(String name) { events.add("realclick:" + name); }
+		public void onShowInterstitialScreen(String name) { events.add("show:" + name); }
+		public boolean onInterstitialClickCloseButton() { events.add("closebutton"); return vetoClose; }
+		public View onInterstitialGetView() { return null; }
+		public boolean onInterstitialStaleDated(String name) { events.add("stale:" + name); return keepStale; }
+		public void onInitFinish() { events.add("init"); }
+		public Class getCustomEvemtPlatformAdapterClass(LegendCustomEventPlatformEnum platform) {
+			return AppInterstitialAdapter.class;
+		}
+	};
+
+	StandInServer server;
+	Activity activity;
+	final List<LegendInterstitial> made = new ArrayList<>();
+
+	static String config(int insc) {
+		return "{\"extra\":{\"insc\":" + insc + "},\"rations\":[{\"nid\":\"n81\",\"type\":81,\"nname\":\"app\","
+				+ "\"weight\":100,\"priority\":1,\"key\":\"{}\"}]}";
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		events.clear();
+		vetoClose = false;
+		keepStale = false;
+		AppInterstitialAdapter.last = null;
+		AppInterstitialAdapter.loadAtOnce = true;
+		server = new StandInServer();
+		server.answer("/cf/", 200, config(30)).answer("/ins/", 200, "");
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		for (LegendInterstitial itl : made) {
+			itl.showAd();
+			itl.clearThread();
+		}
+		LegendInterstitial.clear();
+		server.stop();
+	}
+
+	LegendInterstitial start(Activity host, ViewGroup video, boolean manual) {
+		LegendInterstitial itl = video == null ? new LegendInterstitial(host, APP, manual)
+				: new LegendInterstitial(host, APP, video, manual);
+		itl.setLegendInterstitialListener(LISTENER);
+		made.add(itl);
+		return itl;
+	}
+
+	/** Runs the main looper until the condition holds (the config and counts come on other threads). */
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	AppInterstitialAdapter loadedAdapter() throws InterruptedException {
+		idleUntil(() -> AppInterstitialAdapter.last != null);
+		return AppInterstitialAdapter.last;
+	}
+
+	static ImageButton closeButton(Dialog dialog) {
+		ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+		ViewGroup layout = (ViewGroup) content.getChildAt(0);
+		return (ImageButton) layout.getChildAt(1);
+	}
+
+	@Test
+	public void interstitialLoadsShowsCountsOneClickAndClosesUnlessVetoed() throws Exception {
+		LegendInterstitial itl = start(activity, null, false);
+		AppInterstitialAdapter adapter = loadedAdapter();
+		assertNotNull("request count", server.await("/ins/req/323/" + APP + "/", 5000));
+		assertTrue(server.requests("/ins/req/").get(0).uri.contains("/6/n81_81/0?"));
+		assertTrue(events.contains("init"));
+
+		itl.interstitialShow(false);
+		idleUntil(() -> events.contains("show:app"));
+		assertNotNull("show chance count", server.await("/ins/chnc/323/" + APP + "/", 5000));
+		assertNotNull("impression count", server.await("/ins/imp/323/" + APP + "/", 5000));
+		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/n81/81/6?"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+
+		adapter.adView.performClick();
+		adapter.adView.performClick();
+		assertNotNull("click count", server.await("/ins/clk/323/" + APP + "/n81/81/6", 5000));
+		Thread.sleep(300);
+		assertEquals(1, server.requests("/ins/clk/").size());
+		assertEquals(2, Collections.frequency(events, "realclick:app"));
+		assertEquals(1, Collections.frequency(events, "click:app"));
+
+		vetoClose = true;
+		closeButton(dialog).performClick();
+		assertTrue("the listener vetoed the close", dialog.isShowing());
+		assertFalse(events.contains("close:false"));
+		vetoClose = false;
+		closeButton(dialog).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(events.contains("close:false"));
+	}
+
+	@Test
+	public void theBackKeyClosesTheInterstitial() throws Exception {
+		LegendInterstitial itl = start(activity, null, false);
+		loadedAdapter();
+		itl.interstitialShow(false);
+		idleUntil(() -> events.contains("show:app"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.onBackPressed();
+		assertTrue(events.contains("closebutton"));
+		assertFalse(dialog.isShowing());
+		assertTrue(events.contains("close:false"));
+	}
+
+	@Test
+	public void aWaitingShowTakesTheAdWhenItArrivesAndCancelDropsTheWait() throws Exception {
+		AppInterstitialAdapter.loadAtOnce = false;
+		LegendInterstitial waiting = start(activity, null, false);
+		AppInterstitialAdapter first = loadedAdapter();
+		waiting.interstitialShow(true);
+		assertTrue(waiting.getSateIsWait());
+		first.loaded();
+		idleUntil(() -> events.contains("show:app"));
+		assertFalse(waiting.getSateIsWait());
+
+		events.clear();
+		AppInterstitialAdapter.last = null;
+		LegendInterstitial cancelled = start(activity, null, false);
+		AppInterstitialAdapter second = loadedAdapter();
+		cancelled.interstitialShow(true);
+		cancelled.interstitialCancel();
+		assertFalse(cancelled.getSateIsWait());
+		second.loaded();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(events.contains("show:app"));
+	}
+
+	@Test
+	public void manualRefreshWaitsForRefreshAdAndAStaleAdIsNotShown() throws Exception {
+		server.answer("/cf/", 200, config(30000));
+		LegendInterstitial itl = start(activity, null, true);
+		idleUntil(() -> events.contains("init"));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("no request before refreshAd", null, AppInterstitialAdapter.last);
+		itl.refreshAd();
+		AppInterstitialAdapter adapter = loadedAdapter();
+
+		keepStale = true;
+		adapter.staleDated();
+		assertTrue(events.contains("stale:app"));
+		itl.interstitialShow(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("a stale ad is dropped", events.contains("show:app"));
+	}
+
+	@Test
+	public void changingTheActivityEndsTheLoadedAdAndRequestsANewOneForTheNewActivity() throws Exception {
+		server.answer("/cf/", 200, config(1));
+		LegendInterstitial itl = start(activity, null, false);
+		AppInterstitialAdapter first = loadedAdapter();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		AppInterstitialAdapter.last = null;
+		itl.changeCurrentActivity(next);
+		AppInterstitialAdapter second = loadedAdapter();
+		assertNotSame(first, second);
+		assertEquals(next, second.host());
+	}
+}
