@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Chronometer;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -447,19 +448,11 @@ public class ShowInfoDialog extends ProgressDialog {
 	/**
 	 * If the loader already holds the drawable, it is applied at once. Otherwise the callback
 	 * applies it later. In both cases the target is looked up by viewId at that moment, so a view
-	 * with that id must be in the dialog's content, or the image is skipped in the callback path.
+	 * with that id must be in the dialog's content.
 	 */
 	private void loadImage(String imageUrl, final int viewId ){
 		Drawable cachedImage = imageLoader.loadDrawable(
-				imageUrl, new AsyncImageLoader.ImageCallback() {
-					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-						ImageView imageViewByTag = (ImageView)findViewById(viewId);
-
-						if (imageViewByTag != null) {
-							imageViewByTag.setImageDrawable(imageDrawable);
-						}
-					}
-				});
+				imageUrl, new ImageViewLoadCallback(this, viewId));
 
 		// A non-null return means the image was already available. When it is null, only the
 		// callback sets the image.
@@ -691,6 +684,23 @@ public class ShowInfoDialog extends ProgressDialog {
 		pRL2.addView(nwRL);
 
 		addContentView(pRL2, lpRelativeLayout);		
+	}
+
+	/** The controls that HideTouchListener* hide and ResetTouchListener* bring back; no layout sets them. */
+	View controls;
+	/** Restarted by ResetTouchListener* on each touch of the controls. */
+	Chronometer hideTimer;
+
+	final void hideControls() {
+		if (controls != null) {
+			controls.setVisibility(View.GONE);
+		}
+	}
+
+	static void resetTouch(ShowInfoDialog dialog) {
+		if (dialog.controls != null) {
+			dialog.controls.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
