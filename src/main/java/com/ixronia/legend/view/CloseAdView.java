@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  */
 final class CloseAdView  extends RelativeLayout {
 
-	private ViewGroup group;
+	ViewGroup group;
 	private Activity activity;
 	final LegendLayout legendLayout;
 	final RelativeLayout frame;

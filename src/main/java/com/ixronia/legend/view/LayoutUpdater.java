@@ -3,7 +3,7 @@ package com.ixronia.legend.view;
 import android.widget.RelativeLayout;
 
 /**
- * Runnable that re-applies the given params to holder.host.contentView inside holder.container.
+ * Runnable that re-applies the given params to holder.group inside holder.frame.
  */
 final class LayoutUpdater implements Runnable {
 
@@ -14,7 +14,7 @@ final class LayoutUpdater implements Runnable {
 
     @Override
     public final void run() {
-        holder.container.updateViewLayout(holder.host.contentView, layoutParam);
+        holder.frame.updateViewLayout(holder.group, layoutParam);
     }
     
     private CloseAdView holder;

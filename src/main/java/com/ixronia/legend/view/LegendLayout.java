@@ -509,6 +509,7 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 		}
 
 		if(this.core != null) {
+			this.core.pauseRotate();
 			this.core.finishAllAdapters();
 			this.core.destroyRefresh();
 			this.core = null;
