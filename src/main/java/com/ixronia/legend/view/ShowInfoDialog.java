@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.ixronia.legend.adp.s2s.PublicCustomSuperAdapter;
 import com.ixronia.legend.controller.LegendCore;
+import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.util.AsyncImageLoader;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendUtilTool;
@@ -44,7 +45,7 @@ import java.util.List;
  */
 public class ShowInfoDialog extends ProgressDialog {
 
-	private LegendLayout legendLayout;
+	private LegendConfigInterface legendLayout;
 	private String iconUrl;
 
 	// 标题
@@ -102,7 +103,7 @@ public class ShowInfoDialog extends ProgressDialog {
 	 * is read. imageUrls must not be null and must hold Strings, because onCreate calls size() on
 	 * it and the builders cast each element. shape true selects the wide layout.
 	 */
-	public ShowInfoDialog(int adType,String adKey,LegendLayout layout, Context context, String imageUrl, String title, String description,
+	public ShowInfoDialog(int adType,String adKey,LegendConfigInterface layout, Context context, String imageUrl, String title, String description,
 			List imageUrls,String url,boolean shape,PublicCustomSuperAdapter adapter) {
 		super(context);
 
@@ -199,7 +200,7 @@ public class ShowInfoDialog extends ProgressDialog {
 	 */
 	private void buildNarrowLayout(){
 		// A png size of 1 selects the shorter 420dp box; any other value gives 460dp.
-		if(legendLayout.configCenter.getPngSize() == 1){
+		if(legendLayout.getLegendConfigCenter().getPngSize() == 1){
 			windowParams.height = dp420; // 框高度;		
 		}else{
 			windowParams.height = dp460; // 框高度;		
@@ -298,7 +299,7 @@ public class ShowInfoDialog extends ProgressDialog {
 		dtextview.setTextSize(15);
 		// Allows five lines here; the wide layout allows three.
 		dtextview.setMaxLines(5);
-		if(legendLayout.configCenter.getPngSize() == 1){
+		if(legendLayout.getLegendConfigCenter().getPngSize() == 1){
 			dtextview.setLineSpacing(1, 1);
 		}
 		dtextview.setLineSpacing(1, 1.1f);
@@ -383,7 +384,7 @@ public class ShowInfoDialog extends ProgressDialog {
 
 					// After the download starts, records a click with tag "1" if the core is still
 					// available.
-					if(adapter != null){
+					if(adapter != null && adapter.getLegendCore() != null){
 						LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
 						if(adsSoure != null){
 							adapter.getRation().tag = "1";
@@ -469,7 +470,7 @@ public class ShowInfoDialog extends ProgressDialog {
 	private void buildWideLayout(){
 		// Fixed 300dp height. The width is 420dp when the png size is 1, otherwise 480dp.
 		windowParams.height = dp300; // 框高度;	
-		if(legendLayout.configCenter.getPngSize() == 1){
+		if(legendLayout.getLegendConfigCenter().getPngSize() == 1){
 			windowParams.width = dp420; // 框宽度;
 		}else{
 			windowParams.width = dp480; // 框宽度; 					
@@ -551,7 +552,7 @@ public class ShowInfoDialog extends ProgressDialog {
 		dtextview.setTextColor(Color.GRAY);
 		dtextview.setTextSize(15);
 		dtextview.setMaxLines(3);
-		if(legendLayout.configCenter.getPngSize() == 1){
+		if(legendLayout.getLegendConfigCenter().getPngSize() == 1){
 			dtextview.setLineSpacing(1, 1);
 		}
 		dtextview.setLineSpacing(1, 1.1f);
@@ -636,7 +637,7 @@ public class ShowInfoDialog extends ProgressDialog {
 				case MotionEvent.ACTION_UP:
 					ldbImageView.setBackgroundColor(Color.TRANSPARENT);
 					startDownload();
-					if(adapter != null){
+					if(adapter != null && adapter.getLegendCore() != null){
 						LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
 						if(adsSoure != null){
 							adapter.getRation().tag = "1";
@@ -709,10 +710,10 @@ public class ShowInfoDialog extends ProgressDialog {
 	 */
 	final void closeWithClick() {
 		dismiss();
-		if (legendLayout != null) {
-			legendLayout.closeDialog();
+		if (legendLayout instanceof LegendLayout) {
+			((LegendLayout) legendLayout).closeDialog();
 		}	
-		if(adapter != null){
+		if(adapter != null && adapter.getLegendCore() != null){
 			LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
 			if(adsSoure != null){
 				adapter.getRation().tag = "1";
@@ -961,7 +962,7 @@ public class ShowInfoDialog extends ProgressDialog {
 					case MotionEvent.ACTION_UP:
 						ldbImageView.setBackgroundColor(Color.TRANSPARENT);
 						startDownload();
-						if(adapter != null){
+						if(adapter != null && adapter.getLegendCore() != null){
 							LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
 							if(adsSoure != null){
 								adapter.getRation().tag = "1";
@@ -1031,6 +1032,7 @@ public class ShowInfoDialog extends ProgressDialog {
 	@Override
 	protected void onStop() {
 		cancel();
-		legendLayout.closeDialog();
+		if (legendLayout instanceof LegendLayout)
+			((LegendLayout) legendLayout).closeDialog();
 	}	
 }

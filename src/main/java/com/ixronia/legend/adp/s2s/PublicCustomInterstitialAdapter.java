@@ -883,7 +883,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
                     } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         isLandscape = false;
                     }
-                    new ShowInfoDialog(this.getRation().type, ad.cid, (LegendLayout) configInterface, activity,
+                    new ShowInfoDialog(this.getRation().type, ad.cid, configInterface, activity,
                             ad.iconLink, ad.appName, ad.appDes, ad.imageUrlList, ad.link, isLandscape, this).show();
                     startCountService(this.getRation().type);
                 }
