@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegendInterstitialManagerTest {
+	static final String KEY = "itlmanager";
 	StandInServer server;
 
 	@Before
@@ -44,16 +45,16 @@ public class LegendInterstitialManagerTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LegendInterstitialManager manager = LegendInterstitialManager.shareInstance();
 		LegendInterstitialManager.setInitActivity(activity);
-		LegendInterstitialManager.setDefaultInitAppKey(LegendInterstitialTest.APP);
-		assertNull("a video needs its view group", manager.adsMogoVideoByAppKey(LegendInterstitialTest.APP));
+		LegendInterstitialManager.setDefaultInitAppKey(KEY);
+		assertNull("a video needs its view group", manager.adsMogoVideoByAppKey(KEY));
 
 		LegendInterstitial itl = manager.defaultInterstitial();
 		itl.setLegendInterstitialListener(LegendInterstitialTest.LISTENER);
-		assertSame(itl, manager.adsMogoInterstitialByAppKey(LegendInterstitialTest.APP));
+		assertSame(itl, manager.adsMogoInterstitialByAppKey(KEY));
 		assertTrue(manager.containDefaultInterstitia());
 		LegendInterstitialManager.setInitVideoViewGroup(new FrameLayout(activity));
-		assertNotNull(manager.adsMogoVideoByAppKey(LegendInterstitialTest.APP));
-		assertTrue(manager.containVideoByAppKey(LegendInterstitialTest.APP));
+		assertNotNull(manager.adsMogoVideoByAppKey(KEY));
+		assertTrue(manager.containVideoByAppKey(KEY));
 
 		LegendInterstitialTest.idleUntil(() -> AppInterstitialAdapter.last != null
 				&& AppInterstitialAdapter.last.isRequestSucceed());
@@ -63,6 +64,6 @@ public class LegendInterstitialManagerTest {
 		manager.removeAllInterstitialInstance();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(manager.containDefaultInterstitia());
-		assertFalse(manager.containVideoByAppKey(LegendInterstitialTest.APP));
+		assertFalse(manager.containVideoByAppKey(KEY));
 	}
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -33,6 +34,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LegendInterstitialTest {
 	static final String APP = "itlapp81";
+	/** Each start gets its own app key: the config sources keep a config per key for the process. */
+	static int keys;
+	String app;
 	static final List<String> events = Collections.synchronizedList(new ArrayList<>());
 	static volatile boolean vetoClose;
 	static volatile boolean keepStale;
@@ -56,7 +60,7 @@ public class LegendInterstitialTest {
 	final List<LegendInterstitial> made = new ArrayList<>();
 
 	static String config(int insc) {
-		return "{\"extra\":{\"insc\":" + insc + "},\"rations\":[{\"nid\":\"n81\",\"type\":81,\"nname\":\"app\","
+		return "{\"app\":{\"insc\":" + insc + "},\"rts\":[{\"nid\":\"n81\",\"type\":81,\"nname\":\"app\","
 				+ "\"weight\":100,\"priority\":1,\"key\":\"{}\"}]}";
 	}
 
@@ -83,8 +87,9 @@ public class LegendInterstitialTest {
 	}
 
 	LegendInterstitial start(Activity host, ViewGroup video, boolean manual) {
-		LegendInterstitial itl = video == null ? new LegendInterstitial(host, APP, manual)
-				: new LegendInterstitial(host, APP, video, manual);
+		app = APP + (keys++);
+		LegendInterstitial itl = video == null ? new LegendInterstitial(host, app, manual)
+				: new LegendInterstitial(host, app, video, manual);
 		itl.setLegendInterstitialListener(LISTENER);
 		made.add(itl);
 		return itl;
@@ -115,23 +120,24 @@ public class LegendInterstitialTest {
 	public void interstitialLoadsShowsCountsOneClickAndClosesUnlessVetoed() throws Exception {
 		LegendInterstitial itl = start(activity, null, false);
 		AppInterstitialAdapter adapter = loadedAdapter();
-		assertNotNull("request count", server.await("/ins/req/323/" + APP + "/", 5000));
+		assertNotNull("request count", server.await("/ins/req/323/" + app + "/", 5000));
 		assertTrue(server.requests("/ins/req/").get(0).uri.contains("/6/n81_81/0?"));
 		assertTrue(events.contains("init"));
 
 		itl.interstitialShow(false);
 		idleUntil(() -> events.contains("show:app"));
-		assertNotNull("show chance count", server.await("/ins/chnc/323/" + APP + "/", 5000));
-		assertNotNull("impression count", server.await("/ins/imp/323/" + APP + "/", 5000));
+		assertNotNull("show chance count", server.await("/ins/chnc/323/" + app + "/", 5000));
+		assertNotNull("impression count", server.await("/ins/imp/323/" + app + "/", 5000));
 		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/n81/81/6?"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 
 		adapter.adView.performClick();
 		adapter.adView.performClick();
-		assertNotNull("click count", server.await("/ins/clk/323/" + APP + "/n81/81/6", 5000));
+		assertNotNull("click count", server.await("/ins/clk/323/" + app + "/", 5000));
 		Thread.sleep(300);
 		assertEquals(1, server.requests("/ins/clk/").size());
+		assertTrue(server.requests("/ins/clk/").get(0).uri.contains("/n81/81/6?"));
 		assertEquals(2, Collections.frequency(events, "realclick:app"));
 		assertEquals(1, Collections.frequency(events, "click:app"));
 
@@ -141,6 +147,7 @@ public class LegendInterstitialTest {
 		assertFalse(events.contains("close:false"));
 		vetoClose = false;
 		closeButton(dialog).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(events.contains("close:false"));
 	}
@@ -152,7 +159,9 @@ public class LegendInterstitialTest {
 		itl.interstitialShow(false);
 		idleUntil(() -> events.contains("show:app"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.onBackPressed();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(events.contains("closebutton"));
 		assertFalse(dialog.isShowing());
 		assertTrue(events.contains("close:false"));

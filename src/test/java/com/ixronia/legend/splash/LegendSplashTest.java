@@ -70,7 +70,7 @@ public class LegendSplashTest {
 
 	@Test
 	public void whenNoRationGivesAnAdTheSplashEnds() throws Exception {
-		server.answer("/cf/", 200, "{\"extra\":{},\"rations\":[{\"nid\":\"n1\",\"type\":81,\"nname\":\"x\","
+		server.answer("/cf/", 200, "{\"app\":{},\"rts\":[{\"nid\":\"n1\",\"type\":81,\"nname\":\"x\","
 				+ "\"weight\":100,\"priority\":1,\"key\":\"{}\"},{\"nid\":\"n2\",\"type\":83,\"nname\":\"y\","
 				+ "\"weight\":100,\"priority\":2,\"key\":\"{}\"}]}");
 		start();
