@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.LegendCore;
+import com.ixronia.legend.controller.LegendNetWorkHelper;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.Ration;
@@ -82,11 +84,31 @@ public class AXdXfXoXnXiXcAdapter extends LegendAdapter {
 		return uriString;
 	}
 
+	/**
+	 * The network's ad endpoint: the slot (the ration key) and the user agent go in the query, and
+	 * the answer is the banner's HTML.
+	 */
+	static String requestUrlTemplate = "http://banner-ad.example/request?slot=%s&ua=%s";
+
 	final class AdfonicRequestTask implements Runnable {
 
 		@Override
 		public void run() {
 			L.v("AdsMOGO SDK", "Adfonic Request");
+			String url = String.format(requestUrlTemplate, encodeUrl(getRation().key), userAgent);
+			final String html = new LegendNetWorkHelper(TIMEOUT_TIME).getContentByGetType(url);
+			Handler handler = configInterface.getHandler();
+			if (TextUtils.isEmpty(html) || handler == null) {
+				L.e("AdsMOGO SDK", "Adfonic html or handler is null");
+				notifyAdResult(false, null);
+				return;
+			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					loadHtml(html);
+				}
+			});
 		}
 	}
 

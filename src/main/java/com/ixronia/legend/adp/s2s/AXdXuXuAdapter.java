@@ -12,7 +12,7 @@ import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
-import com.ixronia.legend.model.obj.AXdXuXu;
+import com.ixronia.legend.model.obj.AdNativeInfo;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.L;
@@ -40,7 +40,7 @@ public class AXdXuXuAdapter extends LegendAdapter {
     LegendConfigInterface configInterface;
     LegendConfigCenter configCenter;
     Activity activity;
-    AXdXuXu ad;
+    AdNativeInfo ad;
     String adListUrl = "http://api.adcome.cn/v1/adlist";
     String eventUrl = "http://api.adcome.cn/v1/evt";
     private double density;
@@ -148,7 +148,7 @@ public class AXdXuXuAdapter extends LegendAdapter {
                 if (!object.isNull("result")) {
                     L.e("AdsMOGO SDK", "result is :" + object.getString("msg"));
                 } else {
-                    ad = new AXdXuXu();
+                    ad = new AdNativeInfo();
                     ad.setReqid(object.getString("reqid"));
                     JSONArray ads = object.getJSONArray("ads");
                     if (ads.length() > 0) {
@@ -218,7 +218,7 @@ public class AXdXuXuAdapter extends LegendAdapter {
             if (configInterface != null && html != null) {
                 Handler handler = configInterface.getHandler();
                 if (handler != null) {
-                    handler.post(new ShowHtmlTask(this, html));
+                    handler.post(new EventSendTask(this, html));
                 }
             } else {
                 L.e("AdsMOGO SDK", "html is null");

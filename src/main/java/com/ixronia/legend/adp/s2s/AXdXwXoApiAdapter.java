@@ -17,7 +17,7 @@ import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.controller.service.UpdateService;
 import com.ixronia.legend.itl.LegendConfigInterface;
-import com.ixronia.legend.model.obj.AXdXwXo;
+import com.ixronia.legend.model.obj.AdDetail;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.L;
@@ -55,7 +55,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
 	static String lastSuccess = "";
 	static String lastClicked = "";
 	String userAgent;
-	AXdXwXo adDetail;
+	AdDetail adDetail;
 	private double density;
 	private int width;
 	private int height;
@@ -173,7 +173,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
             if (adapter.configInterface != null) {
                 Handler handler = adapter.configInterface.getHandler();
                 if (handler != null) {
-                    handler.post(new ShowAdRunnable(adapter, (byte) 0));
+                    handler.post(new WebViewLoadTask(adapter));
                 }
             }
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
 
     private void parseAd(JSONObject data) {
         try {
-            adDetail = new AXdXwXo();
+            adDetail = new AdDetail();
             adDetail.setActiontype(data.getString("actiontype"));
             adDetail.setAdclickinfo(data.getString("adclickinfo"));
             adDetail.setAdid(data.getString("adid"));
@@ -211,7 +211,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                 showbeaconurls[i] = showbeaconurlItemObj.getString("url");
             }
             adDetail.setShowbeaconurl(showbeaconurls);
-            JSONArray beaconurlArray = data.getJSONArray("showbeaconurl");
+            JSONArray beaconurlArray = data.getJSONArray("beaconurl");
             int length2 = beaconurlArray.length();
             String[] beaconurls = new String[length2];
             for (int i = 0; i < length2; ++i) {
@@ -262,7 +262,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                 ClickSingleton.getInstance();
                 String key = adapter.toString();
                 try {
-                    ClickSingleton.getAdapterMap().put(key, adapter);
+                    ClickSingleton.getMap().put(key, adapter);
                     Intent intent = new Intent(adapter.activity, LegendWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("link", adclickinfo);
@@ -270,7 +270,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                     intent.putExtras(bundle);
                     adapter.activity.startActivity(intent);
                 } catch (Exception e) {
-                    ClickSingleton.getAdapterMap().remove(key);
+                    ClickSingleton.getMap().remove(key);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(adclickinfo));
@@ -297,7 +297,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                     ClickSingleton.getInstance();
                     String key = adapter.toString();
                     try {
-                        ClickSingleton.getAdapterMap().put(key, adapter);
+                        ClickSingleton.getMap().put(key, adapter);
                         Intent intent = new Intent(adapter.activity, LegendWebView.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("link", adclickinfo);
@@ -305,7 +305,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
                         intent.putExtras(bundle);
                         adapter.activity.startActivity(intent);
                     } catch (Exception e) {
-                        ClickSingleton.getAdapterMap().remove(key);
+                        ClickSingleton.getMap().remove(key);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(adclickinfo));
@@ -403,7 +403,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
         }
         String[] beaconurls = adapter.adDetail.getBeaconurl();
         int length = beaconurls.length;
-        new BeaconThread(adapter, length, beaconurls).start();
+        new UrlBeaconThread(adapter, length, beaconurls).start();
     }
 
     private WebView uaWebView;
@@ -440,7 +440,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
 
         userAgent = ua;
 
-        boolean result = scheduler.scheduleTask(new AdsMogoProtocol(AXdXwXoApiAdapter.this, getRation()), 0L, TimeUnit.SECONDS);
+        boolean result = scheduler.scheduleTask(new RationKeyTask(AXdXwXoApiAdapter.this, getRation()), 0L, TimeUnit.SECONDS);
         if (result) {
             finishRequest(false, null);
         }

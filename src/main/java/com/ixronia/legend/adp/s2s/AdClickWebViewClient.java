@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.ixronia.legend.view.LegendWebView;
 import com.ixronia.legend.controller.ClickSingleton;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 final class AdClickWebViewClient extends WebViewClient
 {
@@ -31,7 +31,7 @@ final class AdClickWebViewClient extends WebViewClient
   {
     if ((this.adapter.ad != null) && (this.adapter.configInterface != null))
     {
-      FXrXaXcXtXaXlAdapter.notifyResultOf(this.adapter, true, view);
+      FXrXaXcXtXaXlAdapter.notifyLoaded(this.adapter, true, view);
       if (!TextUtils.isEmpty(this.adapter.ad.getBeacon()))
         FXrXaXcXtXaXlAdapter.loadUrl(this.adapter.ad.getBeacon());
     }
@@ -122,7 +122,7 @@ final class AdClickWebViewClient extends WebViewClient
           }
           catch (Exception e)
           {
-            DebugLog.w("Mediation SDK", "FXrXaXcXtXaXl open call err:" + e);
+            L.w("Mediation SDK", "FXrXaXcXtXaXl open call err:" + e);
           }
         }
       }

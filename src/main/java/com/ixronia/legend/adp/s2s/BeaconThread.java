@@ -12,11 +12,11 @@ final class BeaconThread extends Thread {
 	@Override
 	public final void run() {
 		// send beacon
-		String[] showbeaconurl = pageClient.adapter.ad.getShowbeaconurl();
+		String[] showbeaconurl = pageClient.adapter.adDetail.getShowbeaconurl();
 		if (showbeaconurl!=null) {
 			int count = showbeaconurl.length;
 			for (int i=0; i < count; i++) {
-				AXdXwXoApiAdapter.sendBeacon(showbeaconurl[i]);					
+				AXdXwXoApiAdapter.loadUrl(showbeaconurl[i]);					
 			}
 		}
 	}

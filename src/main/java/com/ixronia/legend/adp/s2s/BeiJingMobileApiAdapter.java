@@ -19,7 +19,7 @@ import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.itl.LegendInterstitialCore;
 import com.ixronia.legend.model.obj.MobileAdInfo;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -78,9 +78,9 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		@JavascriptInterface
 		public final void adsmogoImageOnError(){
 			
-			DebugLog.e("AdsMOGO SDK", "image err");
+			L.e("AdsMOGO SDK", "image err");
 
-			adapter.notifyAdResult(false, adapter.webView);
+			adapter.notifyResult(false, adapter.webView);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		webView.addJavascriptInterface(new MyJavaScriptInterface(this), "javaScriptInterface");
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new AdWebViewClient(this));
+		webView.setWebViewClient(new BannerWebViewClient(this));
 		if (adData != null && adData.getAd_type() == 3) {
 			webView.setOnTouchListener(new AdTouchListener(this));
 		}
@@ -269,7 +269,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 	
 	@Override
 	public void handle() {
-		DebugLog.d("AdsMOGO SDK", "BeiJingMobile API");
+		L.d("AdsMOGO SDK", "BeiJingMobile API");
 		
 		this.configInterface = ((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get());
 		if(this.configInterface == null)
@@ -298,7 +298,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		
 		
 		if(scheduler.scheduleTask(new RequestAdRunnable(this), 0L, TimeUnit.SECONDS))
-			notifyAdResult(false, null);
+			notifyResult(false, null);
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		}
 	}
 	
-	private void notifyAdResult(boolean isSuccess, ViewGroup view) {
+	void notifyResult(boolean isSuccess, ViewGroup view) {
 		
 		shoutdownTimer();
 		
@@ -375,7 +375,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 				intent.putExtra("sms_body", adData.getSms_text());      
 				activity.startActivity(intent);  
 			}catch(Exception e){
-				DebugLog.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
+				L.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
 			}
 		} else if(adData != null && adData.getClick_type() == 4){
 			
@@ -388,7 +388,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 				intent.setDataAndType(uri, "video/*");
 				activity.startActivity(intent);
 			}catch(Exception e){
-				DebugLog.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
+				L.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
 			}
 			
 		} else if(adData != null && adData.getClick_type() == 6){
@@ -402,7 +402,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 				intent.setDataAndType(uri, "audio/*");
 				activity.startActivity(intent);
 			}catch(Exception e){
-				DebugLog.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
+				L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
 			}
 		} else {
 			ClickSingleton.getInstance();

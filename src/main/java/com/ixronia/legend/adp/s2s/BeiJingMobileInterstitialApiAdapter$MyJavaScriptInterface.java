@@ -2,7 +2,7 @@ package com.ixronia.legend.adp.s2s;
 
 import android.webkit.JavascriptInterface;
 
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 /* WebView 的 JavaScript 回调接口 */
 public final class BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface {
@@ -16,7 +16,7 @@ public final class BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface {
 	@JavascriptInterface
 	public final void adsmogoImageOnError() {
 
-		DebugLog.e("AdsMOGO SDK", "image err");
+		L.e("AdsMOGO SDK", "image err");
 
 		adapter.reportRequestResult(false);
 

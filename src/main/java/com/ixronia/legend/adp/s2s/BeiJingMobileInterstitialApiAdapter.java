@@ -17,7 +17,7 @@ import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.itl.LegendInterstitialCore;
 import com.ixronia.legend.model.obj.MobileAdInfo;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
 import java.io.UnsupportedEncodingException;
@@ -207,10 +207,10 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 				"javaScriptInterface");
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new BeiJingMobileInterstitialWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new BeiJingWebViewClient(this, (byte) 0));
 		// HTML 类型广告通过触摸处理点击
 		if (adInfo != null && adInfo.getAd_type() == 3) {
-			webView.setOnTouchListener(new BeiJingMobileInterstitialTouchListener(this));
+			webView.setOnTouchListener(new InterstitialTouchListener(this));
 		}
 	}
 
@@ -249,7 +249,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 					intent.putExtra("sms_body", adInfo.getSms_text());// 短信内容
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					DebugLog.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
+					L.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
 				}
 			} else if (adInfo != null && adInfo.getClick_type() == 4) {
 				countClick();
@@ -260,7 +260,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 					it.setDataAndType(uri, "video/*");
 					activity.startActivity(it);
 				} catch (Exception e) {
-					DebugLog.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
+					L.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
 				}
 			} else if (adInfo != null && adInfo.getClick_type() == 6) {
 				countClick();
@@ -271,7 +271,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 					it.setDataAndType(uri, "audio/*");
 					activity.startActivity(it);
 				} catch (Exception e) {
-					DebugLog.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
+					L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
 				}
 			} else {
 				ClickSingleton.getInstance();
@@ -321,7 +321,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 	@Override
 	public void closeInterstitialAD() {
 		super.closeInterstitialAD();
-		DebugLog.d("AdsMOGO SDK", "BeiJingMobile closeInterstitialAD");
+		L.d("AdsMOGO SDK", "BeiJingMobile closeInterstitialAD");
 		if (null != fullScreenDialog) {
 			fullScreenDialog.closeDialog();
 		}
@@ -340,7 +340,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 
 	@Override
 	public void handle() {
-		DebugLog.d("AdsMOGO SDK", "BeiJingMobile API");
+		L.d("AdsMOGO SDK", "BeiJingMobile API");
 		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixronia.legend.controller.LegendNetWorkHelper;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.LegendScreenCalc;
 
@@ -27,12 +27,12 @@ final class BeiJingMobileRequestTask implements Runnable {
 	public final void run() {
 		WeakReference<Activity> activityReference = this.adapter.configInterface.getActivityReference();
 		if (activityReference == null) {
-			this.adapter.notifyResult(false);
+			this.adapter.reportRequestResult(false);
 			return;
 		}
 		Activity activity = activityReference.get();
 		if (activity == null) {
-			this.adapter.notifyResult(false);
+			this.adapter.reportRequestResult(false);
 			return;
 		} else {
 				try {
@@ -99,36 +99,36 @@ final class BeiJingMobileRequestTask implements Runnable {
 					sortMap.put("density", density);
 					sortMap.put("pw", pw);
 					sortMap.put("ph", ph);
-					String adSign = BeiJingMobileInterstitialApiAdapter.createSign(sortMap, "YOUR_API_KEY");
+					String adSign = BeiJingMobileInterstitialApiAdapter.sign(sortMap, "YOUR_API_KEY");
 
-					String reUrl = String.format(adapter.requestUrlTemplate, "YOUR_API_KEY",
+					String reUrl = String.format(adapter.dispatchUrlFormat, "YOUR_API_KEY",
 							"3", appID, appPackageName, deviceID,
 							"1", operator, adspaceType, devIp, osVersion, adWidth,
 							adHeight, timestamp, adSign, density, pw, ph);
 
-					DebugLog.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + reUrl);
+					L.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + reUrl);
 					LegendNetWorkHelper m_NetWorkHelpe = new LegendNetWorkHelper(BeiJingMobileInterstitialApiAdapter.TIMEOUT_TIME);
 					String htmlStr = m_NetWorkHelpe.getContentByGetType(reUrl);
-					DebugLog.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
+					L.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
 
 					if (TextUtils.isEmpty(htmlStr)) {
-						adapter.notifyResult(false);
-						DebugLog.e("AdsMOGO SDK",
+						adapter.reportRequestResult(false);
+						L.e("AdsMOGO SDK",
 								"BeiJingMobile api htmlStr is null");
 					} else{
 						 JSONObject object = new JSONObject(htmlStr);
 						 String status = object.getString("status");
 						 if(!status.equals("100")){
-							 adapter.notifyResult(false);
-							 DebugLog.e("AdsMOGO SDK",
+							 adapter.reportRequestResult(false);
+							 L.e("AdsMOGO SDK",
 						 	 "BeiJingMobile api status is not 100  status == " + status);
 							 return;
 						 }
 						 String imgHtml;
-						 adapter.adInfo = adapter
-									.parseAdInfo(htmlStr);
+						 adapter.adInfo = BeiJingMobileInterstitialApiAdapter
+									.parseAd(htmlStr);
 							if (adapter.adInfo == null) {
-								adapter.notifyResult(false);
+								adapter.reportRequestResult(false);
 								return;
 							} else {
 								String style = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"
@@ -137,7 +137,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 								switch(adapter.adInfo.getAd_type()){
 									case 1:
 										if(TextUtils.isEmpty(adapter.adInfo.getUrl()) || TextUtils.isEmpty(adapter.adInfo.getImg())){
-											adapter.notifyResult(false);
+											adapter.reportRequestResult(false);
 											return;
 										}
 										if(adapter.configCenter.getAdType() == 2){
@@ -159,7 +159,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 										break;
 									case 2:
 										if(TextUtils.isEmpty(adapter.adInfo.getIconurl()) || TextUtils.isEmpty(adapter.adInfo.getAdtext())){
-											adapter.notifyResult(false);
+											adapter.reportRequestResult(false);
 											return;
 										}
 										imgHtml = style+String.format(
@@ -177,28 +177,28 @@ final class BeiJingMobileRequestTask implements Runnable {
 									
 									case 3:
 										if(TextUtils.isEmpty(adapter.adInfo.getBody())){
-											adapter.notifyResult(false);
+											adapter.reportRequestResult(false);
 											return;
 										}
 										imgHtml = adapter.adInfo.getBody();
 										break;
 									case 4:
 										if(TextUtils.isEmpty(adapter.adInfo.getImg())){
-											adapter.notifyResult(false);
+											adapter.reportRequestResult(false);
 											return;
 										}
 										imgHtml = style+String.format("<a href='www.baidu.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='320' height='50' src='%s'></img></a>", 
 												TextUtils.htmlEncode(adapter.adInfo.getImg()));
 										break;
 									default:
-										adapter.notifyResult(false);
+										adapter.reportRequestResult(false);
 										return;
 								}
 								// 此时已拿到广告资源，剩下的全部交给webview去处理
 								Handler currentHandler = adapter.configInterface.getHandler();
 								if (currentHandler == null) {
-									adapter.notifyResult(false);
-									DebugLog.e("AdsMOGO SDK",
+									adapter.reportRequestResult(false);
+									L.e("AdsMOGO SDK",
 											"BeiJingMobile api handler is null");
 								} else {
 									currentHandler.post(new InterstitialLoadRunnable(adapter,imgHtml));
@@ -211,9 +211,9 @@ final class BeiJingMobileRequestTask implements Runnable {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					DebugLog.e("AdsMOGO SDK",
+					L.e("AdsMOGO SDK",
 							"BeiJingMobile api RequestAd error : " + e.getMessage());
-					adapter.notifyResult(false);
+					adapter.reportRequestResult(false);
 				}
 
 			

@@ -21,7 +21,7 @@ final class BeiJingWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if(adapter.adInfo != null && adapter.adInfo.getAd_type() != 3){
-			adapter.reportClick();
+			adapter.onAdClick();
 		}
 		return true;
 	}

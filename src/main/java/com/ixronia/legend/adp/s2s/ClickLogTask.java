@@ -1,6 +1,6 @@
 package com.ixronia.legend.adp.s2s;
 
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 final class ClickLogTask
   implements Runnable
@@ -18,7 +18,7 @@ final class ClickLogTask
   public final void run() {
     String str = BaiDuInterstitialApiAdapter.access$3400(this.adapter, this.url);
     if (str != null) {
-      DebugLog.d("AdsMOGO SDK", "BaiDuApiAdapter load Clklogurl:" + this.url + "," + str);
+      L.d("AdsMOGO SDK", "BaiDuApiAdapter load Clklogurl:" + this.url + "," + str);
     }
   }
 }

@@ -1,10 +1,10 @@
 package com.ixronia.legend.adp.s2s;
 
 final class ContentLoaderTask implements Runnable {
-	private HtmlAdapter adapter;
+	private FXrXaXcXtXaXlAdapter adapter;
 	private String html;
 
-	public ContentLoaderTask(HtmlAdapter adapter, String html) {
+	public ContentLoaderTask(FXrXaXcXtXaXlAdapter adapter, String html) {
 		this.adapter = adapter;
 		this.html = html;
 	}

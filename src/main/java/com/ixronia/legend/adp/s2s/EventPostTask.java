@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -40,7 +40,7 @@ final class EventPostTask implements Runnable{
 			
 		}else {
 			HttpPost post = new HttpPost(adapter.eventUrl);
-			ArrayList<NameValuePair> postParams = AXdXuXuAdapter.buildParams(adapter,eventType);
+			ArrayList<BasicNameValuePair> postParams = adapter.buildEventParams(eventType);
 			try {
 				post.setEntity(new UrlEncodedFormEntity(postParams,"UTF-8"));
 

@@ -13,7 +13,7 @@ import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
-import com.ixronia.legend.model.obj.FXtXaXd;
+import com.ixronia.legend.model.obj.AdContentInfo;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.L;
@@ -43,7 +43,7 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 	String adType = "1,2,3";
 	String adClickType = "1,2,3,4";
 
-	FXtXaXd ad = null;
+	AdContentInfo ad = null;
 
 	String userAgent = "";
 
@@ -71,13 +71,13 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 	private static WebView probeWebView = null;
 
 	// ///解析第一条广告内容，数组为空时返回null
-	private static FXtXaXd parseAd(JSONArray _jsonArray) {
-		FXtXaXd result = null;
+	private static AdContentInfo parseAd(JSONArray _jsonArray) {
+		AdContentInfo result = null;
 		if (_jsonArray == null | TextUtils.isEmpty(_jsonArray.toString())
 				| _jsonArray.length() <= 0)
 			return result;
 		try {
-			result = new FXtXaXd();
+			result = new AdContentInfo();
 			JSONObject json = _jsonArray.getJSONObject(0);
 			result.setAdviewparam1(json.getString("adviewparam1"));
 			result.setAdviewparam2(json.getString("adviewparam2"));
@@ -175,7 +175,7 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 					if (adapter.configInterface != null && adapter.ad.getAdviewtype() != 4) {
 						Handler handler = adapter.configInterface.getHandler();
 						if (handler != null) {
-							handler.post(new FtadHtmlRunnable(adapter, adHtml));
+							handler.post(new ContentLoaderTask(adapter, adHtml));
 						}
 					}
 				} else {
@@ -247,7 +247,7 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 		if (!TextUtils.isEmpty(_adhtml) && activity != null) {
 			webView = new WebView(activity);
 			webView.setBackgroundColor(Color.alpha(0)); // 设置背景色
-			webView.setWebViewClient(new FtadWebViewClient(this));
+			webView.setWebViewClient(new AdClickWebViewClient(this, (byte) 0));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadDataWithBaseURL(null, _adhtml, "text/html", "UTF-8",
 					null);

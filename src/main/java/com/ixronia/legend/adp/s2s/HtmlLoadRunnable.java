@@ -15,6 +15,6 @@ final class HtmlLoadRunnable
   @Override
   public final void run()
   {
-    LXmXMXoXbAPIAdapter.loadHtmlOf(this.adapter, this.html);
+    this.adapter.loadWebView(this.html);
   }
 }

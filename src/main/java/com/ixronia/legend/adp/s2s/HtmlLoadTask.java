@@ -14,6 +14,6 @@ final class HtmlLoadTask
   
   @Override
   public final void run() {
-    BeiJingMobileApiAdapter.access$3500(this.adapter, this.html);
+    this.adapter.loadAdWebView(this.html);
   }
 }

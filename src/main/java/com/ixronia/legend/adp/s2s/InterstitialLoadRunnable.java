@@ -12,6 +12,6 @@ final class InterstitialLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		adapter.loadHtml(html);
+		adapter.loadAdWebView(html);
 	}
 }

@@ -20,7 +20,7 @@ final class KeyParseTask  implements Runnable {
 			if(!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appsecret))
 			{
 				adapter.appInfo = new String[]{appid,appsecret};
-				AXdXuXuAdapter.startInit(adapter);
+				adapter.requestAd();
 			}else {
 				L.e("AdsMOGO SDK", "get key err");
 				adapter.notifyAdResult(false,null);

@@ -10,7 +10,7 @@ import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -29,7 +29,7 @@ public class LeadboltAdapter extends LegendAdapter {
 	public LeadboltAdapter(LegendConfigInterface configInterface,
 			Ration ration) {
 		super(configInterface, ration);
-		DebugLog.i("AdsMOGO SDK", "start Leadbolt api");
+		L.i("AdsMOGO SDK", "start Leadbolt api");
 	}
 
 	
@@ -61,7 +61,7 @@ public class LeadboltAdapter extends LegendAdapter {
 					"<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;}</style>"
 					+ html, "text/html", "UTF-8", null);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebViewClient(new LeadboltWebViewClient(this));
+			webView.setWebViewClient(new LeadboltWebViewClient(this,(byte)0));
 		}
 	}
 
@@ -125,7 +125,7 @@ public class LeadboltAdapter extends LegendAdapter {
 		
 		if(configCenter==null) return;
 		if(configCenter.getAdType() != 2) {
-			DebugLog.e("AdsMOGO SDK", "nonsupport type");
+			L.e("AdsMOGO SDK", "nonsupport type");
 			notifyResult(false,null);
 			return ;
 		}
@@ -151,7 +151,7 @@ public class LeadboltAdapter extends LegendAdapter {
 	
 	@Override
 	public void requestTimeOut() {
-		DebugLog.e("AdsMOGO SDK", "Leadbolt time out");
+		L.e("AdsMOGO SDK", "Leadbolt time out");
 		notifyResult(false,webView);
 	}
 }

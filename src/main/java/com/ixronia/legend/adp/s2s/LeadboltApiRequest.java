@@ -72,9 +72,8 @@ final class LeadboltApiRequest implements Runnable {
 			String htmlStr = netWorkHelper.getContentByGetType(paraStr);
 			L.i("AdsMOGO SDK", "Leadbolt api htmlStr:" + htmlStr);
 			if (!TextUtils.isEmpty(htmlStr)) {
-				// getHandler() is null while the ad view is not attached to a window; the ad is
-				// then reported failed instead of displayed.
-				Handler handler = adapter.adView.getHandler();
+				// Without the host's handler the ad is reported failed instead of displayed.
+				Handler handler = adapter.configInterface.getHandler();
 				if (handler == null) {
 					adapter.notifyResult(false, null);
 					L.e("AdsMOGO SDK", "Leadbolt api handler is null");

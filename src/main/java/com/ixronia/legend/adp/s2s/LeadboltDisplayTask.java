@@ -14,6 +14,6 @@ final class LeadboltDisplayTask implements Runnable
 	@Override
 	public final void run()
 	{
-		LeadboltAdapter.showUrl(adapter, url);
+		adapter.loadWebView(url);
 	}
 }

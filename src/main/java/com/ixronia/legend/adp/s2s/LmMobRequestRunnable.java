@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 
 import org.apache.http.HttpResponse;
@@ -38,7 +38,7 @@ final class LmMobRequestRunnable
   {
     if (this.adapter.activity == null)
     {
-      DebugLog.e("Mediation SDK", "Request LmMob activity=null");
+      L.e("Mediation SDK", "Request LmMob activity=null");
     }
     else
     {
@@ -48,11 +48,11 @@ final class LmMobRequestRunnable
         String userAgent = LXmXMXoXbAPIAdapter.getUserAgent();
         String lmMobUid = GetUserInfo.getLmMobUID(this.adapter.activity);
         String packageName = GetUserInfo.getPackageName(this.adapter.activity);
-        requestUrl = String.format(LXmXMXoXbAPIAdapter.requestUrlTemplate, "YOUR_LMMOB_APP_ID", this.ration.key, packageName, lmMobUid, Double.valueOf(0.0D), Integer.valueOf(this.adapter.adFormat), userAgent, Integer.valueOf(this.adapter.heightDp), Integer.valueOf(this.adapter.widthDp));
+        requestUrl = String.format(LXmXMXoXbAPIAdapter.adUrlTemplate, "YOUR_LMMOB_APP_ID", this.ration.key, packageName, lmMobUid, Double.valueOf(0.0D), Integer.valueOf(this.adapter.adFormat), userAgent, Integer.valueOf(this.adapter.heightDp), Integer.valueOf(this.adapter.widthDp));
       }
       catch (Exception e)
       {
-        DebugLog.e("Mediation SDK", "LmMob parse JSON or Stringformat err :" + e);
+        L.e("Mediation SDK", "LmMob parse JSON or Stringformat err :" + e);
         this.adapter.notifyResult(false, null);
         requestUrl = null;
       }
@@ -71,18 +71,19 @@ final class LmMobRequestRunnable
             int statusCode = new JSONObject(body).getInt("statuscode");
             if (statusCode != 200)
             {
-              DebugLog.e("Mediation SDK", "LmMob request statuscode:" + statusCode);
+              L.e("Mediation SDK", "LmMob request statuscode:" + statusCode);
               this.adapter.notifyResult(false, null);
             }
             else
             {
-              LXmXMXoXbAPIAdapter.parseAdOf(this.adapter, body);
+              this.adapter.parseResponse(body);
               Handler handler = this.adapter.configInterface.getHandler();
               if ((handler != null) && (this.adapter.adInfo != null))
               {
                 String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
                 switch (this.adapter.adInfo.getType())
                 {
+                case 5:
                 case 2:
                   html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>" + String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>", htmlText(this.adapter.adInfo.getClickurl()), htmlText(this.adapter.adInfo.getImgurl()));
                   break;
@@ -101,7 +102,7 @@ final class LmMobRequestRunnable
           }
           else
           {
-            DebugLog.e("Mediation SDK", "LmMob request StatusCode:" + response.getStatusLine().getStatusCode());
+            L.e("Mediation SDK", "LmMob request StatusCode:" + response.getStatusLine().getStatusCode());
             this.adapter.notifyResult(false, null);
           }
         }
@@ -109,7 +110,7 @@ final class LmMobRequestRunnable
       catch (Exception e)
       {
         this.adapter.notifyResult(false, null);
-        DebugLog.e("Mediation SDK", "LmMob request err:" + e);
+        L.e("Mediation SDK", "LmMob request err:" + e);
       }
     }
   }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.GetUserInfo;
 
 import java.lang.ref.WeakReference;
@@ -47,32 +47,31 @@ final class LmMobRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		// With no activity reference the adapter gets notifyFailure. A cleared reference gets
-		// finish instead.
+		// With no activity reference, or a cleared one, the request fails.
 		WeakReference<Activity> activityReference = adapter.configInterface.getActivityReference();
 		if (activityReference == null) {
-			adapter.notifyFailure(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		Activity activity = activityReference.get();
 		if (activity == null) {
-			adapter.finish(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		String url = null;
 		try {
 			double lat = 0;
-			String day = LXmXMXoXbInterstitialAPIAdapter.getDay();
+			String day = LXmXMXoXbInterstitialAPIAdapter.getUserAgent();
 			String uid = GetUserInfo.getLmMobUID(activity);
 			String packageName = GetUserInfo.getPackageName(activity);
 			// The latitude is always sent as 0. Any format error leaves url null, so the request
-			// block below is skipped after notifyFailure.
+			// block below is skipped after the failure is reported.
 			url = String.format(LXmXMXoXbInterstitialAPIAdapter.adUrlTemplate, "account@admesh.example",
 					ration.key, packageName, uid, lat, adapter.adFormat,
 					day, adapter.heightPx, adapter.widthPx);
 		} catch (Exception e) {
-			DebugLog.e("AdMesh SDK", "LmMob parse JSON or Stringformat err :" + e);
-			adapter.notifyFailure(false);
+			L.e("AdMesh SDK", "LmMob parse JSON or Stringformat err :" + e);
+			adapter.sendInterstitialRequestResult(false);
 			url = null;
 		}
 		try {
@@ -96,12 +95,12 @@ final class LmMobRequestTask implements Runnable {
 					// HTTP 200 alone is not success. The JSON body must also carry statuscode 200.
 					int statuscode = json.getInt("statuscode");
 					if (statuscode != 200) {
-						DebugLog.e("AdMesh SDK", "LmMob request statuscode:"
+						L.e("AdMesh SDK", "LmMob request statuscode:"
 								+ statuscode);
-						adapter.notifyFailure(false);
+						adapter.sendInterstitialRequestResult(false);
 						return;
 					}
-					adapter.parseADJson(jstr);
+					adapter.parseResponse(jstr);
 					Handler handler = adapter.configInterface.getHandler();
 					// If the handler or adInfo is null, run ends here without any adapter
 					// callback.
@@ -109,6 +108,7 @@ final class LmMobRequestTask implements Runnable {
 						String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
 						// Unknown ad types still post the page holding only the header markup.
 						switch (adapter.adInfo.getType()) {
+						case 5:
 						case 2:
 							html += String.format(
 									"<a href='%s'><img width='320' height='50' src='%s'></img></a>",
@@ -131,20 +131,20 @@ final class LmMobRequestTask implements Runnable {
 						default:
 							break;
 						}
-						// show runs on the handler's thread, not on this worker.
+						// loadWebView runs on the handler's thread, not on this worker.
 						handler.post(new ShowHtmlTask(adapter, html));
 						return;
 					}
 				} else {
-					DebugLog.e("AdMesh SDK", "LmMob request StatusCode:"
+					L.e("AdMesh SDK", "LmMob request StatusCode:"
 							+ status.getStatusCode());
-					adapter.notifyFailure(false);
+					adapter.sendInterstitialRequestResult(false);
 					return;
 				}
 			}
 		} catch (Exception e) {
-			adapter.error(false);
-			DebugLog.e("AdMesh SDK", "LmMob request err:" + e);
+			adapter.sendInterstitialRequestResult(false);
+			L.e("AdMesh SDK", "LmMob request err:" + e);
 			return;
 		}
 	}

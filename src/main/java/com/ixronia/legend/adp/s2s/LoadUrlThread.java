@@ -1,7 +1,7 @@
 package com.ixronia.legend.adp.s2s;
 
 import com.ixronia.legend.controller.LegendNetWorkHelper;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,11 +30,11 @@ final class LoadUrlThread
         try
         {
           int statusCode = new LegendNetWorkHelper().getStatusCodeByGetType(url);
-          DebugLog.i("AdsMOGO SDK", "BeiJingMobile LoadUrl StatusCode:" + statusCode);
+          L.i("AdsMOGO SDK", "BeiJingMobile LoadUrl StatusCode:" + statusCode);
         }
         catch (Exception e)
         {
-          DebugLog.e("AdsMOGO SDK", "BeiJingMobile banner LoadUrlThread err:" + e);
+          L.e("AdsMOGO SDK", "BeiJingMobile banner LoadUrlThread err:" + e);
         }
       }
     }

@@ -10,7 +10,7 @@ import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.HtmlAdInfo;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -27,7 +27,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 
 	public MobFoxBannerApiAdapter(LegendConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
-		DebugLog.i("AdsMOGO SDK", "start Mobfox api");
+		L.i("AdsMOGO SDK", "start Mobfox api");
 	}
 	
 	Activity activity;
@@ -48,7 +48,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 		String tagName;
 		HtmlAdInfo result = null;
 		try {
-			DebugLog.v("AdsMOGO SDK",
+			L.v("AdsMOGO SDK",
 					"MobFox parsesXml:" + xml);
 			XmlPullParserFactory factory = XmlPullParserFactory
 					.newInstance();
@@ -56,7 +56,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 					.newPullParser();
 			parser.setInput(new ByteArrayInputStream(xml
 					.getBytes()), "UTF-8");
-			DebugLog.i("AdsMOGO SDK", "PullParseXML start");
+			L.i("AdsMOGO SDK", "PullParseXML start");
 			HtmlAdInfo adInfo = null;
 			for (int i = parser.getEventType(); i != XmlPullParser.END_DOCUMENT; i = parser
 					.next()) {
@@ -66,7 +66,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 				case XmlPullParser.START_TAG:
 					if ("error".equals(tagName)) {
 						String err = parser.nextText();
-						DebugLog.e("AdsMOGO SDK", "mobfox err:" + err);
+						L.e("AdsMOGO SDK", "mobfox err:" + err);
 						return result;
 					} else if ("request".equals(tagName)) {
 						adInfo = new HtmlAdInfo();
@@ -90,18 +90,18 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 					break;
 				}
 			}
-			DebugLog.i("AdsMOGO SDK", "PullParseXML end");
+			L.i("AdsMOGO SDK", "PullParseXML end");
 			result = adInfo;
 
 		} catch (Exception e) {
-			DebugLog.e("AdsMOGO SDK", "mobfox pullparsexml err:" + e);
+			L.e("AdsMOGO SDK", "mobfox pullparsexml err:" + e);
 		}
 		return result;
 	}
 
 	static void showAdView(MobFoxBannerApiAdapter adapter, String html) {
 		if (adapter.activity != null) {
-			DebugLog.d("AdsMOGO SDK", "Serving LmMob type: banner");
+			L.d("AdsMOGO SDK", "Serving LmMob type: banner");
 			adapter.webView = new WebView(adapter.activity);
 			adapter.webView.setBackgroundColor(2);
 			adapter.webView.getSettings().setJavaScriptEnabled(true);
@@ -163,7 +163,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
         	        	this.configCenter = configInterface.getLegendConfigCenter();
         	            if(this.configCenter != null){
 	        	            if (this.configCenter.getAdType() != 2) {
-	        	    			DebugLog.e("AdsMOGO SDK", "nonsupport type");
+	        	    			L.e("AdsMOGO SDK", "nonsupport type");
 	        	    			notifyResult(false, null);
 	        	    			return;
 	        		        }
@@ -202,7 +202,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 
 	@Override
 	public void requestTimeOut() {
-		DebugLog.e("AdsMOGO SDK", "mobfox time out");
+		L.e("AdsMOGO SDK", "mobfox time out");
 		notifyResult(false, this.webView);
 	}
 }

@@ -25,7 +25,7 @@ final class MobFoxShowHtmlTask implements Runnable {
 	
 	@Override
 	public void run() {
-		adapter.show(html);
+		MobFoxBannerApiAdapter.showAdView(adapter, html);
 	}
 
 }

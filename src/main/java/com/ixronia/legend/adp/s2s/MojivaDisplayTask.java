@@ -14,6 +14,6 @@ final class MojivaDisplayTask implements Runnable
   @Override
   public final void run()
   {
-    MojivaAdapter.showHtml(adapter, html);
+    MojivaAdapter.showAdView(adapter, html);
   }
 }

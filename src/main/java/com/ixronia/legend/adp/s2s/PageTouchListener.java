@@ -13,7 +13,7 @@ final class PageTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
-			AXdXwXoApiAdapter.recordTouch(pageTask.adapter);
+			AXdXwXoApiAdapter.handleClick(pageTask.adapter);
 		}
 		return false;
 	}

@@ -13,8 +13,8 @@ final class PageWebViewClient extends WebViewClient {
 	}
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		adapter.notifyAdResult(true,view);
-		if (adapter.ad != null) {
+		adapter.finishRequest(true,view);
+		if (adapter.adDetail != null) {
 			new BeaconThread(this).start();
 		}
 		super.onPageFinished(view, url);

@@ -17,6 +17,6 @@ final class RationKeyRunnable
   @Override
   public final void run()
   {
-    FXrXaXcXtXaXlAdapter.loadUrlOf(this.adapter, this.ration.key);
+    FXrXaXcXtXaXlAdapter.requestAd(this.adapter, this.ration.key);
   }
 }

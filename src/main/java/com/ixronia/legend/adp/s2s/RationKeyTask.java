@@ -14,7 +14,7 @@ final class RationKeyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AXdXwXoApiAdapter.parseKey(adapter,ration.key);
+		AXdXwXoApiAdapter.requestAd(adapter,ration.key);
 	}
 
 }

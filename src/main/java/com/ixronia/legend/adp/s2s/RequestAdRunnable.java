@@ -107,7 +107,7 @@ final class RequestAdRunnable implements Runnable {
 				return ;
 			}
 			
-			adapter.adData = adapter.parseAdData(htmlStr);
+			adapter.adData = BeiJingMobileApiAdapter.parseAd(htmlStr);
 			
 			if (adapter.adData == null) {
 				adapter.notifyResult(false, null);
@@ -183,7 +183,7 @@ final class RequestAdRunnable implements Runnable {
 				return ;
 			}
 			String finalHtml = adHtml;
-			handler.post(new BannerHtmlRunnable(adapter, finalHtml));
+			handler.post(new HtmlLoadTask(adapter, finalHtml));
 			
 		} catch (Exception exception) {
 			exception.printStackTrace();

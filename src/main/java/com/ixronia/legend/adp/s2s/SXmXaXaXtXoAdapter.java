@@ -9,7 +9,7 @@ import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -72,7 +72,7 @@ public class SXmXaXaXtXoAdapter extends LegendAdapter
   {
     if (this.activity != null)
     {
-      DebugLog.d("Mediation SDK", "Serving Smaato type: banner");
+      L.d("Mediation SDK", "Serving Smaato type: banner");
       this.bannerView = new WebView(this.activity);
       this.bannerView.getSettings().setJavaScriptEnabled(true);
       this.bannerView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -105,7 +105,7 @@ public class SXmXaXaXtXoAdapter extends LegendAdapter
   @Override
   public void finish()
   {
-    DebugLog.d("Mediation SDK", "Smaato Finished");
+    L.d("Mediation SDK", "Smaato Finished");
     this.adsMogoCoreListener = null;
   }
 
@@ -129,7 +129,7 @@ public class SXmXaXaXtXoAdapter extends LegendAdapter
             {
               if (this.configCenter.getAdType() != 2)
               {
-                DebugLog.e("Mediation SDK", "nonsupport type");
+                L.e("Mediation SDK", "nonsupport type");
                 notifyResult(false, null);
               }
               else
@@ -162,7 +162,7 @@ public class SXmXaXaXtXoAdapter extends LegendAdapter
   @Override
   public void requestTimeOut()
   {
-    DebugLog.e("Mediation SDK", "smaato API time out");
+    L.e("Mediation SDK", "smaato API time out");
     notifyResult(false, this.bannerView);
   }
 }

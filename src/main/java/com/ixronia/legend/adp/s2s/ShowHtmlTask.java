@@ -24,11 +24,11 @@ final class ShowHtmlTask implements Runnable {
     }
 	
 	/**
-	 * Lets show(html) be posted to a Handler and run on its thread.
+	 * Lets loadWebView(html) be posted to a Handler and run on its thread.
 	 */
 	@Override
 	public void run() {
-		adapter.show(html);
+		adapter.loadWebView(html);
 	}
 
 }

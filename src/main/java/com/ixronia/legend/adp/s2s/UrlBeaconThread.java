@@ -18,7 +18,7 @@ final class UrlBeaconThread extends Thread {
 	public final void run() {
 		for (int i=0; i < count; i++) {
 			if (!TextUtils.isEmpty(urls[i])) {
-				AXdXwXoApiAdapter.sendBeacon(urls[i]);					
+				AXdXwXoApiAdapter.loadUrl(urls[i]);					
 			}
 		}
 	}

@@ -14,20 +14,20 @@ final class WebViewLoadTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		if(adapter.context==null) return;
-		if(adapter.ad == null)
+		if(adapter.activity==null) return;
+		if(adapter.adDetail == null)
 		{
 			L.e("AdsMOGO SDK", "axdxwxo fail : axdxwxo is null");
-			adapter.notifyAdResult(false,null);
+			adapter.finishRequest(false,null);
 		}else {
-			String adUrl = adapter.ad.getAdurl();
+			String adUrl = adapter.adDetail.getAdurl();
 			if(TextUtils.isEmpty(adUrl)) 
 			{
 				L.e("AdsMOGO SDK", "axdxwxo fail : Adurl is null");
-				adapter.notifyAdResult(false,null);
+				adapter.finishRequest(false,null);
 			}else 
 			{
-				adapter.webView = new WebView(adapter.context);
+				adapter.webView = new WebView(adapter.activity);
 				adapter.webView.setWebViewClient(new PageWebViewClient(adapter));
 				adapter.webView.getSettings().setJavaScriptEnabled(true);
 				adapter.webView.loadUrl(adUrl);

@@ -13,7 +13,7 @@ import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.AdResponse2;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -29,9 +29,9 @@ import org.json.JSONObject;
  * Banner adapter that acts only when the config center reports ad type 2. It fetches one campaign
  * on the scheduler and reports the outcome to the core listener at most once.
  */
-public class LmMobAPIAdapter extends LegendAdapter {
+public class LXmXMXoXbAPIAdapter extends LegendAdapter {
 
-	public LmMobAPIAdapter(LegendConfigInterface configInterface,
+	public LXmXMXoXbAPIAdapter(LegendConfigInterface configInterface,
 			Ration ration) {
 		super(configInterface, ration);
 	}
@@ -66,17 +66,17 @@ public class LmMobAPIAdapter extends LegendAdapter {
 	 */
 	void parseResponse(String json) {
 		if(TextUtils.isEmpty(json)) {
-			DebugLog.w("AdsMOGO SDK", "LmMob request Fail at json is null");
+			L.w("AdsMOGO SDK", "LmMob request Fail at json is null");
 			notifyResult(false,null);
 			return;
 		}
 		try {
-			DebugLog.w("AdsMOGO SDK", json);
+			L.w("AdsMOGO SDK", json);
 			JSONObject object = new JSONObject(json);
 			adInfo = new AdResponse2();
 			adInfo.setStatuscode(object.getInt("statuscode"));
 			if(adInfo.getStatuscode() != 200) {
-				DebugLog.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());
+				L.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());
 				notifyResult(false,null);
 				return;
 			}
@@ -106,12 +106,12 @@ public class LmMobAPIAdapter extends LegendAdapter {
 					adInfo.setImgurl(campaign.getJSONObject("content").getString("iconurl"));
 					break;
 				default:
-					DebugLog.w("AdsMOGO SDK", "LmMob type error");
+					L.w("AdsMOGO SDK", "LmMob type error");
 					notifyResult(false,null);
 					break;
 			}
 		} catch (Exception e) {
-			DebugLog.w("AdsMOGO SDK", "LmMob analysis json Fail :" + e);
+			L.w("AdsMOGO SDK", "LmMob analysis json Fail :" + e);
 			notifyResult(false,null);
 		}
 	}
@@ -145,7 +145,7 @@ public class LmMobAPIAdapter extends LegendAdapter {
 			webView.setVerticalScrollBarEnabled(false);
 			webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebViewClient(new LmMobWebViewClient(this));
+			webView.setWebViewClient(new ClickWebViewClient(this));
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class LmMobAPIAdapter extends LegendAdapter {
 	
 	@Override
 	public void finish() {
-		DebugLog.d("AdsMOGO SDK", "LmMob Finished");
+		L.d("AdsMOGO SDK", "LmMob Finished");
 		adsMogoCoreListener = null;
 	}
 	@Override
@@ -217,7 +217,7 @@ public class LmMobAPIAdapter extends LegendAdapter {
 			}
 			return;
 		}
-		DebugLog.e("AdsMOGO SDK", "nonsupport type");
+		L.e("AdsMOGO SDK", "nonsupport type");
 		notifyResult(false,null);
 	}
 	
@@ -228,7 +228,7 @@ public class LmMobAPIAdapter extends LegendAdapter {
 	
 	@Override
 	public void requestTimeOut() {
-		DebugLog.e("AdsMOGO SDK", "LmMbob API time out");
+		L.e("AdsMOGO SDK", "LmMbob API time out");
 		// Passes the current web view to requestAdFail, even when it is still null.
 		notifyResult(false,webView);
 	}

@@ -14,7 +14,7 @@ import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.itl.LegendInterstitialCore;
 import com.ixronia.legend.model.obj.AdResponse2;
 import com.ixronia.legend.model.obj.Ration;
-import com.ixronia.legend.util.DebugLog;
+import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 import com.ixronia.legend.util.SafeScheduledExecutor;
 
@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * Interstitial adapter that acts only for ad type 128. It requests adFormat 8 sized to the screen
  * and shows the loaded web view in a full-screen dialog.
  */
-public class LmMobInterstitialAPIAdapter extends LegendAdapter {
+public class LXmXMXoXbInterstitialAPIAdapter extends LegendAdapter {
 
-	public LmMobInterstitialAPIAdapter(LegendConfigInterface configInterface,
+	public LXmXMXoXbInterstitialAPIAdapter(LegendConfigInterface configInterface,
 			Ration ration) {
 		super(configInterface, ration);
 	}
@@ -61,17 +61,17 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 	 */
 	void parseResponse(String json) {
 		if(TextUtils.isEmpty(json)) {
-			DebugLog.w("AdsMOGO SDK", "LmMob request Fail at json is null");
+			L.w("AdsMOGO SDK", "LmMob request Fail at json is null");
 			sendInterstitialRequestResult(false);
 			return;
 		}
 		try {
-			DebugLog.w("AdsMOGO SDK", json);
+			L.w("AdsMOGO SDK", json);
 			JSONObject object = new JSONObject(json);
 			adInfo = new AdResponse2();
 			adInfo.setStatuscode(object.getInt("statuscode"));
 			if(adInfo.getStatuscode() != 200) {
-				DebugLog.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());
+				L.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());
 				sendInterstitialRequestResult(false);
 				return;
 			}
@@ -98,12 +98,12 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 					adInfo.setImgurl(campaign.getJSONObject("content").getString("iconurl"));
 					break;
 				default:
-					DebugLog.w("AdsMOGO SDK", "LmMob type error");
+					L.w("AdsMOGO SDK", "LmMob type error");
 					sendInterstitialRequestResult(false);
 					break;
 			}
 		} catch (Exception e) {
-			DebugLog.w("AdsMOGO SDK", "LmMob analysis json Fail :" + e);
+			L.w("AdsMOGO SDK", "LmMob analysis json Fail :" + e);
 			sendInterstitialRequestResult(false);
 		}
 	}
@@ -130,7 +130,7 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new LmMobInterstitialWebViewClient(this));
+		webView.setWebViewClient(new InterstitialClickWebViewClient(this));
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 	 */
 	@Override
 	public void finish() {
-		DebugLog.d("AdsMOGO SDK", "LmMob Finished");
+		L.d("AdsMOGO SDK", "LmMob Finished");
 		adsMogoCoreListener = null;
 	}
 	@Override
@@ -213,7 +213,7 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 			}
 			return;
 		}
-		DebugLog.e("AdsMOGO SDK", "nonsupport type");
+		L.e("AdsMOGO SDK", "nonsupport type");
 		sendInterstitialRequestResult(false);
 	}
 	
@@ -222,16 +222,23 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 		reportClick();
 	}
 	
+	/**
+	 * The ad page has loaded: the request succeeded.
+	 */
+	void show() {
+		sendInterstitialRequestResult(true);
+	}
+
 	@Override
 	public void requestTimeOut() {
-		DebugLog.e("AdsMOGO SDK", "LmMbob API time out");
+		L.e("AdsMOGO SDK", "LmMbob API time out");
 		sendInterstitialRequestResult(false);
 	}
 	
 	@Override
 	public void closeInterstitialAD() {
 		super.closeInterstitialAD();
-		DebugLog.d("AdsMOGO SDK", "LegendItlAdapter closeInterstitialAD");
+		L.d("AdsMOGO SDK", "LegendItlAdapter closeInterstitialAD");
 		if(fullScreenDialog!=null) {
 			fullScreenDialog.closeDialog();
 		}
