@@ -24,7 +24,7 @@ final class AdWebViewClient
   @Override
   public final void onPageFinished(WebView view, String url) {
     if (this.adapter.configCenter.getAdType() == 128) {
-      BaiDuInterstitialApiAdapter.access$3700(this.adapter);
+      BaiDuInterstitialApiAdapter.notifyLoaded(this.adapter);
     }
     super.onPageFinished(view, url);
   }
@@ -36,7 +36,7 @@ final class AdWebViewClient
       switch (adInfo.getAct())
       {
       case 1: 
-        BaiDuInterstitialApiAdapter.access$3100(this.adapter, url);
+        BaiDuInterstitialApiAdapter.openLanding(this.adapter, url);
         break;
       case 2: 
         try
@@ -44,13 +44,13 @@ final class AdWebViewClient
           WeakReference<Activity> mWeakReference = this.adapter.configInterface.getActivityReference();
           if (mWeakReference == null)
           {
-            BaiDuInterstitialApiAdapter.access$3200(this.adapter, false);
+            BaiDuInterstitialApiAdapter.sendResult(this.adapter, false);
             return true;
           }
           Activity mActivity = (Activity)mWeakReference.get();
           if (mActivity == null)
           {
-            BaiDuInterstitialApiAdapter.access$3500(this.adapter, false);
+            BaiDuInterstitialApiAdapter.sendResult(this.adapter, false);
             return true;
           }
           LegendUtilTool.downloadAPK(this.adapter.getRation().type, null, url, this.adInfo.getAppName(), mActivity);

@@ -16,7 +16,7 @@ final class ClickLogTask
   
   @Override
   public final void run() {
-    String str = BaiDuInterstitialApiAdapter.access$3400(this.adapter, this.url);
+    String str = BaiDuInterstitialApiAdapter.loadUrl(this.adapter, this.url);
     if (str != null) {
       L.d("AdsMOGO SDK", "BaiDuApiAdapter load Clklogurl:" + this.url + "," + str);
     }
