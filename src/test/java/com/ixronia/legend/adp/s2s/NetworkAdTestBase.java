@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,6 +27,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,20 @@ import java.util.function.Predicate;
  * server, with a config whose one ration is a network's type, and waits for that network's adapter.
  */
 abstract class NetworkAdTestBase {
+
+	/** A device's WebView has a user agent; Robolectric's has none. */
+	@Implements(WebView.class)
+	public static class DeviceWebView extends ShadowWebView {
+		@Implementation
+		@Override
+		protected WebSettings getSettings() {
+			WebSettings settings = super.getSettings();
+			if (settings.getUserAgentString() == null) {
+				settings.setUserAgentString("Mozilla/5.0 (Linux; Android 15) Mobile");
+			}
+			return settings;
+		}
+	}
 
 	StandInServer server;
 	Activity activity;

@@ -16,6 +16,7 @@ import com.ixronia.legend.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Each network's banner from LegendLayout: the config's one ration is the network's type, the
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * click goes where the adapter says.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NetworkAdTestBase.DeviceWebView.class)
 public class NetworkBannerTest extends NetworkAdTestBase {
 
 	@Test

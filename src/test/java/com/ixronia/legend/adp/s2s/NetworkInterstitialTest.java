@@ -9,12 +9,14 @@ import com.ixronia.legend.itl.LegendInterstitial;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Each network's interstitial from LegendInterstitial: the type-128 config's one ration is the
  * network's type; the ad loads, shows full screen when the app asks, and a click opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NetworkAdTestBase.DeviceWebView.class)
 public class NetworkInterstitialTest extends NetworkAdTestBase {
 
 	@Test
