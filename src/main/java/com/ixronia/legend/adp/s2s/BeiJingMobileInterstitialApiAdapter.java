@@ -207,10 +207,10 @@ public class BeiJingMobileInterstitialApiAdapter extends LegendAdapter {
 				"javaScriptInterface");
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new BeiJingMobileInterstitialWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new BeiJingWebViewClient(this, (byte) 0));
 		// HTML 类型广告通过触摸处理点击
 		if (adInfo != null && adInfo.getAd_type() == 3) {
-			webView.setOnTouchListener(new BeiJingMobileInterstitialTouchListener(this));
+			webView.setOnTouchListener(new InterstitialTouchListener(this));
 		}
 	}
 
