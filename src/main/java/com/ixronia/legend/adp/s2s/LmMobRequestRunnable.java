@@ -48,7 +48,7 @@ final class LmMobRequestRunnable
         String userAgent = LXmXMXoXbAPIAdapter.getUserAgent();
         String lmMobUid = GetUserInfo.getLmMobUID(this.adapter.activity);
         String packageName = GetUserInfo.getPackageName(this.adapter.activity);
-        requestUrl = String.format(LXmXMXoXbAPIAdapter.requestUrlTemplate, "YOUR_LMMOB_APP_ID", this.ration.key, packageName, lmMobUid, Double.valueOf(0.0D), Integer.valueOf(this.adapter.adFormat), userAgent, Integer.valueOf(this.adapter.heightDp), Integer.valueOf(this.adapter.widthDp));
+        requestUrl = String.format(LXmXMXoXbAPIAdapter.adUrlTemplate, "YOUR_LMMOB_APP_ID", this.ration.key, packageName, lmMobUid, Double.valueOf(0.0D), Integer.valueOf(this.adapter.adFormat), userAgent, Integer.valueOf(this.adapter.heightDp), Integer.valueOf(this.adapter.widthDp));
       }
       catch (Exception e)
       {
@@ -76,13 +76,14 @@ final class LmMobRequestRunnable
             }
             else
             {
-              LXmXMXoXbAPIAdapter.parseAdOf(this.adapter, body);
+              this.adapter.parseResponse(body);
               Handler handler = this.adapter.configInterface.getHandler();
               if ((handler != null) && (this.adapter.adInfo != null))
               {
                 String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
                 switch (this.adapter.adInfo.getType())
                 {
+                case 5:
                 case 2:
                   html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>" + String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>", htmlText(this.adapter.adInfo.getClickurl()), htmlText(this.adapter.adInfo.getImgurl()));
                   break;

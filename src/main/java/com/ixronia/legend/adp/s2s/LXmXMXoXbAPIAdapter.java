@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixronia.legend.adapter.LegendAdapter;
-import com.ixronia.legend.view.ShowFullScreenDialog;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
-import com.ixronia.legend.itl.LegendInterstitialCore;
 import com.ixronia.legend.model.obj.AdResponse2;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.L;
@@ -27,27 +26,32 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Interstitial adapter that acts only for ad type 128. It requests adFormat 8 sized to the screen
- * and shows the loaded web view in a full-screen dialog.
+ * Banner adapter that acts only when the config center reports ad type 2. It fetches one campaign
+ * on the scheduler and reports the outcome to the core listener at most once.
  */
-public class LmMobInterstitialAPIAdapter extends LegendAdapter {
+public class LXmXMXoXbAPIAdapter extends LegendAdapter {
 
-	public LmMobInterstitialAPIAdapter(LegendConfigInterface configInterface,
+	public LXmXMXoXbAPIAdapter(LegendConfigInterface configInterface,
 			Ration ration) {
 		super(configInterface, ration);
 	}
-	int adFormat = 2;
+
 	/**
-	 * These 320x50 defaults remain when getWidthAndHeight returns fewer than two values.
+	 * Slot size in pixels, derived in handle() from the dp size and the screen density. It is
+	 * truncated to int when reported.
 	 */
-	int widthPx = 320;
-	int heightPx = 50;
+	private double density;
+	private double widthPx;
+	private double heightPx;
+	int adFormat = 2;
+	int widthDp = 320;
+	int heightDp = 50;
 	static String adUrlTemplate = "http://adserving.immob.cn/squeryad?accountId=%s&adunit=%s&bundleid=%s&uid=%s&minprice=%s&adformat=%s&ua=%s&height=%s&width=%s&returnformat=2&pv=2.2s&page=0";
+	Activity activity;
 	LegendConfigInterface configInterface;
 	AdResponse2 adInfo;
 	LegendConfigCenter configCenter;
 	WebView webView;
-	private ShowFullScreenDialog fullScreenDialog;
 
 	// URL-encoded "manufacturer/model/android/release" string
 	static String getUserAgent() {
@@ -56,13 +60,14 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 	}
 
 	/**
-	 * Parses the same way as the banner adapter, but every failure goes to
-	 * sendInterstitialRequestResult(false).
+	 * Every failure ends in notifyResult(false): an empty body, a statuscode other than 200, a
+	 * missing key or an unknown type. getInt, getString and getJSONObject throw on missing keys,
+	 * and the catch below handles that.
 	 */
 	void parseResponse(String json) {
 		if(TextUtils.isEmpty(json)) {
 			L.w("AdsMOGO SDK", "LmMob request Fail at json is null");
-			sendInterstitialRequestResult(false);
+			notifyResult(false,null);
 			return;
 		}
 		try {
@@ -72,7 +77,7 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 			adInfo.setStatuscode(object.getInt("statuscode"));
 			if(adInfo.getStatuscode() != 200) {
 				L.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());
-				sendInterstitialRequestResult(false);
+				notifyResult(false,null);
 				return;
 			}
 			adInfo.setType(object.getInt("type"));
@@ -81,11 +86,14 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 			JSONObject beaconObject = campaign.getJSONObject("beacon");
 			int beaconCount = beaconObject.getInt("beaconnum");
 			Vector<String> beacons = new Vector<>();
-			// Beacon keys are 1-based: beaconnum 2 reads beacon1 and beacon2.
+			// Beacon keys are 1-based, so beaconnum 3 reads beacon1, beacon2 and beacon3. A count
+			// of 0 or less leaves the list empty.
 			for(int index = 0; index < beaconCount; index++) {
 				beacons.add(beaconObject.getString("beacon" + (index + 1)));
 			}
 			adInfo.setBeacon(beacons);
+			// Types 2 and 5 carry an image and type 3 carries text. Type 8's iconurl is stored as
+			// the image URL. Any other type fails the request.
 			switch(adInfo.getType()) {
 				case 2:
 				case 5:
@@ -99,58 +107,54 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 					break;
 				default:
 					L.w("AdsMOGO SDK", "LmMob type error");
-					sendInterstitialRequestResult(false);
+					notifyResult(false,null);
 					break;
 			}
 		} catch (Exception e) {
 			L.w("AdsMOGO SDK", "LmMob analysis json Fail :" + e);
-			sendInterstitialRequestResult(false);
+			notifyResult(false,null);
 		}
 	}
 
 	/**
-	 * This class keeps no activity field, so the activity is read again from the weak reference.
-	 * If it is gone, the request fails instead of ending silently.
+	 * Stopping the timer first keeps a later timeout from reporting again. Clearing the listener
+	 * makes every later call a no-op, so the core gets one result at most. With a null or
+	 * finishing activity nothing is reported, but the timer is still stopped.
 	 */
+	final void notifyResult(boolean isSuccess, ViewGroup value) {
+		shoutdownTimer();
+		if(activity!=null && !activity.isFinishing() && adsMogoCoreListener != null) {
+			if(isSuccess) {
+				// A success is passed on only for ad type 2.
+				if(configCenter.getAdType() == 2) {
+					adsMogoCoreListener.requestAdSuccess(value,46, (int)widthPx, (int)heightPx);
+				}
+			}else {
+				adsMogoCoreListener.requestAdFail(value);
+			}
+			adsMogoCoreListener = null;
+		}
+	}
+
 	void loadWebView(String html) {
-		WeakReference<Activity> tempActivityWeakReference = configInterface.getActivityReference();
-		if(null==tempActivityWeakReference) {
-			sendInterstitialRequestResult(false);
-			return;
+		if(activity != null) {
+			webView = new WebView(activity);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+			webView.setHorizontalScrollBarEnabled(false);
+			webView.setVerticalScrollBarEnabled(false);
+			webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+			webView.setWebViewClient(new ClickWebViewClient(this));
 		}
-		Activity activity = tempActivityWeakReference.get();
-		if(activity == null) {
-			sendInterstitialRequestResult(false);
-			return;
-		}
-		webView = new WebView(activity);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.setHorizontalScrollBarEnabled(false);
-		webView.setVerticalScrollBarEnabled(false);
-		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new LmMobInterstitialWebViewClient(this));
 	}
-
-	/**
-	 * Counts the click on the banner core for type 2 and on the interstitial core for type 128;
-	 * other types count nothing. configCenter must already be set by handle().
-	 */
+	
 	final void reportClick() {
 		if(configCenter.getAdType() == 2) {
 			if(adsMogoCoreReference != null) {
 				LegendCore adsMogoCore = adsMogoCoreReference.get();
 				if(adsMogoCore != null) {
 					adsMogoCore.countClick(getRation());
-				}
-			}
-		}
-		else if(configCenter.getAdType() == 128) {
-			if(adsMogoInterstitialCoreReference!=null) {
-				LegendInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference.get();
-				if(adsMogoInterstitialCore != null) {
-					adsMogoInterstitialCore.countClick(getRation());;
 				}
 			}
 		}
@@ -168,6 +172,9 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 		return null;
 	}
 
+	/**
+	 * If UTF-8 is unavailable, the raw value is returned unencoded.
+	 */
 	static String urlEncode(String value) {
 		try {
 			return URLEncoder.encode(value, "utf-8");
@@ -176,9 +183,6 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 		}
 	}
 	
-	/**
-	 * Only drops the listener; the dialog and the web view stay as they are.
-	 */
 	@Override
 	public void finish() {
 		L.d("AdsMOGO SDK", "LmMob Finished");
@@ -186,35 +190,35 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 	}
 	@Override
 	public void handle() {
+		// Each early return below leaves the request with no result and no timer, because the
+		// timer starts only after every lookup succeeds.
 		configInterface = (LegendConfigInterface)adsMogoConfigInterfaceReference.get();
 		if(configInterface==null) return;
 		WeakReference<Activity> tempActivityWeakReference = configInterface.getActivityReference();
 		if(null==tempActivityWeakReference) return;
-		Activity activity = tempActivityWeakReference.get();
+		activity = tempActivityWeakReference.get();
 		if(activity == null) return;
 		SafeScheduledExecutor safeScheduledExecutor = configInterface.getScheduler();
 		if(null == safeScheduledExecutor) return;
 		configCenter= configInterface.getLegendConfigCenter();
-
+		
 		if(configCenter==null) return;
-		if(configCenter.getAdType() == 128) {
-			// Interstitials allow 15 s beyond the base timeout, against 8 s for banners.
-			startTimer(TIMEOUT_TIME+15000);
-			adFormat = 8;
-			// Screen width and height in pixels; they also size the dialog in
-			// showInterstitialAd().
-			int[] wdithHeight = LegendScreenCalc.getWidthAndHeight(activity);
-			if(wdithHeight.length>1) {
-				widthPx = wdithHeight[0];
-				heightPx = wdithHeight[1];
-			}
-			if(safeScheduledExecutor.scheduleTask(new LmMobRequestTask(this, this,getRation()), 0, TimeUnit.SECONDS)) {
-				sendInterstitialRequestResult(false);
+		if(configCenter.getAdType() == 2) {
+			startTimer(TIMEOUT_TIME+8000);
+			adFormat = 2;
+			widthDp = 320;
+			heightDp = 50;
+			density = LegendScreenCalc.getDensity(activity);
+			// The 320x50 dp slot scaled by density. For example, density 2.0 gives 640x100 px.
+			heightPx = LegendScreenCalc.convertToScreenPixels(heightDp, density);
+			widthPx = LegendScreenCalc.convertToScreenPixels(widthDp, density);
+			if(safeScheduledExecutor.scheduleTask(new LmMobRequestRunnable(this, this,getRation()), 0, TimeUnit.SECONDS)) {
+				notifyResult(false,null);
 			}
 			return;
 		}
 		L.e("AdsMOGO SDK", "nonsupport type");
-		sendInterstitialRequestResult(false);
+		notifyResult(false,null);
 	}
 	
 	@Override
@@ -225,33 +229,7 @@ public class LmMobInterstitialAPIAdapter extends LegendAdapter {
 	@Override
 	public void requestTimeOut() {
 		L.e("AdsMOGO SDK", "LmMbob API time out");
-		sendInterstitialRequestResult(false);
-	}
-	
-	@Override
-	public void closeInterstitialAD() {
-		super.closeInterstitialAD();
-		L.d("AdsMOGO SDK", "LegendItlAdapter closeInterstitialAD");
-		if(fullScreenDialog!=null) {
-			fullScreenDialog.closeDialog();
-		}
-	}
-	
-	@Override
-	public void showInterstitialAd() {
-		// Shows nothing and sends no show success when the activity is gone or finishing.
-		WeakReference<Activity> tempActivityWeakReference = configInterface.getActivityReference();
-		if(null!=tempActivityWeakReference) {
-			Activity activity = tempActivityWeakReference.get();
-			if(activity != null &&!activity.isFinishing()) {
-				super.showInterstitialAd();
-				fullScreenDialog = new ShowFullScreenDialog(activity);
-				fullScreenDialog.setLegendAdapter(this);
-				// The dialog uses three quarters of the stored size. For example, a 1080x1920
-				// screen gives 810x1440.
-				fullScreenDialog.showFullAdDialog(webView,true,widthPx*3/4,heightPx*3/4);
-				sendInterstitialShowSucceed();
-			}
-		}
+		// Passes the current web view to requestAdFail, even when it is still null.
+		notifyResult(false,webView);
 	}
 }
