@@ -1,0 +1,87 @@
+package com.ixronia.legend.ycm.android.ads.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixronia.legend.standin.StandInServer;
+import com.ixronia.legend.view.LegendWebView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdFullScreenTest {
+	private StandInServer server;
+	private Activity activity;
+	private final StringBuilder events = new StringBuilder();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer();
+		server.answer("/track", 200, "");
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void fullScreenAdCountsDownItsSecondsAndCloses() throws Exception {
+		server.answer("/ad", 200, Ads.ad("html", false, false, ",\"rt\":\"3\""));
+		AdFullScreen fs = new AdFullScreen(activity, "fs1");
+		fs.setAdFsListener(new AdFsListener() {
+			public void onReceiveFullScreenAd() { events.append("received "); }
+			public void onFailedToReceiveFullScreenAd() { events.append("failed "); }
+			public void onDisplayFullScreenAd() { events.append("display "); }
+			public void onClickFullScreenAd() { events.append("click "); }
+			public void onStartFullScreenLandPage() { events.append("landing "); }
+			public void onEndFullScreenLandpage() { events.append("back "); }
+			public void onFinishFullScreenAd() { events.append("finish "); }
+		});
+		fs.start();
+		assertNotNull(server.await("/ad?adspace_id=fs1&adtype=102", 5000));
+		Ads.idleUntil(() -> events.length() > 0);
+		assertEquals("received ", events.toString());
+
+		fs.showFs();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView web = Ads.find(dialog.getWindow().getDecorView(), WebView.class);
+		TextView timer = Ads.find(dialog.getWindow().getDecorView(), TextView.class);
+		shadowOf(web).getWebViewClient().onPageFinished(web, null);
+		assertNotNull(server.await("/track?evt=216&adspace_id=fs1", 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(timer.getText().toString().matches(" 广告剩余 [01] 秒 "));
+
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Intent landing = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LegendWebView.class.getName(), landing.getComponent().getClassName());
+		assertNotNull(server.await("/track?evt=214", 5000));
+		assertTrue(dialog.isShowing());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertFalse(dialog.isShowing());
+		assertNotNull(server.await("/track?evt=212", 5000));
+		assertEquals("received display click finish ", events.toString());
+		fs.stop();
+	}
+}
