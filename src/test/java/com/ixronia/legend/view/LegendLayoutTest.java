@@ -1,0 +1,221 @@
+package com.ixronia.legend.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixronia.legend.controller.CountryCodeHelper;
+import com.ixronia.legend.controller.LegendCore;
+import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
+import com.ixronia.legend.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegendLayoutTest {
+
+	static String ration(String nid, int type, String name, int weight, int priority, String appid1) {
+		return "{\"nid\":\"" + nid + "\",\"type\":" + type + ",\"nname\":\"" + name + "\",\"weight\":" + weight
+				+ ",\"priority\":" + priority + ",\"key\":\"{\\\"APPID-1\\\":\\\"" + appid1 + "\\\"}\"}";
+	}
+
+	static String config(String extra, String... rations) {
+		return "{\"extra\":{\"cl\":0,\"l\":0,\"t\":0" + extra + "},\"rts\":[" + String.join(",", rations) + "]}";
+	}
+
+	static final String ONE_AD = config(",\"c\":30", ration("n1", 81, "first", 100, 1, "ok"));
+
+	StandInServer server;
+	ActivityController<Activity> controller;
+	Activity activity;
+	BannerEvents events = new BannerEvents();
+	LegendLayout layout;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer();
+		server.answer("/rib/", 200, "").answer("/clk/", 200, "").answer("/Audiance.ashx", 200, "");
+		LegendLayout.clear();
+		controller = Robolectric.buildActivity(Activity.class).create();
+		activity = controller.get();
+	}
+
+	@After
+	public void tearDown() {
+		if (layout != null) {
+			layout.clearThread();
+		}
+		server.stop();
+	}
+
+	LegendLayout show(String appid, String config, boolean manual) {
+		server.answer("/cf/323/" + appid + "/", 200, config);
+		return attach(new LegendLayout(activity, appid, manual));
+	}
+
+	LegendLayout attach(LegendLayout created) {
+		layout = created;
+		layout.setLegendListener(events);
+		activity.setContentView(layout);
+		controller.start().resume().visible();
+		// Robolectric's window stays GONE: shown as the window manager would show it
+		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		return layout;
+	}
+
+	static boolean until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	void touch(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	@Test
+	public void loadsConfigShowsAdAndReportsImpressions() throws Exception {
+		// the first ration (by weight) fails: rotation moves on to the next by priority
+		show("app1", config(",\"c\":30", ration("n1", 81, "first", 100, 1, "fail"),
+				ration("n2", 82, "second", 0, 2, "ok")), false);
+		assertNotNull(server.await("/cf/323/app1/", 10000));
+		assertTrue(until(() -> events.count("onReceiveAd second") == 1));
+		assertEquals("[onInitFinish, onRequestAd first, onRequestAd second, onReceiveAd second]", events.calls.toString());
+		assertEquals(1, layout.getChildCount());
+		StandInServer.Request rib = server.await("/rib/323/app1/", 10000);
+		assertNotNull(rib);
+		assertTrue(rib.uri, rib.uri.contains("n1%7C81%2Cn2%7C82"));
+	}
+
+	@Test
+	public void clickOnShownAdIsCountedOnce() throws Exception {
+		show("app2", ONE_AD, false);
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		touch(5, 5);
+		touch(5, 5);
+		assertEquals(2, events.count("onRealClickAd"));
+		assertEquals(1, events.count("onClickAd first"));
+		StandInServer.Request click = server.await("/clk/323/app2/", 10000);
+		assertNotNull(click);
+		assertTrue(click.uri, click.uri.contains("/n1/81/1/"));
+	}
+
+	@Test
+	public void closeButtonHidesLayoutWithoutCountingAClick() throws Exception {
+		show("app3", config(",\"c\":30,\"clo\":1", ration("n1", 81, "first", 100, 1, "ok")), false);
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1 && layout.closeButton != null
+				&& layout.closeButton.getWidth() > 0));
+		Rect button = new Rect();
+		Rect frame = new Rect();
+		layout.closeButton.getGlobalVisibleRect(button);
+		layout.getGlobalVisibleRect(frame);
+		touch(button.centerX() - frame.left, button.centerY() - frame.top);
+		assertEquals(1, events.count("onCloseAd"));
+		assertEquals(0, events.count("onRealClickAd"));
+		assertEquals(View.GONE, layout.getVisibility());
+	}
+
+	@Test
+	public void manualRefreshWaitsForRefreshAd() throws Exception {
+		server.answer("/cf/323/app4/", 200, config(",\"c\":30000", ration("n1", 81, "first", 100, 1, "ok")));
+		LegendLayout created = new LegendLayout(activity, "app4", true);
+		created.refreshAd(); // before its config has arrived: refused
+		attach(created);
+		assertTrue(until(() -> events.count("onInitFinish") == 1));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("[onInitFinish]", events.calls.toString());
+		layout.refreshAd();
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+	}
+
+	@Test
+	public void hostControls() throws Exception {
+		LegendLayout.setAllADEnable(false);
+		try {
+			assertEquals(View.GONE, new LegendLayout(activity, "off").getVisibility());
+		} finally {
+			LegendLayout.setAllADEnable(true);
+		}
+		show("app5", config(",\"c\":1", ration("n1", 81, "first", 100, 1, "ok")), false);
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		assertFalse(LegendConfigCenter.configTable.isEmpty());
+		LegendLayout.clear();
+		assertTrue(LegendConfigCenter.configTable.isEmpty());
+		layout.clearThread();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("rotation ends with clearThread", 1, events.count("onRequestAd first"));
+	}
+
+	@Test
+	public void thirtyMinuteRefreshReloadsConfigAndAudienceIsReportedOnce() throws Exception {
+		Field firstLoad = LegendLayout.class.getDeclaredField("firstLoad");
+		firstLoad.setAccessible(true);
+		firstLoad.set(null, true);
+		show("app6", ONE_AD, false);
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		assertNotNull(server.await("/Audiance.ashx?aid=app6", 10000));
+		Constructor<?> task = Class.forName("com.ixronia.legend.controller.CoreTimerTask")
+				.getDeclaredConstructor(LegendCore.class);
+		task.setAccessible(true);
+		((Runnable) task.newInstance(layout.core)).run();
+		assertTrue(until(() -> server.requests("/cf/323/app6/").size() == 2));
+		assertEquals(1, server.requests("/Audiance.ashx").size());
+	}
+
+	@Test
+	public void installedRecordedAppIsReported() throws Exception {
+		server.answer("/installedapp.ashx", 200, "");
+		activity.getSharedPreferences("Q8tFVImbNuvsmBwWwdqsPE6jsRQsSPkQ", 0).edit()
+				.putString("pks", "|com.example.game|com.example.absent|").commit();
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		game.applicationInfo = new ApplicationInfo();
+		game.applicationInfo.packageName = game.packageName;
+		shadowOf(activity.getPackageManager()).installPackage(game);
+		show("app7", ONE_AD, false);
+		StandInServer.Request report = server.await("/installedapp.ashx", 10000);
+		assertNotNull(report);
+		assertTrue(report.uri, report.uri.contains("pn=com.example.game&"));
+	}
+
+	@Test
+	public void savedConfigServesWhenTheServerFails() throws Exception {
+		server.answer("/cf/323/app8/", 404, "");
+		String country = CountryCodeHelper.getCountryCode(activity);
+		activity.getSharedPreferences("app8", 0).edit().putString("app82" + country + "config", ONE_AD).commit();
+		attach(new LegendLayout(activity, "app8"));
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		assertNotNull("refreshed from the server in the background", server.await("/cf/323/app8/", 10000));
+	}
+}
