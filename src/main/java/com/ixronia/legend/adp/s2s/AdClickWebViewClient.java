@@ -31,7 +31,7 @@ final class AdClickWebViewClient extends WebViewClient
   {
     if ((this.adapter.ad != null) && (this.adapter.configInterface != null))
     {
-      FXrXaXcXtXaXlAdapter.notifyResultOf(this.adapter, true, view);
+      FXrXaXcXtXaXlAdapter.notifyLoaded(this.adapter, true, view);
       if (!TextUtils.isEmpty(this.adapter.ad.getBeacon()))
         FXrXaXcXtXaXlAdapter.loadUrl(this.adapter.ad.getBeacon());
     }

@@ -80,7 +80,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 			
 			L.e("AdsMOGO SDK", "image err");
 
-			adapter.notifyAdResult(false, adapter.webView);
+			adapter.notifyResult(false, adapter.webView);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		webView.addJavascriptInterface(new MyJavaScriptInterface(this), "javaScriptInterface");
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new AdWebViewClient(this));
+		webView.setWebViewClient(new BannerWebViewClient(this));
 		if (adData != null && adData.getAd_type() == 3) {
 			webView.setOnTouchListener(new AdTouchListener(this));
 		}
@@ -298,7 +298,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		
 		
 		if(scheduler.scheduleTask(new RequestAdRunnable(this), 0L, TimeUnit.SECONDS))
-			notifyAdResult(false, null);
+			notifyResult(false, null);
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		}
 	}
 	
-	private void notifyAdResult(boolean isSuccess, ViewGroup view) {
+	void notifyResult(boolean isSuccess, ViewGroup view) {
 		
 		shoutdownTimer();
 		
