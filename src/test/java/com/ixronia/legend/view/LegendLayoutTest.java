@@ -167,14 +167,14 @@ public class LegendLayoutTest {
 			LegendLayout.setAllADEnable(true);
 		}
 		show("app5", config(",\"c\":1", ration("n1", 81, "first", 100, 1, "ok")), false);
-		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		assertTrue("the next rotation after the 1 s cycle", until(() -> events.count("onReceiveAd first") == 2));
 		assertFalse(LegendConfigCenter.configTable.isEmpty());
 		LegendLayout.clear();
 		assertTrue(LegendConfigCenter.configTable.isEmpty());
 		layout.clearThread();
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("rotation ends with clearThread", 1, events.count("onRequestAd first"));
+		assertEquals("rotation ends with clearThread", 2, events.count("onRequestAd first"));
 	}
 
 	@Test
