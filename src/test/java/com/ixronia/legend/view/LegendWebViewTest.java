@@ -20,6 +20,7 @@ import com.ixronia.legend.controller.service.UpdateService;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.model.obj.AdData;
 import com.ixronia.legend.model.obj.Ration;
+import com.ixronia.legend.splash.LegendSplash;
 import com.ixronia.legend.ycm.android.ads.conListener.AdBannerLaunchListener;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class LegendWebViewTest {
 			page.destroy();
 		}
 		ClickSingleton.getMap().clear();
+		LegendSplash.splashListener = null;
 	}
 
 	private LegendWebView start(Intent intent) {
@@ -169,6 +171,18 @@ public class LegendWebViewTest {
 		shadowOf(page.videoView).getOnErrorListener().onError(null, 1, 0);
 		assertTrue(page.isFinishing());
 		assertEquals(List.of("result false"), calls);
+	}
+
+	@Test
+	public void closingASplashClickClosesTheSplash() {
+		LegendSplash.splashListener = () -> calls.add("splashClose");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LegendWebView.class);
+		intent.putExtra("link", "http://localhost/landing");
+		intent.putExtra("isSplash", true);
+		LegendWebView page = start(intent);
+		tap(page.findViewById(5));
+		assertTrue(page.isFinishing());
+		assertEquals(List.of("splashClose"), calls);
 	}
 
 	@Test
