@@ -2,6 +2,7 @@ package com.ixronia.legend.adp.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.ixronia.legend.adapter.LegendCustomEventPlatformEnum;
 import com.ixronia.legend.controller.listener.LegendListener;
 import com.ixronia.legend.itl.LegendInterstitial;
 import com.ixronia.legend.itl.LegendInterstitialListener;
+import com.ixronia.legend.splash.LegendSplash;
 import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.view.LegendLayout;
 
@@ -48,6 +50,7 @@ public class SdkNetworkAdTest {
 	StandInServer server;
 	ActivityController<Activity> controller;
 	LegendLayout layout;
+	LegendSplash splash;
 	Activity activity;
 	final List<String> events = new ArrayList<>();
 
@@ -67,7 +70,11 @@ public class SdkNetworkAdTest {
 		LegendLayout.clear();
 		LegendInterstitial.clear();
 		LegendAdapter.mogoAdapterList.clear();
+		if (splash != null) {
+			splash.closeSplash();
+		}
 		cn.domob.android.ads.DomobAdManager.setAdAvailable(true);
+		com.otomod.ad.AdView.setAdAvailable(true);
 	}
 
 	/** The config server answers the rations (type, key), in priority order. */
@@ -214,5 +221,33 @@ public class SdkNetworkAdTest {
 		awaitEvent("show");
 		ShadowDialog.getLatestDialog().dismiss();
 		awaitEvent("close");
+	}
+
+	/** Otomod's open screen from LegendSplash: shown, then closed by the SDK, which ends the splash. */
+	@Test
+	public void otomodSplashPlaysAndEnds() throws Exception {
+		serveConfig(104, OTOMOD_KEY);
+		server.answer("/ins/", 200, "");
+		controller.start().resume().visible();
+		splash = new LegendSplash(activity, "sdksplash1", new android.widget.FrameLayout(activity), () -> events.add("end"));
+		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(events.isEmpty());
+		awaitEvent("end");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Without an ad the Otomod splash ends at once. */
+	@Test
+	public void otomodSplashWithoutAdEnds() throws Exception {
+		com.otomod.ad.AdView.setAdAvailable(false);
+		serveConfig(104, OTOMOD_KEY);
+		controller.start().resume().visible();
+		splash = new LegendSplash(activity, "sdksplash2", new android.widget.FrameLayout(activity), () -> events.add("end"));
+		awaitEvent("end");
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
