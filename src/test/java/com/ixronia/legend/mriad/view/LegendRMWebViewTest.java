@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ixronia.legend.controller.service.UpdateService;
+import com.ixronia.legend.mriad.RichMediaScripts;
 import com.ixronia.legend.mriad.controller.LegendDisplayController;
 import com.ixronia.legend.mriad.controller.LegendUtilityController;
 import com.ixronia.legend.mriad.util.LegendPlayer;
@@ -26,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/** The rich-media view as an adapter builds it, driven from the page's side through its bridge objects. */
+/**
+ * The rich-media view as an adapter builds it (its start from an adapter: RichMediaBannerTest), driven from the
+ * page's side through its bridge objects.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegendRMWebViewTest {
 	private final List<String> calls = new ArrayList<>();
@@ -64,13 +66,7 @@ public class LegendRMWebViewTest {
 	}
 
 	private <T> T bridge(Class<T> type) {
-		Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(view), "javascriptInterfaces");
-		for (Object bridge : bridges.values()) {
-			if (type.isInstance(bridge)) {
-				return type.cast(bridge);
-			}
-		}
-		throw new AssertionError("no bridge " + type.getSimpleName());
+		return RichMediaScripts.bridge(view, type);
 	}
 
 	private void pageReady() {
@@ -80,17 +76,6 @@ public class LegendRMWebViewTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void pageFinishedAndActivatedIsASuccess() {
-		shadowOf(view).getWebViewClient().onPageFinished(view, "http://localhost/ad");
-		assertTrue(calls.isEmpty());
-		String injected = shadowOf(view).getLastLoadedUrl();
-		assertTrue(injected, injected.startsWith("javascript:") && injected.contains("state: 'default'")
-				&& injected.contains("placementType: 'inline'") && injected.contains("'video'"));
-		bridge(LegendUtilityController.class).activate("http://localhost/ad");
-		assertEquals(List.of("succeed"), calls);
 	}
 
 	@Test
