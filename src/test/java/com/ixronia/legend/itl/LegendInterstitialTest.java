@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.ixronia.legend.adapter.LegendCustomEventPlatformEnum;
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -220,5 +226,52 @@ public class LegendInterstitialTest {
 		AppInterstitialAdapter second = loadedAdapter();
 		assertNotSame(first, second);
 		assertEquals(next, second.host());
+	}
+
+	@Test
+	public void aVideoLoadsIntoItsSlotPlaysCountsAndEnds() throws Exception {
+		String ycm = "http://ycm.ixronia.com";
+		server.answer("/cf/", 200, "{\"app\":{\"insc\":30},\"rts\":[{\"nid\":\"n21\",\"type\":21,\"nname\":\"video\","
+				+ "\"weight\":100,\"priority\":1,\"key\":\"zone1\"}]}");
+		server.answer("/ad", 200, "{\"type\":\"prvd\",\"aid\":\"7\",\"clickUrl\":\"" + ycm + "/landing\",\"openSys\":false,"
+				+ "\"track\":{},\"materials\":[{\"cType\":\"img\",\"cUrl\":\"" + ycm + "/v.mp4\",\"cWidth\":\"320\","
+				+ "\"cHeight\":\"50\",\"cHtmlData\":\"\",\"isMraid\":false,\"isTrans\":false}]}");
+		server.answer("/v.mp4", 200, "video-bytes").answer("/track", 200, "");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		LegendInterstitial video = start(activity, new FrameLayout(activity), false);
+		idleUntil(() -> !server.requests("/ins/req/323/" + app + "/").isEmpty());
+		assertTrue(server.requests("/ins/req/").get(0).uri.contains("/11/n21_21/0?"));
+		assertNotNull(server.await("/ad?adspace_id=zone1", 0));
+
+		video.interstitialShow(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(dialog.getWindow().getDecorView(), SurfaceView.class))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		idleUntil(() -> events.contains("show:video"));
+		assertNotNull("impression count", server.await("/ins/imp/323/" + app + "/", 5000));
+		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/n21/21/11?"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertFalse(dialog.isShowing());
+		assertTrue(events.contains("close:false"));
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
