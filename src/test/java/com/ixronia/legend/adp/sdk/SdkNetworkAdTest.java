@@ -75,6 +75,7 @@ public class SdkNetworkAdTest {
 		}
 		cn.domob.android.ads.DomobAdManager.setAdAvailable(true);
 		com.otomod.ad.AdView.setAdAvailable(true);
+		com.baidu.mobads.AdService.setAdAvailable(true);
 	}
 
 	/** The config server answers the rations (type, key), in priority order. */
@@ -195,6 +196,15 @@ public class SdkNetworkAdTest {
 		assertEquals(View.VISIBLE, ((View) ad.getParent()).getVisibility());
 		ad.performClick();
 		awaitEvent("click");
+	}
+
+	@Test
+	public void baiduBannerWithoutAdFails() throws Exception {
+		com.baidu.mobads.AdService.setAdAvailable(false);
+		serveConfig(44, "{\"AppID\":\"a1\",\"AppSEC\":\"s1\"}");
+		startBanner();
+		awaitEvent("failed");
+		assertTrue(!events.contains("receive"));
 	}
 
 	@Test
