@@ -159,6 +159,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 			}
 		}
 
+		density = LegendScreenCalc.getDensity(activity);
 		Activity activity = this.activity;
 		WebView webView = new WebView(activity);
 		WebSettings webSettings = webView.getSettings();

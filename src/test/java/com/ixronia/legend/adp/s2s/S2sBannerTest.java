@@ -45,7 +45,8 @@ public class S2sBannerTest extends OwnAdTestBase {
 		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> a.adWebView != null);
 		StandInServer.Request request = server.requests("/ad/323/ownappid/1300").get(0);
 		assertEquals("POST", request.method);
-		assertTrue(request.bodyText(), request.bodyText().contains("P01=s2skey") && request.bodyText().contains("P33=2"));
+		assertTrue(request.bodyText(), request.bodyText().contains("P01=s2skey") && request.bodyText().contains("P30=1.0")
+				&& request.bodyText().contains("P33=2"));
 		WebViewClient client = pageFinished(adapter.adWebView);
 		awaitEvent("receive");
 		assertNotNull(server.await("/imp1", 5000));
