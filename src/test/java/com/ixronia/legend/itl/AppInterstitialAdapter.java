@@ -15,6 +15,7 @@ public class AppInterstitialAdapter extends LegendInterstitialCustomEventPlatfor
 	static volatile AppInterstitialAdapter last;
 	static volatile boolean loadAtOnce = true;
 	View adView;
+	InterstitialDialog dialog;
 
 	public AppInterstitialAdapter(LegendConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
@@ -42,13 +43,18 @@ public class AppInterstitialAdapter extends LegendInterstitialCustomEventPlatfor
 
 	@Override
 	public void startShowInterstitialAd() {
-		InterstitialDialog dialog = new InterstitialDialog(getCurrActivity());
+		dialog = new InterstitialDialog(getCurrActivity());
 		dialog.setAdapter(this);
 		adView = new View(getCurrActivity());
 		adView.setOnClickListener(v -> notifyAdsmogoAdClicked());
 		dialog.showView(adView, true);
 		dialog.show();
 		notifyAdsmogoAdShowSuccess();
+	}
+
+	@Override
+	public void closeInterstitialAD() {
+		dialog.dismiss();
 	}
 
 	@Override

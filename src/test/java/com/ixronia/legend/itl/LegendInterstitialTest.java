@@ -159,9 +159,9 @@ public class LegendInterstitialTest {
 	}
 
 	@Test
-	public void theBackKeyClosesTheInterstitial() throws Exception {
+	public void theBackKeyOrTheHostClosesTheInterstitialAndTheNextAdFollows() throws Exception {
 		LegendInterstitial itl = start(activity, null, false);
-		loadedAdapter();
+		AppInterstitialAdapter first = loadedAdapter();
 		itl.interstitialShow(false);
 		idleUntil(() -> events.contains("show:app"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,6 +170,15 @@ public class LegendInterstitialTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(events.contains("closebutton"));
 		assertFalse(dialog.isShowing());
+		assertTrue(events.contains("close:false"));
+
+		events.clear();
+		idleUntil(() -> AppInterstitialAdapter.last != first);
+		itl.interstitialShow(false);
+		idleUntil(() -> events.contains("show:app"));
+		itl.closeLegendInterstitial();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(events.contains("close:false"));
 	}
 
