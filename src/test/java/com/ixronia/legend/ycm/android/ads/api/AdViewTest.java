@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
@@ -155,6 +157,28 @@ public class AdViewTest {
 			Thread.sleep(20);
 		}
 		assertEquals(2, server.requests("/ad?").size());
+		view.stop();
+	}
+
+	@Test
+	public void aTouchOutsideTheConfirmAreaCountsOnlyOnceTheUserConfirms() throws Exception {
+		server.answer("/ad", 200, Ads.ad("html", false, false,
+				",\"confirmX\":\"0\",\"confirmY\":\"0\",\"confirmWidth\":\"20\",\"confirmHeight\":\"20\""));
+		AdView view = startBanner(-1);
+		WebView web = webView(view);
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		assertEquals(0, listener.clicked);
+		assertNotNull(server.await("/track?evt=98", 5000));
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, listener.clicked);
+		assertNotNull(server.await("/track?evt=99", 5000));
+		assertEquals(LegendWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(2, listener.clicked);
+		assertNotNull(server.await("/track?evt=97", 5000));
 		view.stop();
 	}
 }
