@@ -10,8 +10,8 @@ import android.view.View;
  * 
  */
 final class ProgressHandler extends Handler {
-	private ProgressView view;
-	ProgressHandler(ProgressView view){
+	private WebLoadingBar view;
+	ProgressHandler(WebLoadingBar view){
 		this.view=view;
 	}
 	@Override

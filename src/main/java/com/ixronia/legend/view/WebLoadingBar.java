@@ -12,7 +12,7 @@ import android.view.View;
  */
 final class WebLoadingBar extends View {
 	private final Paint paint = new Paint();
-	private int progress;
+	int progress;
 
 	WebLoadingBar(Context context) {
 		super(context);
