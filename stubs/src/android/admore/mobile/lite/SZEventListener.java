@@ -16,13 +16,7 @@ public abstract class SZEventListener {
 	/** Name under which the page reaches the bridge. */
 	public static final String BRIDGE_NAME = "SZEventListener";
 
-	protected final Context context;
-	protected final WebView webView;
-	private boolean actionComplete;
-
 	public SZEventListener(Context context, WebView webView) {
-		this.context = context;
-		this.webView = webView;
 		if (webView != null) {
 			webView.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
 		}
@@ -52,13 +46,9 @@ public abstract class SZEventListener {
 	public void sendSMS(String number, String body) {
 	}
 
-	/** Marks the page's current action as done. */
+	/** Tells the SDK that the page's current action has been carried out. */
 	public void completeAction() {
-		actionComplete = true;
-	}
-
-	public boolean isActionComplete() {
-		return actionComplete;
+		Log.d("SZEventListener", "action complete");
 	}
 
 	/** Show log of an ad (sid, adid, extra). */
@@ -70,49 +60,41 @@ public abstract class SZEventListener {
 	final class Bridge {
 		@JavascriptInterface
 		public void downloadApp(String url, String title, String packageName) {
-			actionComplete = false;
 			SZEventListener.this.downloadApp(url, title, packageName);
 		}
 
 		@JavascriptInterface
 		public void launchApp(String url, String fallbackUrl) {
-			actionComplete = false;
 			SZEventListener.this.launchApp(url, fallbackUrl);
 		}
 
 		@JavascriptInterface
 		public void launchWeiboApp(boolean installed, String fallbackUrl) {
-			actionComplete = false;
 			SZEventListener.this.launchWeiboApp(installed, fallbackUrl);
 		}
 
 		@JavascriptInterface
 		public void makeCall(String number) {
-			actionComplete = false;
 			SZEventListener.this.makeCall(number);
 		}
 
 		@JavascriptInterface
 		public void openExternalBrowser(String url) {
-			actionComplete = false;
 			SZEventListener.this.openExternalBrowser(url);
 		}
 
 		@JavascriptInterface
 		public void openInnerBrowser(String url) {
-			actionComplete = false;
 			SZEventListener.this.openInnerBrowser(url);
 		}
 
 		@JavascriptInterface
 		public void sendMail(String mailTo, String subject, String body) {
-			actionComplete = false;
 			SZEventListener.this.sendMail(mailTo, subject, body);
 		}
 
 		@JavascriptInterface
 		public void sendSMS(String number, String body) {
-			actionComplete = false;
 			SZEventListener.this.sendSMS(number, body);
 		}
 	}
