@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,9 +29,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,28 +44,22 @@ import java.util.function.Predicate;
  */
 abstract class NetworkAdTestBase {
 
-	/** A device's WebView has a user agent; Robolectric's has none. */
-	@Implements(WebView.class)
-	public static class DeviceWebView extends ShadowWebView {
-		@Implementation
-		@Override
-		protected WebSettings getSettings() {
-			WebSettings settings = super.getSettings();
-			if (settings.getUserAgentString() == null) {
-				settings.setUserAgentString("Mozilla/5.0 (Linux; Android 15) Mobile");
-			}
-			return settings;
-		}
-	}
-
 	StandInServer server;
+	ActivityController<Activity> controller;
 	Activity activity;
 	final List<String> events = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = new StandInServer();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the device is on Wi-Fi (Robolectric's default network has no type name)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
+		controller = Robolectric.buildActivity(Activity.class).create();
+		activity = controller.get();
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName(activity, LegendWebView.class));
 	}
 
@@ -75,11 +72,22 @@ abstract class NetworkAdTestBase {
 
 	/** The config server answers one ration of the given type and key. */
 	void serveConfig(int type, String key) throws Exception {
-		JSONObject ration = new JSONObject().put("nid", "n" + type).put("type", type).put("nname", "net" + type)
-				.put("weight", 100).put("priority", 1).put("key", key);
-		JSONObject config = new JSONObject().put("extra", new JSONObject().put("c", 30).put("t", 0).put("cl", 0))
-				.put("rts", new org.json.JSONArray().put(ration));
-		server.answer("/cf/", 200, config.toString());
+		serveConfig(type, key, "net" + type);
+	}
+
+	void serveConfig(int type, String key, String name) throws Exception {
+		server.answer("/cf/", 200, config(0, ration(type, key, name, 1)).toString());
+	}
+
+	static JSONObject ration(int type, String key, String name, int priority) throws Exception {
+		return new JSONObject().put("nid", "n" + type).put("type", type).put("nname", name)
+				.put("weight", 100).put("priority", priority).put("key", key);
+	}
+
+	/** A config with the rations; the type "adf" names is asked first. */
+	static JSONObject config(int adf, JSONObject... rations) throws Exception {
+		return new JSONObject().put("extra", new JSONObject().put("c", 30).put("t", 0).put("cl", 0).put("adf", adf))
+				.put("rts", new org.json.JSONArray(java.util.Arrays.asList(rations)));
 	}
 
 	LegendLayout startBanner() {
@@ -96,10 +104,13 @@ abstract class NetworkAdTestBase {
 			public Class getCustomEvemtPlatformAdapterClass(LegendCustomEventPlatformEnum platform) { return null; }
 		});
 		activity.setContentView(layout);
+		controller.start().resume().visible().windowFocusChanged(true);
+		layout.dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
 		return layout;
 	}
 
 	LegendInterstitial startInterstitial() {
+		controller.start().resume().visible();
 		LegendInterstitial interstitial = new LegendInterstitial(activity, "netappid", false);
 		interstitial.setLegendInterstitialListener(new LegendInterstitialListener() {
 			public void onInterstitialCloseAd(boolean isBackToActivity) { events.add("close"); }

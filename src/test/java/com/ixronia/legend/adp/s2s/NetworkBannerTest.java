@@ -16,7 +16,6 @@ import com.ixronia.legend.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Each network's banner from LegendLayout: the config's one ration is the network's type, the
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
  * click goes where the adapter says.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NetworkAdTestBase.DeviceWebView.class)
 public class NetworkBannerTest extends NetworkAdTestBase {
 
 	@Test
@@ -79,6 +77,18 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		awaitEvent("receive");
 		client.shouldOverrideUrlLoading(adapter.webView, "http://ads.mojiva.com/c");
 		assertLanding("http://ads.mojiva.com/c");
+	}
+
+	@Test
+	public void aFailedNetworkLetsTheCoreMoveOn() throws Exception {
+		server.answer("/cf/", 200, config(91, ration(91, "zone1", "mojiva", 1), ration(89, "{\"section_id\":\"s1\",\"secret_key\":\"k1\"}", "leadbolt", 2)).toString());
+		server.answer("/ad", 200, "<!-- invalid params -->");
+		server.answer("/api/ad_feed", 200, "<b>ad</b>");
+		startBanner();
+		LeadboltAdapter adapter = awaitAdapter(LeadboltAdapter.class, a -> a.webView != null);
+		assertEquals(1, server.requests("/ad?").size());
+		pageFinished(adapter.webView);
+		awaitEvent("receive");
 	}
 
 	@Test
@@ -142,7 +152,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 	public void adwoPageBeaconsAndTouch() throws Exception {
 		StandInServer adServer = new StandInServer(18080);
 		try {
-			serveConfig(33, "pid1");
+			// the factory takes this network's API adapter only for an unnamed ration
+			serveConfig(33, "pid1", "");
 			adServer.answer("/adserver", 200, "{\"resultcode\":\"1\",\"ad\":{\"actiontype\":\"1\",\"adclickinfo\":\"http://a-ad.adwo.com/land\","
 					+ "\"adid\":\"ad1\",\"adtype\":\"1\",\"adurl\":\"http://a-ad.adwo.com/page\",\"chargeurl\":\"http://a-ad.adwo.com/charge\","
 					+ "\"showbeaconurl\":[{\"url\":\"http://a-ad.adwo.com/show\"}],\"beaconurl\":[{\"url\":\"http://a-ad.adwo.com/clickbeacon\"}]}}");
