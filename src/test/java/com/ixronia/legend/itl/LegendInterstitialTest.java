@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.ixronia.legend.adapter.LegendCustomEventPlatformEnum;
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +40,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LegendInterstitialTest {
 	static final String APP = "itlapp81";
+	/** Each start gets its own app key: the config sources keep a config per key for the process. */
+	static int keys;
+	String app;
 	static final List<String> events = Collections.synchronizedList(new ArrayList<>());
 	static volatile boolean vetoClose;
 	static volatile boolean keepStale;
@@ -56,7 +66,7 @@ public class LegendInterstitialTest {
 	final List<LegendInterstitial> made = new ArrayList<>();
 
 	static String config(int insc) {
-		return "{\"extra\":{\"insc\":" + insc + "},\"rations\":[{\"nid\":\"n81\",\"type\":81,\"nname\":\"app\","
+		return "{\"app\":{\"insc\":" + insc + "},\"rts\":[{\"nid\":\"n81\",\"type\":81,\"nname\":\"app\","
 				+ "\"weight\":100,\"priority\":1,\"key\":\"{}\"}]}";
 	}
 
@@ -83,8 +93,9 @@ public class LegendInterstitialTest {
 	}
 
 	LegendInterstitial start(Activity host, ViewGroup video, boolean manual) {
-		LegendInterstitial itl = video == null ? new LegendInterstitial(host, APP, manual)
-				: new LegendInterstitial(host, APP, video, manual);
+		app = APP + (keys++);
+		LegendInterstitial itl = video == null ? new LegendInterstitial(host, app, manual)
+				: new LegendInterstitial(host, app, video, manual);
 		itl.setLegendInterstitialListener(LISTENER);
 		made.add(itl);
 		return itl;
@@ -115,23 +126,24 @@ public class LegendInterstitialTest {
 	public void interstitialLoadsShowsCountsOneClickAndClosesUnlessVetoed() throws Exception {
 		LegendInterstitial itl = start(activity, null, false);
 		AppInterstitialAdapter adapter = loadedAdapter();
-		assertNotNull("request count", server.await("/ins/req/323/" + APP + "/", 5000));
+		assertNotNull("request count", server.await("/ins/req/323/" + app + "/", 5000));
 		assertTrue(server.requests("/ins/req/").get(0).uri.contains("/6/n81_81/0?"));
 		assertTrue(events.contains("init"));
 
 		itl.interstitialShow(false);
 		idleUntil(() -> events.contains("show:app"));
-		assertNotNull("show chance count", server.await("/ins/chnc/323/" + APP + "/", 5000));
-		assertNotNull("impression count", server.await("/ins/imp/323/" + APP + "/", 5000));
+		assertNotNull("show chance count", server.await("/ins/chnc/323/" + app + "/", 5000));
+		assertNotNull("impression count", server.await("/ins/imp/323/" + app + "/", 5000));
 		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/n81/81/6?"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 
 		adapter.adView.performClick();
 		adapter.adView.performClick();
-		assertNotNull("click count", server.await("/ins/clk/323/" + APP + "/n81/81/6", 5000));
+		assertNotNull("click count", server.await("/ins/clk/323/" + app + "/", 5000));
 		Thread.sleep(300);
 		assertEquals(1, server.requests("/ins/clk/").size());
+		assertTrue(server.requests("/ins/clk/").get(0).uri.contains("/n81/81/6?"));
 		assertEquals(2, Collections.frequency(events, "realclick:app"));
 		assertEquals(1, Collections.frequency(events, "click:app"));
 
@@ -141,6 +153,7 @@ public class LegendInterstitialTest {
 		assertFalse(events.contains("close:false"));
 		vetoClose = false;
 		closeButton(dialog).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(events.contains("close:false"));
 	}
@@ -152,7 +165,9 @@ public class LegendInterstitialTest {
 		itl.interstitialShow(false);
 		idleUntil(() -> events.contains("show:app"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.onBackPressed();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(events.contains("closebutton"));
 		assertFalse(dialog.isShowing());
 		assertTrue(events.contains("close:false"));
@@ -211,5 +226,52 @@ public class LegendInterstitialTest {
 		AppInterstitialAdapter second = loadedAdapter();
 		assertNotSame(first, second);
 		assertEquals(next, second.host());
+	}
+
+	@Test
+	public void aVideoLoadsIntoItsSlotPlaysCountsAndEnds() throws Exception {
+		String ycm = "http://ycm.ixronia.com";
+		server.answer("/cf/", 200, "{\"app\":{\"insc\":30},\"rts\":[{\"nid\":\"n21\",\"type\":21,\"nname\":\"video\","
+				+ "\"weight\":100,\"priority\":1,\"key\":\"zone1\"}]}");
+		server.answer("/ad", 200, "{\"type\":\"prvd\",\"aid\":\"7\",\"clickUrl\":\"" + ycm + "/landing\",\"openSys\":false,"
+				+ "\"track\":{},\"materials\":[{\"cType\":\"img\",\"cUrl\":\"" + ycm + "/v.mp4\",\"cWidth\":\"320\","
+				+ "\"cHeight\":\"50\",\"cHtmlData\":\"\",\"isMraid\":false,\"isTrans\":false}]}");
+		server.answer("/v.mp4", 200, "video-bytes").answer("/track", 200, "");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		LegendInterstitial video = start(activity, new FrameLayout(activity), false);
+		idleUntil(() -> !server.requests("/ins/req/323/" + app + "/").isEmpty());
+		assertTrue(server.requests("/ins/req/").get(0).uri.contains("/11/n21_21/0?"));
+		assertNotNull(server.await("/ad?adspace_id=zone1", 0));
+
+		video.interstitialShow(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(dialog.getWindow().getDecorView(), SurfaceView.class))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		idleUntil(() -> events.contains("show:video"));
+		assertNotNull("impression count", server.await("/ins/imp/323/" + app + "/", 5000));
+		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/n21/21/11?"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertFalse(dialog.isShowing());
+		assertTrue(events.contains("close:false"));
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
