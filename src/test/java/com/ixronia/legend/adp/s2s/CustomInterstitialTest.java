@@ -1,16 +1,23 @@
 package com.ixronia.legend.adp.s2s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.ixronia.legend.controller.service.CountService;
 import com.ixronia.legend.itl.LegendInterstitial;
+import com.ixronia.legend.view.ShowInfoDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -38,6 +45,25 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.adcdefg.com/");
 		landAndComplete("http://land.example/c");
 		assertNotNull(server.await("/cc", 5000));
+	}
+
+	@Test
+	public void appDetailsOpenFromAnInterstitial() throws Exception {
+		serveConfig(54, "");
+		JSONObject apk = new JSONObject().put("cpa", 1).put("pn", "com.example.app").put("name", "App").put("icon", CustomAdTest.TRACK + "/icon.png")
+				.put("des", "about").put("img", new JSONArray().put(CustomAdTest.TRACK + "/shot.png"));
+		server.answer("/ad/54/323/", 200, CustomAdTest.imageAd(2).put("lat", 1).put("apk", apk.toString()).toString());
+		LegendInterstitial interstitial = startInterstitial();
+		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> webView(a) != null);
+		WebView webView = webView(adapter);
+		((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("javaScriptInterface"))
+				.adsmogoImageOnload();
+		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
+		interstitial.interstitialShow(false);
+		awaitEvent("show");
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.adcdefg.com/");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowInfoDialog);
+		assertEquals(CountService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 	}
 
 	static WebView webView(PublicCustomInterstitialAdapter adapter) {

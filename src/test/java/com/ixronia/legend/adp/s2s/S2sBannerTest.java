@@ -108,4 +108,21 @@ public class S2sBannerTest extends OwnAdTestBase {
 		awaitEvent("receive");
 		assertNotNull(server.await("/req/323/ownappid/S1/1/1300", 5000));
 	}
+
+	@Test
+	public void fallbackNetworksAreTriedInOrderThroughTheFactory() throws Exception {
+		serveConfig(1300, "s2skey");
+		server.answer("/ad/323/", 200, answer("<ad_url>" + TRACK + "/creative</ad_url><networks><nw type=\"2999\"><key>k</key></nw>"
+				+ "<nw type=\"2089\"><section_id>s1</section_id><secret_key>k1</secret_key></nw></networks>"));
+		server.answer("/api/ad_feed", 200, "<a href='http://api.leadbolt.net/c'>ad</a>");
+		startBanner();
+		LeadboltAdapter network = awaitAdapter(LeadboltAdapter.class, a -> a.webView != null);
+		assertTrue(server.requests("/api/ad_feed").get(0).uri.contains("section_id=s1&secret_key=k1"));
+		pageFinished(network.webView);
+		awaitEvent("receive");
+		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> true);
+		assertNull("the server's own ad is not shown", adapter.adWebView);
+		assertEquals(2089, adapter.getRation().type);
+		assertNotNull(server.await("/req/323/ownappid/S1/1/2089", 5000));
+	}
 }
