@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,12 +77,16 @@ public class AdFullScreenTest {
 		Intent landing = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LegendWebView.class.getName(), landing.getComponent().getClassName());
 		assertNotNull(server.await("/track?evt=214", 5000));
+		LegendWebView page = Robolectric.buildActivity(LegendWebView.class, landing).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue("the countdown waits while the landing page is open", dialog.isShowing());
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(dialog.isShowing());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertFalse(dialog.isShowing());
 		assertNotNull(server.await("/track?evt=212", 5000));
-		assertEquals("received display click finish ", events.toString());
+		assertEquals("received display click landing back finish ", events.toString());
 		fs.stop();
 	}
 }
