@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.ixronia.legend.controller.service.CountService;
 import com.ixronia.legend.itl.LegendInterstitial;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
@@ -64,6 +71,29 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.adcdefg.com/");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowInfoDialog);
 		assertEquals(CountService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void videoIsPreparedPlayedAndClosed() throws Exception {
+		serveConfig(9, "");
+		server.answer("/ad/9/323/", 200, CustomAdTest.imageAd(1).put("img", "http://video.example/v.3gp").toString());
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		FrameLayout videoGroup = new FrameLayout(activity);
+		activity.setContentView(videoGroup);
+		LegendInterstitial interstitial = listen(new LegendInterstitial(activity, "ownappid", videoGroup, false));
+		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.videoView != null);
+		assertTrue(server.requests("/ad/9/323/").get(0).uri.contains("/11?uuid="));
+		VideoView video = adapter.videoView;
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
+		interstitial.interstitialShow(false);
+		awaitEvent("show");
+		assertNotNull(server.await("/ci", 5000));
+		shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
+		awaitEvent("close");
+		assertEquals(0, videoGroup.getChildCount());
 	}
 
 	static WebView webView(PublicCustomInterstitialAdapter adapter) {

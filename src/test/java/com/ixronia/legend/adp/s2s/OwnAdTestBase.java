@@ -86,7 +86,10 @@ abstract class OwnAdTestBase {
 	}
 
 	LegendInterstitial startInterstitial() {
-		LegendInterstitial interstitial = new LegendInterstitial(activity, "ownappid", false);
+		return listen(new LegendInterstitial(activity, "ownappid", false));
+	}
+
+	LegendInterstitial listen(LegendInterstitial interstitial) {
 		interstitial.setLegendInterstitialListener(new LegendInterstitialListener() {
 			public void onInterstitialCloseAd(boolean isBackToActivity) { events.add("close"); }
 			public void onInterstitialClickAd(String appKey) { events.add("click"); }
