@@ -37,8 +37,8 @@ public final class OfflineDataSender implements Runnable {
 	}
 
 	private static String buildRandomConfigUrl() {
-		// nextDouble() is in [0, 1), so the index is in 0..size-1; with 3 suffixes it is 0, 1 or
-		// 2. An empty list makes get(index) throw.
+		// nextDouble() is in [0, 1), so the index is in 0..size-1; with 4 suffixes it is 0 to
+		// 3. An empty list makes get(index) throw.
 		int index = (int) (new Random().nextDouble() * ((double)(LegendRequestDomain.getThirdDomains()
 				.size())));
 		String prefix = "http://cfg." + LegendRequestDomain.getSecondDomain();
