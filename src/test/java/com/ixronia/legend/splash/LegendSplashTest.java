@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import cn.domob.android.ads.DomobAdManager;
 
 import com.ixronia.legend.standin.StandInServer;
+import com.ixronia.legend.util.LegendRequestDomain;
+import com.ixronia.legend.view.LegendWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -47,6 +57,12 @@ public class LegendSplashTest {
 			splash.closeSplash();
 		}
 		server.stop();
+		File appDir = new File("/data/data/" + activity.getPackageName());
+		if (appDir.isDirectory()) {
+			for (File f : appDir.listFiles()) {
+				f.delete();
+			}
+		}
 	}
 
 	/** Each start gets its own app key: the config sources keep a config per key for the process. */
@@ -110,5 +126,63 @@ public class LegendSplashTest {
 		assertEquals(1, closed.get());
 		assertEquals(0, container.getChildCount());
 		assertTrue(server.requests("/ins/imp/").isEmpty());
+	}
+
+	/** A house splash: the config's own-ad ration, the ad with its image, expiry and time, and the image. */
+	void serveOwnSplash() throws Exception {
+		String track = "http://imp." + LegendRequestDomain.getSecondDomain() + "com";
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		server.answer("/cf/", 200, "{\"app\":{},\"rts\":[{\"nid\":\"n9\",\"type\":9,\"nname\":\"own\",\"weight\":100,"
+				+ "\"priority\":1,\"key\":\"\"}]}");
+		server.answer("/ad/9/323/", 200, new JSONObject().put("id", "c1").put("img", track + "/a.png").put("img1", "")
+				.put("type", 1).put("size", "5").put("lnt", 1).put("lnk", "http://land.example/c").put("ade", "991231")
+				.put("adt", "1").put("iurl", new JSONArray().put(track + "/ci")).put("curl", new JSONArray().put(track + "/cc"))
+				.toString());
+		server.answer("/a.png", 200, png.toByteArray(), "image/png").answer("/ci", 200, "").answer("/cc", 200, "");
+		// the splash cache lives in the app's data directory, which the device makes
+		new File("/data/data/" + activity.getPackageName()).mkdirs();
+	}
+
+	ImageView awaitOwnSplash() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!(container.getChildCount() > 0 && container.getChildAt(0) instanceof ImageView)) {
+			assertTrue("no splash shown", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return (ImageView) container.getChildAt(0);
+	}
+
+	@Test
+	public void theHouseSplashIsShownCountedAndEndsAfterItsTime() throws Exception {
+		serveOwnSplash();
+		start();
+		awaitOwnSplash();
+		assertNotNull(server.await("/ins/imp/323/" + app + "/", 5000));
+		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/c1/9/12?"));
+		assertNotNull(server.await("/ci", 5000));
+		idleUntilClosed();
+		assertEquals(1, closed.get());
+	}
+
+	@Test
+	public void aTouchOnTheHouseSplashOpensItsLinkAndCountsOnce() throws Exception {
+		serveOwnSplash();
+		start();
+		ImageView image = awaitOwnSplash();
+		image.performClick();
+		image.performClick();
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LegendWebView.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://land.example/c", page.getStringExtra("link"));
+		assertTrue(page.getBooleanExtra("isSplash", false));
+		assertNotNull(server.await("/ins/clk/323/" + app + "/", 5000));
+		assertNotNull(server.await("/cc", 5000));
+		Thread.sleep(300);
+		assertEquals(1, server.requests("/ins/clk/").size());
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the landing page ends the splash, not its timer", 0, closed.get());
 	}
 }
