@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,6 +96,28 @@ public class S2sBannerTest extends OwnAdTestBase {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals("/1?", adapter.getRation().cc);
 		landAndComplete("http://land.example/cc");
+	}
+
+	@Test
+	public void anInstalledAppsAnswerUsesItsSecondCreativeAndOpensBySystemIntent() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.installed";
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = installed.packageName;
+		shadowOf(activity.getPackageManager()).installPackage(installed);
+		serveConfig(1300, "s2skey");
+		server.answer("/ad/323/", 200, answer("<pn>com.example.installed</pn><opt>1</opt><ad_html>first</ad_html>"
+				+ "<ad_html2>second</ad_html2>").replace("<la_type>0</la_type>", "<la_type>1</la_type>"));
+		startBanner();
+		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> a.adWebView != null);
+		assertEquals("second", shadowOf(adapter.adWebView).getLastLoadDataWithBaseURL().data);
+		WebViewClient client = pageFinished(adapter.adWebView);
+		awaitEvent("receive");
+		client.shouldOverrideUrlLoading(adapter.adWebView, "http://land.example/v");
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://land.example/v", view.getDataString());
+		assertNotNull(server.await("/clk/323/ownappid/S1/1300", 5000));
 	}
 
 	@Test
