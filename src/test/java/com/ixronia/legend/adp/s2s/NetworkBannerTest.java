@@ -2,20 +2,25 @@ package com.ixronia.legend.adp.s2s;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixronia.legend.controller.service.UpdateService;
 import com.ixronia.legend.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Each network's banner from LegendLayout: the config's one ration is the network's type, the
@@ -207,6 +212,49 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		assertEquals(1, server.requests("/beacon").size());
 		client.shouldOverrideUrlLoading(webView, "http://anything/");
 		assertLanding("http://www.admarket.mobi/land");
+	}
+
+	@Test
+	public void fractalDownloadClickAsksThenStartsTheDownload() throws Exception {
+		serveConfig(50, "pid1");
+		server.answer("/ftad/apiadreq", 200, "{\"ftad\":{\"adcontents\":{\"adcontent\":[{\"adviewparam1\":\"t\",\"adviewparam2\":\"\","
+				+ "\"adviewurl1\":\"\",\"adviewurl2\":\"http://www.admarket.mobi/icon.png\",\"adclicktype\":\"2\",\"adclickslogan\":\"\","
+				+ "\"adclickurl1\":\"http://www.admarket.mobi/app.apk\",\"adclickurl2\":\"\",\"adclickurl3\":\"\",\"adviewtype\":2,"
+				+ "\"adtitle\":\"ad\",\"beacon\":\"\",\"addesc\":\"\"}]}}}");
+		startBanner();
+		FXrXaXcXtXaXlAdapter adapter = awaitAdapter(FXrXaXcXtXaXlAdapter.class, a -> webViewOf(a) != null);
+		WebView webView = webViewOf(adapter);
+		pageFinished(webView).shouldOverrideUrlLoading(webView, "http://anything/");
+		awaitEvent("receive");
+		assertNull(shadowOf(activity).getNextStartedService());
+		assertDownload("http://www.admarket.mobi/app.apk");
+		awaitEvent("click");
+	}
+
+	@Test
+	public void aduuDownloadClickAsksThenStartsTheDownload() throws Exception {
+		serveConfig(60, "{\"appid\":\"a1\",\"appsecret\":\"s1\"}");
+		server.answer("/v1/adlist", 200, "{\"reqid\":\"r1\",\"ads\":[{\"showtype\":\"4\",\"adid\":\"ad1\",\"feecode\":\"0\",\"feetype\":\"0\","
+				+ "\"clicktype\":\"2\",\"clickcontent\":\"http://api.adcome.cn/app.apk\",\"text\":\"t\",\"subtext\":\"s\"}]}");
+		server.answer("/v1/evt", 200, "{\"result\":\"0\"}");
+		startBanner().downloadIsShowDialog = true;
+		AXdXuXuAdapter adapter = awaitAdapter(AXdXuXuAdapter.class, a -> webViewOf(a) != null);
+		WebView webView = webViewOf(adapter);
+		pageFinished(webView).shouldOverrideUrlLoading(webView, "http://anything/");
+		awaitEvent("receive");
+		Intent download = assertDownload("http://api.adcome.cn/app.apk");
+		assertEquals("ad1", download.getStringExtra("adid"));
+		awaitEvent("click");
+	}
+
+	/** OK in the download dialog must start the download service for the link. */
+	Intent assertDownload(String link) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent download = shadowOf(activity).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals(link, download.getStringExtra("mogo_link"));
+		return download;
 	}
 
 	@Test
