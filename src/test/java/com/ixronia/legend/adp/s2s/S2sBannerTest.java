@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +99,28 @@ public class S2sBannerTest extends OwnAdTestBase {
 	}
 
 	@Test
+	public void anInstalledAppsAnswerUsesItsSecondCreativeAndOpensBySystemIntent() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.installed";
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = installed.packageName;
+		shadowOf(activity.getPackageManager()).installPackage(installed);
+		serveConfig(1300, "s2skey");
+		server.answer("/ad/323/", 200, answer("<pn>com.example.installed</pn><opt>1</opt><ad_html>first</ad_html>"
+				+ "<ad_html2>second</ad_html2>").replace("<la_type>0</la_type>", "<la_type>1</la_type>"));
+		startBanner();
+		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> a.adWebView != null);
+		assertEquals("second", shadowOf(adapter.adWebView).getLastLoadDataWithBaseURL().data);
+		WebViewClient client = pageFinished(adapter.adWebView);
+		awaitEvent("receive");
+		client.shouldOverrideUrlLoading(adapter.adWebView, "http://land.example/v");
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://land.example/v", view.getDataString());
+		assertNotNull(server.await("/clk/323/ownappid/S1/1300", 5000));
+	}
+
+	@Test
 	public void aFailingFallbackNetworkLeadsToTheServersOwnAd() throws Exception {
 		serveConfig(1300, "s2skey");
 		server.answer("/ad/323/", 200, answer("<ad_url>" + TRACK + "/creative</ad_url>"
@@ -107,5 +132,22 @@ public class S2sBannerTest extends OwnAdTestBase {
 		pageFinished(adapter.adWebView);
 		awaitEvent("receive");
 		assertNotNull(server.await("/req/323/ownappid/S1/1/1300", 5000));
+	}
+
+	@Test
+	public void fallbackNetworksAreTriedInOrderThroughTheFactory() throws Exception {
+		serveConfig(1300, "s2skey");
+		server.answer("/ad/323/", 200, answer("<ad_url>" + TRACK + "/creative</ad_url><networks><nw type=\"2999\"><key>k</key></nw>"
+				+ "<nw type=\"2089\"><section_id>s1</section_id><secret_key>k1</secret_key></nw></networks>"));
+		server.answer("/api/ad_feed", 200, "<a href='http://api.leadbolt.net/c'>ad</a>");
+		startBanner();
+		LeadboltAdapter network = awaitAdapter(LeadboltAdapter.class, a -> a.webView != null);
+		assertTrue(server.requests("/api/ad_feed").get(0).uri.contains("section_id=s1&secret_key=k1"));
+		pageFinished(network.webView);
+		awaitEvent("receive");
+		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> true);
+		assertNull("the server's own ad is not shown", adapter.adWebView);
+		assertEquals(2089, adapter.getRation().type);
+		assertNotNull(server.await("/req/323/ownappid/S1/1/2089", 5000));
 	}
 }
