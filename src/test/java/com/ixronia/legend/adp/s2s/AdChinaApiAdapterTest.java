@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronia.legend.controller.listener.LegendCoreListener;
+import com.ixronia.legend.itl.LegendInterstitial;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.view.LegendLayout;
@@ -30,14 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The API-mode banner adapter of type 21, as the factory builds it when the SDK adapter is not
- * bundled: handed a banner layout and the core's listener, it shows the ad SDK's AdView.
+ * The API-mode adapters of type 21, as the factory builds them when the SDK adapter is not
+ * bundled: handed the layout (or interstitial) and the core's listener, they run the ad SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdChinaApiAdapterTest {
 	private StandInServer server;
 	private LegendLayout layout;
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	private final LegendCoreListener recorder = new LegendCoreListener() {
+		public void ErrorPlayEnd() { }
+		public void playEnd() { }
+		public void requestAdFail(ViewGroup view) { calls.add("fail"); }
+		public void requestAdSuccess(ViewGroup view, int type) { calls.add("success " + type + " " + (view instanceof AdView)); }
+		public void requestAdSuccess(ViewGroup view, int type, int w, int h) { calls.add("success " + type); }
+	};
 
 	@Before
 	public void setUp() throws Exception {
@@ -82,18 +90,36 @@ public class AdChinaApiAdapterTest {
 		ration.name = "adchina";
 		ration.key = "api21";
 		AXdXCXhXiXnXaApiAdapter adapter = new AXdXCXhXiXnXaApiAdapter(layout, ration);
-		adapter.setLegendCoreListener(new LegendCoreListener() {
-			public void ErrorPlayEnd() { }
-			public void playEnd() { }
-			public void requestAdFail(ViewGroup view) { calls.add("fail"); }
-			public void requestAdSuccess(ViewGroup view, int type) { calls.add("success " + type + " " + (view instanceof AdView)); }
-			public void requestAdSuccess(ViewGroup view, int type, int w, int h) { calls.add("success " + type); }
-		});
+		adapter.setLegendCoreListener(recorder);
 		adapter.handle();
 		until("success 21 true");
 		assertTrue(calls.toString(), calls.contains("success 21 true"));
 		assertNotNull(server.await("/ad?adspace_id=api21&adtype=101", 0));
 		adapter.finish();
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void apiInterstitialAdapterLoadsTheSdkInterstitialAndReportsItReady() throws Exception {
+		server.answer("/cf/", 200, "{\"app\":{\"insc\":3000},\"rts\":[{\"nid\":\"n21\",\"type\":21,\"nname\":\"adchina\","
+				+ "\"weight\":100,\"priority\":1,\"key\":\"itst21\"}]}").answer("/ins/", 200, "");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LegendInterstitial itl = new LegendInterstitial(activity, "ycmapiitl", false);
+		for (int i = 0; i < 500 && server.requests("/ad?adspace_id=itst21").isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		Ration ration = new Ration();
+		ration.type = 21;
+		ration.key = "apiitst21";
+		AXdXCXhXiXnXaXInterstitalApiAdapter adapter = new AXdXCXhXiXnXaXInterstitalApiAdapter(itl, ration);
+		adapter.setLegendCoreListener(recorder);
+		adapter.handle();
+		until("success 21 false");
+		assertTrue(calls.toString(), calls.contains("success 21 false"));
+		assertNotNull(server.await("/ad?adspace_id=apiitst21&adtype=103", 0));
+		adapter.finish();
+		itl.clearThread();
+		LegendInterstitial.clear();
 	}
 }
