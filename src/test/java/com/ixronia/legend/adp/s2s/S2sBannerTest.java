@@ -121,6 +121,22 @@ public class S2sBannerTest extends OwnAdTestBase {
 	}
 
 	@Test
+	public void trackerAdsOpenOnlyThroughTheirPageBridge() throws Exception {
+		serveConfig(1300, "s2skey");
+		server.answer("/ad/323/", 200, answer("<ad_html>&lt;b&gt;ad&lt;/b&gt;</ad_html>").replace("<type>1300</type>", "<type>1039</type>"));
+		startBanner();
+		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> a.adWebView != null);
+		assertNotNull(adapter.tracker);
+		WebViewClient client = pageFinished(adapter.adWebView);
+		awaitEvent("receive");
+		assertTrue(client.shouldOverrideUrlLoading(adapter.adWebView, "http://land.example/t"));
+		assertNull("a tracker ad's navigation is swallowed", shadowOf(activity).getNextStartedActivity());
+		adapter.tracker.openInnerBrowser("http://land.example/t");
+		landAndComplete("http://land.example/t");
+		assertNotNull(server.await("/clk/323/ownappid/S1/1039", 5000));
+	}
+
+	@Test
 	public void aFailingFallbackNetworkLeadsToTheServersOwnAd() throws Exception {
 		serveConfig(1300, "s2skey");
 		server.answer("/ad/323/", 200, answer("<ad_url>" + TRACK + "/creative</ad_url>"
