@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ixronia.legend.controller.listener.LegendCoreListener;
 import com.ixronia.legend.itl.LegendInterstitial;
@@ -118,6 +119,31 @@ public class AdChinaApiAdapterTest {
 		until("success 21 false");
 		assertTrue(calls.toString(), calls.contains("success 21 false"));
 		assertNotNull(server.await("/ad?adspace_id=apiitst21&adtype=103", 0));
+		adapter.finish();
+		itl.clearThread();
+		LegendInterstitial.clear();
+	}
+
+	@Test
+	public void apiVideoAdapterDownloadsTheSdkVideoAndReportsItReady() throws Exception {
+		server.answer("/cf/", 200, "{\"app\":{\"insc\":3000},\"rts\":[{\"nid\":\"n21\",\"type\":21,\"nname\":\"adchina\","
+				+ "\"weight\":100,\"priority\":1,\"key\":\"video21\"}]}").answer("/ins/", 200, "")
+				.answer("/ad", 200, Ads.ad("prvd", false, false, "")).answer("/v.mp4", 200, "video-bytes");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LegendInterstitial itl = new LegendInterstitial(activity, "ycmapivideo", new FrameLayout(activity), false);
+		for (int i = 0; i < 500 && server.requests("/ad?adspace_id=video21").isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		Ration ration = new Ration();
+		ration.type = 21;
+		ration.key = "apivideo21";
+		AXdXCXhXiXnXaVideoApiAdapter adapter = new AXdXCXhXiXnXaVideoApiAdapter(itl, ration);
+		adapter.setLegendCoreListener(recorder);
+		adapter.handle();
+		until("success 21 false");
+		assertTrue(calls.toString(), calls.contains("success 21 false"));
+		assertNotNull(server.await("/ad?adspace_id=apivideo21&adtype=104", 0));
 		adapter.finish();
 		itl.clearThread();
 		LegendInterstitial.clear();
