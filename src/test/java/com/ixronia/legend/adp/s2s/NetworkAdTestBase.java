@@ -48,6 +48,8 @@ abstract class NetworkAdTestBase {
 	ActivityController<Activity> controller;
 	Activity activity;
 	final List<String> events = new ArrayList<>();
+	private LegendLayout layout;
+	private LegendInterstitial interstitial;
 
 	@Before
 	public void startServer() throws Exception {
@@ -65,6 +67,13 @@ abstract class NetworkAdTestBase {
 
 	@After
 	public void stopServer() {
+		if (layout != null) {
+			layout.clearThread();
+		}
+		if (interstitial != null) {
+			interstitial.showAd();
+			interstitial.clearThread();
+		}
 		server.stop();
 		LegendLayout.clear();
 		LegendAdapter.mogoAdapterList.clear();
@@ -91,7 +100,7 @@ abstract class NetworkAdTestBase {
 	}
 
 	LegendLayout startBanner() {
-		LegendLayout layout = new LegendLayout(activity, "netappid");
+		layout = new LegendLayout(activity, "netappid");
 		layout.setLegendListener(new LegendListener() {
 			public void onInitFinish() {}
 			public void onRequestAd(String adName) { events.add("request"); }
@@ -111,7 +120,7 @@ abstract class NetworkAdTestBase {
 
 	LegendInterstitial startInterstitial() {
 		controller.start().resume().visible();
-		LegendInterstitial interstitial = new LegendInterstitial(activity, "netappid", false);
+		interstitial = new LegendInterstitial(activity, "netappid", false);
 		interstitial.setLegendInterstitialListener(new LegendInterstitialListener() {
 			public void onInterstitialCloseAd(boolean isBackToActivity) { events.add("close"); }
 			public void onInterstitialClickAd(String appKey) { events.add("click"); }
