@@ -31,7 +31,7 @@ public class LegendSplash implements LegendConfigInterface {
 	public final Handler handler;
 	public final SafeScheduledExecutor scheduler;
 	private LegendSplashCore core;
-	private boolean closed = false;
+	boolean closed = false;
 
 	public LegendSplash(Activity activity, String appId, ViewGroup container,
 			LegendSplashListener listener) {

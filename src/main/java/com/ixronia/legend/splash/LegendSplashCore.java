@@ -41,6 +41,9 @@ public class LegendSplashCore implements LegendCoreListener {
 	 */
 	private void nextRation() {
 		finishAdapter();
+		if (splash.closed) {
+			return;
+		}
 		Ration ration = null;
 		try {
 			if (rationManager.hasValidRations()) {
