@@ -125,9 +125,14 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 				.adsmogoImageOnload();
 		awaitEvent("receive");
 		assertNotNull(server.await("/track/show", 5000));
-		shadowOf(adapter.webView).getWebViewClient().shouldOverrideUrlLoading(adapter.webView, "http://app.4mp.cn/c");
+		WebViewClient client = shadowOf(adapter.webView).getWebViewClient();
+		client.shouldOverrideUrlLoading(adapter.webView, "http://app.4mp.cn/c");
 		assertLanding("http://app.4mp.cn/land");
 		assertNotNull(server.await("/track/click", 5000));
+		client.shouldOverrideUrlLoading(adapter.webView, "http://app.4mp.cn/c");
+		assertLanding("http://app.4mp.cn/land");
+		Thread.sleep(300);
+		assertEquals("click trackers go once", 1, server.requests("/track/click").size());
 	}
 
 	static final String BJM_AD = "{\"status\":\"100\",\"data\":{\"ad\":[{\"creative\":{"
