@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import com.ixronia.legend.controller.service.UpdateService;
 import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.util.LegendRequestDomain;
 
@@ -134,6 +135,10 @@ public class S2sBannerTest extends OwnAdTestBase {
 		adapter.tracker.openInnerBrowser("http://land.example/t");
 		landAndComplete("http://land.example/t");
 		assertNotNull(server.await("/clk/323/ownappid/S1/1039", 5000));
+		adapter.tracker.downloadApp("http://land.example/app.apk", "App", "com.example.app");
+		Intent download = shadowOf(activity).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals("3", download.getStringExtra("aduuValidaction"));
 	}
 
 	@Test
