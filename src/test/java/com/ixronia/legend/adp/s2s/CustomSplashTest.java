@@ -59,6 +59,7 @@ public class CustomSplashTest {
 		for (File f : appDir.listFiles()) {
 			f.delete();
 		}
+		appDir.delete();
 	}
 
 	@Test

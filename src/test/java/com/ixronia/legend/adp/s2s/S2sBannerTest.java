@@ -142,6 +142,15 @@ public class S2sBannerTest extends OwnAdTestBase {
 	}
 
 	@Test
+	public void aFailureAnswerMovesTheCoreOn() throws Exception {
+		serveConfig(1300, "s2skey");
+		server.answer("/ad/323/", 500, "");
+		startBanner();
+		awaitEvent("failed");
+		assertNull(awaitAdapter(LegendS2sAdapter.class, a -> true).adWebView);
+	}
+
+	@Test
 	public void aFailingFallbackNetworkLeadsToTheServersOwnAd() throws Exception {
 		serveConfig(1300, "s2skey");
 		server.answer("/ad/323/", 200, answer("<ad_url>" + TRACK + "/creative</ad_url>"
