@@ -65,7 +65,7 @@ public class AnMobAPIAdapter extends LegendAdapter {
 		configCenter = configInterface.getLegendConfigCenter();
 		if (configCenter == null) return;
 		if (configCenter.getAdType() != 2) {
-			L.e("AdsMOGO SDK", "nonsupport type");
+			L.e("Legend SDK", "nonsupport type");
 			notifyResult(false, null);
 			return;
 		}
@@ -91,7 +91,7 @@ public class AnMobAPIAdapter extends LegendAdapter {
 				response.html = object.getString("html");
 			}
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "AnMob request err:" + e);
+			L.e("Legend SDK", "AnMob request err:" + e);
 			response.status = "-1";
 		}
 		adapter.adResponse = response;
@@ -140,7 +140,7 @@ public class AnMobAPIAdapter extends LegendAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		L.e("AdsMOGO SDK", "AnMob time out");
+		L.e("Legend SDK", "AnMob time out");
 		notifyResult(false, webView);
 	}
 

@@ -46,7 +46,7 @@ final class ApiRequestTask implements Runnable {
 					GetUserInfo.IsCanUseSdCard() ? "1" : "0", LegendScreenCalc.getDensity(activity),
 					encode(GetUserInfo.getPackageName(activity)), encode(GetUserInfo.getApplicationName(activity)),
 					encode(GetUserInfo.getAndroidId(activity)));
-			L.i("AdsMOGO SDK", "API request url:" + url + " ration:" + ration.type);
+			L.i("Legend SDK", "API request url:" + url + " ration:" + ration.type);
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, APIAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, APIAdapter.TIMEOUT_TIME);
@@ -57,7 +57,7 @@ final class ApiRequestTask implements Runnable {
 			}
 			adapter.parseAdData(EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "API request err:" + e);
+			L.e("Legend SDK", "API request err:" + e);
 			adapter.notifyRequestResult(false, null);
 			return;
 		}

@@ -62,7 +62,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 		configCenter = configInterface.getLegendConfigCenter();
 		if (configCenter == null) return;
 		if (configCenter.getAdType() != 128) {
-			L.e("AdsMOGO SDK", "nonsupport type");
+			L.e("Legend SDK", "nonsupport type");
 			sendInterstitialRequestResult(false);
 			return;
 		}
@@ -114,7 +114,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 				}
 			});
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "BaiDu interstitial request err:" + e);
+			L.e("Legend SDK", "BaiDu interstitial request err:" + e);
 			sendResult(this, false);
 		}
 	}
@@ -214,7 +214,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		L.e("AdsMOGO SDK", "BaiDu interstitial time out");
+		L.e("Legend SDK", "BaiDu interstitial time out");
 		sendInterstitialRequestResult(false);
 	}
 

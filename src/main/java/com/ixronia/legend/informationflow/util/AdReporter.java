@@ -48,9 +48,9 @@ public final class AdReporter {
 		try {
 			store.open(context);
 			store.appendData(record.toString());
-			L.d("AdsMOGO SDK", "informationFlow impression saved offline");
+			L.d("Legend SDK", "informationFlow impression saved offline");
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "informationFlow saveOfflineData err:" + e);
+			L.e("Legend SDK", "informationFlow saveOfflineData err:" + e);
 		} finally {
 			store.close();
 		}
