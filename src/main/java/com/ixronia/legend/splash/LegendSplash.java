@@ -39,7 +39,7 @@ public class LegendSplash implements LegendConfigInterface {
 		handler = new Handler();
 		scheduler = new SafeScheduledExecutor();
 		activityReference = new WeakReference(activity);
-		L.d_developer("AdsMOGO SDK", "Welcome to use MogoSplash SDK 1.4.9\nYour appId is " + appId);
+		L.d_developer("Legend SDK", "Welcome to use the Legend splash SDK 1.4.9\nYour appId is " + appId);
 		configCenter = new LegendConfigCenter();
 		configCenter.setAppid(appId);
 		configCenter.setAdType(32);
@@ -59,7 +59,7 @@ public class LegendSplash implements LegendConfigInterface {
 			return;
 		}
 		closed = true;
-		L.d("AdsMOGO SDK", "splash close");
+		L.d("Legend SDK", "splash close");
 		if (core != null) {
 			core.finishAdapter();
 		}
@@ -115,7 +115,7 @@ public class LegendSplash implements LegendConfigInterface {
 
 	@Override
 	public void isReadyLoadAd() {
-		L.i("AdsMOGO SDK", "splash getInfo finish");
+		L.i("Legend SDK", "splash getInfo finish");
 		if (core == null && !closed) {
 			core = new LegendSplashCore(this);
 			core.start();
@@ -124,7 +124,7 @@ public class LegendSplash implements LegendConfigInterface {
 
 	@Override
 	public void isSplashNotGetInfo() {
-		L.e("AdsMOGO SDK", "splash getInfo fail");
+		L.e("Legend SDK", "splash getInfo fail");
 		closeSplash();
 	}
 

@@ -51,7 +51,7 @@ public class LegendSplashCore implements LegendCoreListener {
 				firstRation = false;
 			}
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "splash core getNextRation err:" + e);
+			L.e("Legend SDK", "splash core getNextRation err:" + e);
 		}
 		if (ration == null) {
 			splash.closeSplash();
@@ -68,7 +68,7 @@ public class LegendSplashCore implements LegendCoreListener {
 
 	void buildAndRequestAdapter(Ration ration) {
 		LegendAdapter created = LegendAdapterFactory.createAdapter(splash, ration.clone(), false);
-		L.d_developer("AdsMOGO SDK", "splash bulidAndRequestAdapter:  " + ration.name + "  " + ration.type);
+		L.d_developer("Legend SDK", "splash bulidAndRequestAdapter:  " + ration.name + "  " + ration.type);
 		if (created == null) {
 			nextRation();
 			return;
@@ -89,7 +89,7 @@ public class LegendSplashCore implements LegendCoreListener {
 				adapter.shoutdownTimer();
 				adapter.finish();
 			} catch (Exception e) {
-				L.e("AdsMOGO SDK", "splash finish adapter err:" + e);
+				L.e("Legend SDK", "splash finish adapter err:" + e);
 			}
 			adapter = null;
 		}
@@ -147,7 +147,7 @@ public class LegendSplashCore implements LegendCoreListener {
 
 	@Override
 	public void requestAdSuccess(ViewGroup view, int type) {
-		L.d("AdsMOGO SDK", "splash requestAdSuccess type:" + type);
+		L.d("Legend SDK", "splash requestAdSuccess type:" + type);
 		if (!impressionCounted && adapter != null) {
 			countImpression((Context) splash.getActivityReference().get(), adapter.getRation());
 		}
