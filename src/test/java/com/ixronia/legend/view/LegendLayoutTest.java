@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,10 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegendLayoutTest {
@@ -48,7 +54,7 @@ public class LegendLayoutTest {
 	static final String ONE_AD = config(",\"c\":30", ration("n1", 81, "first", 100, 1, "ok"));
 
 	StandInServer server;
-	ActivityController<Activity> controller;
+	ActivityController<? extends Activity> controller;
 	Activity activity;
 	BannerEvents events = new BannerEvents();
 	LegendLayout layout;
@@ -217,5 +223,35 @@ public class LegendLayoutTest {
 		attach(new LegendLayout(activity, "app8"));
 		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
 		assertNotNull("refreshed from the server in the background", server.await("/cf/323/app8/", 10000));
+	}
+
+	/** A host app whose APK holds assets: Robolectric gives the test app none. */
+	public static class AppWithAssets extends Activity {
+		AssetManager assets;
+
+		@Override
+		public AssetManager getAssets() {
+			return assets != null ? assets : super.getAssets();
+		}
+	}
+
+	@Test
+	public void offlineAssetConfigServesWhenTheServerFailsAndNothingIsSaved() throws Exception {
+		server.answer("/cf/323/app9/", 404, "");
+		String banner = config(",\"c\":30", ration("n1", 81, "offline", 100, 1, "ok"));
+		File apk = File.createTempFile("app9", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/app9.config"));
+			zip.write(("{\"banner_cn\":" + banner + ",\"banner_en\":" + banner + "}").getBytes(StandardCharsets.UTF_8));
+		}
+		ActivityController<AppWithAssets> app = Robolectric.buildActivity(AppWithAssets.class).create();
+		app.get().assets = AssetManager.class.getDeclaredConstructor().newInstance();
+		app.get().assets.addAssetPath(apk.getPath());
+		controller = app;
+		activity = app.get();
+		attach(new LegendLayout(activity, "app9"));
+		assertTrue(until(() -> events.count("onReceiveAd offline") == 1));
+		assertNotNull(server.await("/cf/323/app9/", 10000));
 	}
 }
