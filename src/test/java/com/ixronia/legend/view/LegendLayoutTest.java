@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
+import android.content.res.XmlBlock;
+import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,6 +23,7 @@ import com.ixronia.legend.controller.CountryCodeHelper;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.standin.StandInServer;
+import com.ixronia.legend.util.LegendRequestDomain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.res.android.ResourceTypes;
+import org.robolectric.res.android.ResourceTypes.ResStringPool_header;
+import org.robolectric.res.android.ResourceTypes.ResXMLTree_attrExt;
+import org.robolectric.res.android.ResourceTypes.ResXMLTree_endElementExt;
+import org.robolectric.res.android.ResourceTypes.ResXMLTree_header;
+import org.robolectric.res.android.ResourceTypes.ResXMLTree_node;
+import org.robolectric.res.android.ResourceTypes.Res_value;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -162,6 +176,45 @@ public class LegendLayoutTest {
 		assertEquals("[onInitFinish]", events.calls.toString());
 		layout.refreshAd();
 		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+	}
+
+	/**
+	 * The attributes of an app's compiled layout element, under the layout's own namespace: the framework takes only
+	 * compiled XML, and Robolectric.buildAttributeSet() takes only attributes that are resources. Built with the
+	 * binary XML writers that buildAttributeSet() uses.
+	 */
+	static AttributeSet layoutAttributes(String appid, boolean manualRefresh) throws Exception {
+		ByteBuffer buf = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+		ResStringPool_header.Writer pool = new ResStringPool_header.Writer();
+		ResXMLTree_attrExt.Writer element = new ResXMLTree_attrExt.Writer(buf, pool, null, "LegendLayout");
+		int ns = pool.string("http://www." + LegendRequestDomain.secondDomain + "com");
+		element.attr(ns, pool.string("appid"), pool.string(appid),
+				new Res_value((byte) Res_value.TYPE_STRING, pool.string(appid)), "appid");
+		element.attr(ns, pool.string("manualRefresh"), -1,
+				new Res_value((byte) Res_value.TYPE_INT_BOOLEAN, manualRefresh ? -1 : 0), "manualRefresh");
+		ResXMLTree_endElementExt.Writer end = new ResXMLTree_endElementExt.Writer(buf, pool, null, "LegendLayout");
+		ResXMLTree_header.write(buf, pool, () -> {
+			ResXMLTree_node.write(buf, ResourceTypes.RES_XML_START_ELEMENT_TYPE, element::write);
+			ResXMLTree_node.write(buf, ResourceTypes.RES_XML_END_ELEMENT_TYPE, end::write);
+		});
+		XmlResourceParser parser = new XmlBlock(Arrays.copyOf(buf.array(), buf.position())).newParser();
+		parser.next();
+		parser.next(); // at the element, as LayoutInflater hands it on
+		return parser;
+	}
+
+	@Test
+	public void xmlLayoutTakesAppidAndManualRefreshFromItsAttributes() throws Exception {
+		server.answer("/cf/323/xml1/", 200, config(",\"c\":30000", ration("n1", 81, "first", 100, 1, "ok")));
+		attach(new LegendLayout(activity, layoutAttributes("xml1", true)));
+		assertNotNull(server.await("/cf/323/xml1/", 10000));
+		assertTrue(until(() -> events.count("onInitFinish") == 1));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("[onInitFinish]", events.calls.toString());
+		layout.refreshAd();
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		assertEquals(1, layout.getChildCount());
 	}
 
 	@Test
