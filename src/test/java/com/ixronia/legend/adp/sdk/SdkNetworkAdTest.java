@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,18 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronia.legend.adapter.LegendAdapter;
-import com.ixronia.legend.adapter.LegendCustomEventPlatformEnum;
-import com.ixronia.legend.controller.listener.LegendListener;
+import com.ixronia.legend.adp.AdTestBase;
 import com.ixronia.legend.itl.LegendInterstitial;
-import com.ixronia.legend.itl.LegendInterstitialListener;
 import com.ixronia.legend.splash.LegendSplash;
-import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.view.LegendLayout;
+import com.ixronia.legend.ycm.android.ads.api.Ads;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,31 +29,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The SDK networks (Domob 29, Otomod 104, Baidu 44) from the app's start, with a config whose
  * rations are those networks, on the stand-ins of their SDKs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkNetworkAdTest {
+public class SdkNetworkAdTest extends AdTestBase {
 
 	static final String DOMOB_KEY = "{\"PublisherId\":\"p1\",\"PlacementId\":\"s1\"}";
 	static final String OTOMOD_KEY = "{\"appKey\":\"k1\"}";
 
-	StandInServer server;
 	ActivityController<Activity> controller;
 	LegendLayout layout;
 	LegendSplash splash;
-	Activity activity;
-	final List<String> events = new ArrayList<>();
 
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer();
+	{
+		// the SDK stand-ins post their callbacks with delays: each wait moves the clock on
+		idleStep = Duration.ofMillis(20);
+	}
+
+	@Override
+	protected Activity startActivity() {
 		controller = Robolectric.buildActivity(Activity.class).create();
-		activity = controller.get();
+		return controller.get();
 	}
 
 	@After
@@ -66,10 +60,7 @@ public class SdkNetworkAdTest {
 		if (layout != null) {
 			layout.clearThread();
 		}
-		server.stop();
-		LegendLayout.clear();
 		LegendInterstitial.clear();
-		LegendAdapter.mogoAdapterList.clear();
 		if (splash != null) {
 			splash.closeSplash();
 		}
@@ -80,91 +71,24 @@ public class SdkNetworkAdTest {
 
 	/** The config server answers the rations (type, key), in priority order. */
 	void serveConfig(Object... typeAndKey) throws Exception {
-		JSONArray rations = new JSONArray();
-		for (int i = 0; i < typeAndKey.length; i += 2) {
-			rations.put(new JSONObject().put("nid", "n" + i).put("type", typeAndKey[i]).put("nname", "net" + i)
-					.put("weight", 100).put("priority", i / 2 + 1).put("key", typeAndKey[i + 1]));
+		JSONObject[] rations = new JSONObject[typeAndKey.length / 2];
+		for (int i = 0; i < rations.length; i++) {
+			rations[i] = ration((Integer) typeAndKey[2 * i], (String) typeAndKey[2 * i + 1], "net" + i, i + 1);
 		}
-		server.answer("/cf/", 200, new JSONObject().put("extra", new JSONObject().put("c", 30).put("t", 0).put("cl", 0))
-				.put("rts", rations).toString());
+		serveConfig(rations);
 	}
 
 	LegendLayout startBanner() {
-		LegendLayout layout = new LegendLayout(activity, "sdkappid");
-		layout.setLegendListener(new LegendListener() {
-			public void onInitFinish() {}
-			public void onRequestAd(String adName) {}
-			public void onReceiveAd(ViewGroup view, String adName) { events.add("receive"); }
-			public void onFailedReceiveAd() { events.add("failed"); }
-			public void onClickAd(String adName) { events.add("click"); }
-			public void onRealClickAd() {}
-			public boolean onCloseAd() { return false; }
-			public void onCloseMogoDialog() {}
-			public Class getCustomEvemtPlatformAdapterClass(LegendCustomEventPlatformEnum platform) { return null; }
-		});
-		activity.setContentView(layout);
+		layout = banner("sdkappid");
 		controller.start().resume().visible();
 		// Robolectric's window stays GONE: shown as the window manager would show it
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-		this.layout = layout;
 		return layout;
 	}
 
 	LegendInterstitial startInterstitial() {
 		controller.start().resume().visible();
-		LegendInterstitial interstitial = new LegendInterstitial(activity, "sdkappid", false);
-		interstitial.setLegendInterstitialListener(new LegendInterstitialListener() {
-			public void onInterstitialCloseAd(boolean isBackToActivity) { events.add("close"); }
-			public void onInterstitialClickAd(String appKey) { events.add("click"); }
-			public void onInterstitialRealClickAd(String nId) {}
-			public void onShowInterstitialScreen(String nId) { events.add("show"); }
-			public boolean onInterstitialClickCloseButton() { return false; }
-			public View onInterstitialGetView() { return null; }
-			public boolean onInterstitialStaleDated(String nId) { return false; }
-			public void onInitFinish() {}
-			public Class getCustomEvemtPlatformAdapterClass(LegendCustomEventPlatformEnum platform) { return null; }
-		});
-		return interstitial;
-	}
-
-	/** Runs the main looper until the event has come (10 s at most). */
-	void awaitEvent(String event) throws InterruptedException {
-		for (int i = 0; i < 500 && !events.contains(event); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		if (!events.contains(event)) {
-			fail("no " + event + " in " + events);
-		}
-	}
-
-	/** Runs the main looper until an adapter of the class has reported its load (10 s at most). */
-	void awaitLoaded(Class<? extends LegendAdapter> type) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			for (Object a : LegendAdapter.mogoAdapterList.toArray()) {
-				if (type.isInstance(a) && ((LegendAdapter) a).isRequestSucceed()) {
-					return;
-				}
-			}
-			Thread.sleep(20);
-		}
-		fail("no loaded " + type.getSimpleName());
-	}
-
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return listen(new LegendInterstitial(activity, "sdkappid", false));
 	}
 
 	@Test
@@ -174,7 +98,7 @@ public class SdkNetworkAdTest {
 		LegendLayout layout = startBanner();
 		awaitEvent("receive");
 		// the Otomod banner sits in its layout; a click on it is counted
-		View ad = find(layout, android.widget.LinearLayout.class).getChildAt(0);
+		View ad = Ads.find(layout, android.widget.LinearLayout.class).getChildAt(0);
 		ad.performClick();
 		awaitEvent("click");
 	}
@@ -184,7 +108,7 @@ public class SdkNetworkAdTest {
 		serveConfig(29, DOMOB_KEY);
 		LegendLayout layout = startBanner();
 		awaitEvent("receive");
-		assertNotNull(find(layout, cn.domob.android.ads.DomobAdView.class));
+		assertNotNull(Ads.find(layout, cn.domob.android.ads.DomobAdView.class));
 	}
 
 	@Test
@@ -192,7 +116,7 @@ public class SdkNetworkAdTest {
 		serveConfig(44, "{\"AppID\":\"a1\",\"AppSEC\":\"s1\"}");
 		LegendLayout layout = startBanner();
 		awaitEvent("receive");
-		com.baidu.mobads.AdView ad = find(layout, com.baidu.mobads.AdView.class);
+		com.baidu.mobads.AdView ad = Ads.find(layout, com.baidu.mobads.AdView.class);
 		assertEquals(View.VISIBLE, ((View) ad.getParent()).getVisibility());
 		ad.performClick();
 		awaitEvent("click");
@@ -211,7 +135,7 @@ public class SdkNetworkAdTest {
 	public void domobInterstitialShowClickClose() throws Exception {
 		serveConfig(29, DOMOB_KEY);
 		LegendInterstitial interstitial = startInterstitial();
-		awaitLoaded(DomobInterstitialAdapter.class);
+		awaitAdapter(DomobInterstitialAdapter.class, LegendAdapter::isRequestSucceed);
 		interstitial.interstitialShow(false);
 		awaitEvent("show");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,7 +150,7 @@ public class SdkNetworkAdTest {
 	public void otomodInterstitialShowAndClose() throws Exception {
 		serveConfig(104, OTOMOD_KEY);
 		LegendInterstitial interstitial = startInterstitial();
-		awaitLoaded(OtomodInterstitialAdapter.class);
+		awaitAdapter(OtomodInterstitialAdapter.class, LegendAdapter::isRequestSucceed);
 		interstitial.interstitialShow(false);
 		awaitEvent("show");
 		ShadowDialog.getLatestDialog().dismiss();
