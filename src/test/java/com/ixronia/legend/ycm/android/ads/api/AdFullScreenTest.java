@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,13 +14,10 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.view.LegendWebView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdFullScreenTest {
-	private StandInServer server;
-	private Activity activity;
-	private final StringBuilder events = new StringBuilder();
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer();
-		server.answer("/track", 200, "");
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class AdFullScreenTest extends FullScreenAdTestBase {
 	@Test
 	public void fullScreenAdCountsDownItsSecondsAndCloses() throws Exception {
 		server.answer("/ad", 200, Ads.ad("html", false, false, ",\"rt\":\"3\""));
@@ -60,9 +40,7 @@ public class AdFullScreenTest {
 			public void onFinishFullScreenAd() { events.append("finish "); }
 		});
 		fs.start();
-		assertNotNull(server.await("/ad?adspace_id=fs1&adtype=102", 5000));
-		Ads.idleUntil(() -> events.length() > 0);
-		assertEquals("received ", events.toString());
+		awaitReceived("/ad?adspace_id=fs1&adtype=102");
 
 		fs.showFs();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,35 +14,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.view.LegendWebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdInterstitialTest {
-	private StandInServer server;
-	private Activity activity;
-	private final StringBuilder events = new StringBuilder();
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer();
-		server.answer("/track", 200, "");
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class AdInterstitialTest extends FullScreenAdTestBase {
 	@Test
 	public void interstitialLoadsShowsOpensTheLandingPageAndCloses() throws Exception {
 		server.answer("/ad", 200, Ads.ad("html", false, false, ""));
@@ -56,9 +35,7 @@ public class AdInterstitialTest {
 			public void onFailedToReceiveItstAd() { events.append("failed "); }
 		});
 		itst.start();
-		assertNotNull(server.await("/ad?adspace_id=itst1&adtype=103", 5000));
-		Ads.idleUntil(() -> events.length() > 0);
-		assertEquals("received ", events.toString());
+		awaitReceived("/ad?adspace_id=itst1&adtype=103");
 
 		itst.showItst();
 		Dialog dialog = ShadowDialog.getLatestDialog();

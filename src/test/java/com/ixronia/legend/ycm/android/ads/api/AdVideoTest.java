@@ -5,43 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.ixronia.legend.standin.StandInServer;
-
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdVideoTest {
-	private StandInServer server;
-	private Activity activity;
-	private final StringBuilder events = new StringBuilder();
-
+public class AdVideoTest extends FullScreenAdTestBase {
 	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer();
-		server.answer("/track", 200, "").answer("/v.mp4", 200, "video-bytes");
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void serveVideo() {
+		server.answer("/v.mp4", 200, "video-bytes");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -57,9 +41,7 @@ public class AdVideoTest {
 			public void onFinishVideo() { events.append("finish "); }
 		});
 		video.start();
-		assertNotNull(server.await("/ad?adspace_id=video1&adtype=104", 5000));
-		Ads.idleUntil(() -> events.length() > 0);
-		assertEquals("received ", events.toString());
+		awaitReceived("/ad?adspace_id=video1&adtype=104");
 		assertNotNull(server.await("/v.mp4", 0));
 
 		video.showVideo();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
 	static final String HOST = Ads.HOST;
-	static final String HTML = "<html><body>ad</body></html>";
+	static final String HTML = Ads.HTML;
 
 	static String ad(boolean openSys) {
 		return "{\"type\":\"html\",\"aid\":\"7\",\"clickUrl\":\"" + HOST + "/landing\",\"openSys\":" + openSys
