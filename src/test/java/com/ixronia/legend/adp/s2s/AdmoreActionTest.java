@@ -1,12 +1,15 @@
 package com.ixronia.legend.adp.s2s;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.admore.mobile.lite.SZEventListener;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.ixronia.legend.ycm.android.ads.api.Ads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +24,16 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class AdmoreActionTest extends OwnAdTestBase {
 
-	static WebView findWebView(View root) {
-		if (root instanceof WebView) {
-			return (WebView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) root).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void pageActionOpensTheLinkAndCountsTheClick() throws Exception {
 		serveConfig(39, "k1");
 		server.answer("/request", 200, "{\"status\":\"0\",\"sid\":\"s1\",\"adid\":\"a1\",\"html\":\"<b>ad</b>\"}");
 		ViewGroup layout = startBanner();
 		AnMobAPIAdapter adapter = awaitAdapter(AnMobAPIAdapter.class, a -> a.bannerView != null);
-		pageFinished(webViewOf(adapter));
+		assertTrue(server.requests("/request").get(0).uri.startsWith("/request?key=k1&w=320&h=48"));
+		pageFinished(getField(adapter, "webView"));
 		awaitEvent("receive");
-		WebView webView = findWebView(layout);
+		WebView webView = Ads.find(layout, WebView.class);
 		assertNotNull(webView);
 		Object bridge = shadowOf(webView).getJavascriptInterface(SZEventListener.BRIDGE_NAME);
 		Method open = bridge.getClass().getMethod("openInnerBrowser", String.class);
@@ -52,11 +41,5 @@ public class AdmoreActionTest extends OwnAdTestBase {
 		open.invoke(bridge, "http://mobile-ad.example/land");
 		landAndComplete("http://mobile-ad.example/land");
 		awaitEvent("click");
-	}
-
-	static WebView webViewOf(AnMobAPIAdapter adapter) throws Exception {
-		java.lang.reflect.Field f = AnMobAPIAdapter.class.getDeclaredField("webView");
-		f.setAccessible(true);
-		return (WebView) f.get(adapter);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
-
 /**
  * The SDK's own custom interstitial from LegendInterstitial, the stand-in playing the custom-ad
  * server cus.
@@ -40,9 +39,9 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 		serveConfig(9, "");
 		server.answer("/ad/9/323/", 200, CustomAdTest.imageAd(1).toString());
 		LegendInterstitial interstitial = startInterstitial();
-		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> webView(a) != null);
+		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> getField(a, "webView") != null);
 		assertTrue(server.requests("/ad/9/323/").get(0).uri.contains("/6?uuid="));
-		WebView webView = webView(adapter);
+		WebView webView = getField(adapter, "webView");
 		((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("javaScriptInterface"))
 				.adsmogoImageOnload();
 		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
@@ -61,8 +60,8 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 				.put("des", "about").put("img", new JSONArray().put(CustomAdTest.TRACK + "/shot.png"));
 		server.answer("/ad/54/323/", 200, CustomAdTest.imageAd(2).put("lat", 1).put("apk", apk.toString()).toString());
 		LegendInterstitial interstitial = startInterstitial();
-		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> webView(a) != null);
-		WebView webView = webView(adapter);
+		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
 		((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("javaScriptInterface"))
 				.adsmogoImageOnload();
 		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
@@ -94,15 +93,5 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 		shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
 		awaitEvent("close");
 		assertEquals(0, videoGroup.getChildCount());
-	}
-
-	static WebView webView(PublicCustomInterstitialAdapter adapter) {
-		try {
-			Field field = PublicCustomInterstitialAdapter.class.getDeclaredField("webView");
-			field.setAccessible(true);
-			return (WebView) field.get(adapter);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

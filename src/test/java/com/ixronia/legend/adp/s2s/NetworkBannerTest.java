@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -101,8 +102,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		serveConfig(35, "{\"adspaceId\":\"a1\",\"publisherId\":\"p1\"}");
 		server.answer("/oapi/reqAd.jsp", 200, "<a href=\"http://soma.smaato.net/c\"><img src=\"http://soma.smaato.net/i.png\" width=\"300\"/></a>");
 		startBanner();
-		SXmXaXaXtXoAdapter adapter = awaitAdapter(SXmXaXaXtXoAdapter.class, a -> bannerView(a) != null);
-		WebView webView = bannerView(adapter);
+		SXmXaXaXtXoAdapter adapter = awaitAdapter(SXmXaXaXtXoAdapter.class, a -> getField(a, "bannerView") != null);
+		WebView webView = getField(adapter, "bannerView");
 		assertTrue(server.requests("/oapi/reqAd.jsp").get(0).uri.contains("adspace=a1&pub=p1&"));
 		assertTrue(shadowOf(webView).getLastLoadData().data.contains("width=\"320\""));
 		WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -147,8 +148,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 				+ "\"feetype\":\"0\",\"clicktype\":\"1\",\"clickcontent\":\"http://api.adcome.cn/land\",\"pic\":\"http://api.adcome.cn/p.png\"}]}");
 		server.answer("/v1/evt", 200, "{\"result\":\"0\"}");
 		startBanner();
-		AXdXuXuAdapter adapter = awaitAdapter(AXdXuXuAdapter.class, a -> webViewOf(a) != null);
-		WebView webView = webViewOf(adapter);
+		AXdXuXuAdapter adapter = awaitAdapter(AXdXuXuAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
 		assertEquals("POST", server.requests("/v1/adlist").get(0).method);
 		WebViewClient client = pageFinished(webView);
 		awaitEvent("receive");
@@ -190,8 +191,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		serveConfig(70, "slot1");
 		server.answer("/request", 200, "<a href='http://banner-ad.example/c'>ad</a>");
 		startBanner();
-		AXdXfXoXnXiXcAdapter adapter = awaitAdapter(AXdXfXoXnXiXcAdapter.class, a -> webViewOf(a) != null);
-		WebView webView = webViewOf(adapter);
+		AXdXfXoXnXiXcAdapter adapter = awaitAdapter(AXdXfXoXnXiXcAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
 		assertTrue(server.requests("/request").get(0).uri.startsWith("/request?slot=slot1&ua="));
 		WebViewClient client = pageFinished(webView);
 		awaitEvent("receive");
@@ -210,8 +211,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 				+ "\"adtitle\":\"ad\",\"beacon\":\"http://www.admarket.mobi/beacon\",\"addesc\":\"\"}]}}}");
 		server.answer("/beacon", 200, "");
 		startBanner();
-		FXrXaXcXtXaXlAdapter adapter = awaitAdapter(FXrXaXcXtXaXlAdapter.class, a -> webViewOf(a) != null);
-		WebView webView = webViewOf(adapter);
+		FXrXaXcXtXaXlAdapter adapter = awaitAdapter(FXrXaXcXtXaXlAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
 		WebViewClient client = pageFinished(webView);
 		awaitEvent("receive");
 		assertEquals(1, server.requests("/beacon").size());
@@ -227,8 +228,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 				+ "\"adclickurl1\":\"http://www.admarket.mobi/app.apk\",\"adclickurl2\":\"\",\"adclickurl3\":\"\",\"adviewtype\":2,"
 				+ "\"adtitle\":\"ad\",\"beacon\":\"\",\"addesc\":\"\"}]}}}");
 		startBanner();
-		FXrXaXcXtXaXlAdapter adapter = awaitAdapter(FXrXaXcXtXaXlAdapter.class, a -> webViewOf(a) != null);
-		WebView webView = webViewOf(adapter);
+		FXrXaXcXtXaXlAdapter adapter = awaitAdapter(FXrXaXcXtXaXlAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
 		pageFinished(webView).shouldOverrideUrlLoading(webView, "http://anything/");
 		awaitEvent("receive");
 		assertNull(shadowOf(activity).getNextStartedService());
@@ -243,8 +244,8 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 				+ "\"clicktype\":\"2\",\"clickcontent\":\"http://api.adcome.cn/app.apk\",\"text\":\"t\",\"subtext\":\"s\"}]}");
 		server.answer("/v1/evt", 200, "{\"result\":\"0\"}");
 		startBanner().downloadIsShowDialog = true;
-		AXdXuXuAdapter adapter = awaitAdapter(AXdXuXuAdapter.class, a -> webViewOf(a) != null);
-		WebView webView = webViewOf(adapter);
+		AXdXuXuAdapter adapter = awaitAdapter(AXdXuXuAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
 		pageFinished(webView).shouldOverrideUrlLoading(webView, "http://anything/");
 		awaitEvent("receive");
 		Intent download = assertDownload("http://api.adcome.cn/app.apk");
@@ -260,40 +261,5 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 		assertEquals(link, download.getStringExtra("mogo_link"));
 		return download;
-	}
-
-	@Test
-	public void anMobBannerAndInAdAction() throws Exception {
-		serveConfig(39, "key1");
-		server.answer("/request", 200, "{\"status\":\"0\",\"sid\":\"s1\",\"adid\":\"a1\",\"html\":\"<b>ad</b>\"}");
-		startBanner();
-		AnMobAPIAdapter adapter = awaitAdapter(AnMobAPIAdapter.class, a -> a.bannerView != null);
-		WebView webView = webViewOf(adapter);
-		assertTrue(server.requests("/request").get(0).uri.startsWith("/request?key=key1&w=320&h=48"));
-		pageFinished(webView);
-		awaitEvent("receive");
-		adapter.bannerView.openInnerBrowser("http://mobile-ad.example/land");
-		assertLanding("http://mobile-ad.example/land");
-	}
-
-	/** The adapter's private WebView. */
-	static WebView webViewOf(Object adapter) {
-		try {
-			java.lang.reflect.Field f = adapter.getClass().getDeclaredField("webView");
-			f.setAccessible(true);
-			return (WebView) f.get(adapter);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static WebView bannerView(SXmXaXaXtXoAdapter adapter) {
-		try {
-			java.lang.reflect.Field f = SXmXaXaXtXoAdapter.class.getDeclaredField("bannerView");
-			f.setAccessible(true);
-			return (WebView) f.get(adapter);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }
