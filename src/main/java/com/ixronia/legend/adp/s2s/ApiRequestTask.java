@@ -5,19 +5,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.ixronia.legend.controller.LegendNetWorkHelper;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
 
 import java.net.URLEncoder;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Requests the type-66 API banner: GETs the ad request URL, parses the answer and posts the ad's
@@ -47,15 +41,8 @@ final class ApiRequestTask implements Runnable {
 					encode(GetUserInfo.getPackageName(activity)), encode(GetUserInfo.getApplicationName(activity)),
 					encode(GetUserInfo.getAndroidId(activity)));
 			L.i("Legend SDK", "API request url:" + url + " ration:" + ration.type);
-			BasicHttpParams params = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(params, APIAdapter.TIMEOUT_TIME);
-			HttpConnectionParams.setSoTimeout(params, APIAdapter.TIMEOUT_TIME);
-			HttpResponse response = new DefaultHttpClient(params).execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() != 200) {
-				adapter.notifyRequestResult(false, null);
-				return;
-			}
-			adapter.parseAdData(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			// null (no answer or not 200) ends the request as failed in parseAdData
+			adapter.parseAdData(new LegendNetWorkHelper(APIAdapter.TIMEOUT_TIME).getContentByGetType(url));
 		} catch (Exception e) {
 			L.e("Legend SDK", "API request err:" + e);
 			adapter.notifyRequestResult(false, null);
