@@ -24,7 +24,7 @@ final class AdWebViewClient
   @Override
   public final void onPageFinished(WebView view, String url) {
     if (this.adapter.configCenter.getAdType() == 128) {
-      BaiDuInterstitialApiAdapter.notifyLoaded(this.adapter);
+      this.adapter.sendInterstitialRequestResult(true);
     }
     super.onPageFinished(view, url);
   }
@@ -44,13 +44,13 @@ final class AdWebViewClient
           WeakReference<Activity> mWeakReference = this.adapter.configInterface.getActivityReference();
           if (mWeakReference == null)
           {
-            BaiDuInterstitialApiAdapter.sendResult(this.adapter, false);
+            this.adapter.sendInterstitialRequestResult(false);
             return true;
           }
           Activity mActivity = (Activity)mWeakReference.get();
           if (mActivity == null)
           {
-            BaiDuInterstitialApiAdapter.sendResult(this.adapter, false);
+            this.adapter.sendInterstitialRequestResult(false);
             return true;
           }
           LegendUtilTool.downloadAPK(this.adapter.getRation().type, null, url, this.adInfo.getAppName(), mActivity);

@@ -104,7 +104,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 							TextUtils.htmlEncode(info.getCurl()), TextUtils.htmlEncode(info.getPicurl()));
 			Handler handler = configInterface.getHandler();
 			if (handler == null) {
-				sendResult(this, false);
+				sendInterstitialRequestResult(false);
 				return;
 			}
 			handler.post(new Runnable() {
@@ -115,14 +115,14 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 			});
 		} catch (Exception e) {
 			L.e("Legend SDK", "BaiDu interstitial request err:" + e);
-			sendResult(this, false);
+			sendInterstitialRequestResult(false);
 		}
 	}
 
 	void loadAdWebView(String html) {
 		Activity activity = (Activity) configInterface.getActivityReference().get();
 		if (activity == null) {
-			sendResult(this, false);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		webView = new WebView(activity);
@@ -132,15 +132,6 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setWebViewClient(new AdWebViewClient(this, adInfo));
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-	}
-
-	/** The ad page has loaded. */
-	static void notifyLoaded(BaiDuInterstitialApiAdapter adapter) {
-		adapter.sendInterstitialRequestResult(true);
-	}
-
-	static void sendResult(BaiDuInterstitialApiAdapter adapter, boolean success) {
-		adapter.sendInterstitialRequestResult(success);
 	}
 
 	/** GETs the url and returns the body, or null. */
