@@ -104,7 +104,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 
 	String schemeHostFormat = "%s://%s.%s.com";
 	// scheme and host of the page-to-SDK signals (load, error)
-	String signalHost;
+	String signalHost = String.format(schemeHostFormat, "adsmogo", "www", "adsmogo");
 
 	boolean trackSent = false;
 
@@ -1039,7 +1039,6 @@ public class LegendS2sAdapter extends LegendAdapter {
 					adapter.adWebView.setLayerType(1, null);
 				}
 				adapter.adWebView.setBackgroundColor(0);
-				adapter.signalHost = String.format(adapter.schemeHostFormat, "adsmogo", "www", "adsmogo");
 				if (!TextUtils.isEmpty(adapter.s2sResponse.getAd_url())) {
 					adapter.adsmogoJsFlag = 0;
 					adapter.adWebView.loadUrl(adapter.s2sResponse.getAd_url());
