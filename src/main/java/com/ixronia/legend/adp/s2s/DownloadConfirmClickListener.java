@@ -28,7 +28,7 @@ final class DownloadConfirmClickListener implements DialogInterface.OnClickListe
 			intent.putExtra("mogo_link", url);
 			client.adapter.activity.startService(intent);
 		} catch (Exception e) {
-			L.e("Mediation SDK", "FXrXaXcXtXaXl download err:" + e);
+			L.e("Legend SDK", "FXrXaXcXtXaXl download err:" + e);
 			client.adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		client.adapter.reportClick();

@@ -33,17 +33,17 @@ final class SmaatoRequestTask implements Runnable {
 			adspace = key.getString("adspaceId");
 			pub = key.getString("publisherId");
 		} catch (Exception e) {
-			L.e("Mediation SDK", "smaato api get key err:" + e);
+			L.e("Legend SDK", "smaato api get key err:" + e);
 			adapter.notifyResult(false, null);
 			return;
 		}
 		String ownId = GetUserInfo.getImei(adapter.activity);
 		String url = String.format(SXmXaXaXtXoAdapter.requestUrlTemplate, adspace, pub, adapter.userAgent, ownId);
-		L.i("Mediation SDK", "smaato api reurl:" + url);
+		L.i("Legend SDK", "smaato api reurl:" + url);
 		String html = new LegendNetWorkHelper(SXmXaXaXtXoAdapter.TIMEOUT_TIME).getContentByGetType(url);
 		Handler handler = adapter.configInterface.getHandler();
 		if (TextUtils.isEmpty(html) || handler == null) {
-			L.e("Mediation SDK", "smaato api html or handler is null");
+			L.e("Legend SDK", "smaato api html or handler is null");
 			adapter.notifyResult(false, null);
 			return;
 		}
