@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
-import android.util.DisplayMetrics;
 
 import com.ixronia.legend.encryption.MD5;
 
@@ -272,8 +271,8 @@ public class GetUserInfo {
 	 * "W*H" with the short side first, for example "480*800".
 	 */
 	public static String getScreenSize(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return Math.min(dm.widthPixels, dm.heightPixels) + "*" + Math.max(dm.widthPixels, dm.heightPixels);
+		int[] size = LegendScreenCalc.getWidthAndHeight(context);
+		return size[0] + "*" + size[1];
 	}
 
 	/**
