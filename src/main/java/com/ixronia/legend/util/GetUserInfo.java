@@ -75,8 +75,7 @@ public class GetUserInfo {
 
 	public static String getImei(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm.getDeviceId();
+			String imei = getTelephony(context).getDeviceId();
 			if (imei != null && imei.length() > 0) {
 				return imei;
 			}
@@ -91,8 +90,7 @@ public class GetUserInfo {
 	 */
 	public static String getImsi(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm.getSubscriberId();
+			String imsi = getTelephony(context).getSubscriberId();
 			if (imsi != null && imsi.length() >= 5) {
 				return imsi;
 			}
