@@ -10,7 +10,12 @@ public class SHA1 {
 	public static String SHA(String origin) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-1");
-			return Hex.toHex(md.digest(origin.getBytes("UTF-8")));
+			byte[] hash = md.digest(origin.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder(hash.length * 2);
+			for (byte b : hash) {
+				hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+			}
+			return hex.toString();
 		} catch (Exception e) {
 			return null;
 		}
