@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
-import android.util.DisplayMetrics;
 
 import com.ixronia.legend.encryption.MD5;
 
@@ -76,8 +75,7 @@ public class GetUserInfo {
 
 	public static String getImei(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm.getDeviceId();
+			String imei = getTelephony(context).getDeviceId();
 			if (imei != null && imei.length() > 0) {
 				return imei;
 			}
@@ -92,8 +90,7 @@ public class GetUserInfo {
 	 */
 	public static String getImsi(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm.getSubscriberId();
+			String imsi = getTelephony(context).getSubscriberId();
 			if (imsi != null && imsi.length() >= 5) {
 				return imsi;
 			}
@@ -272,8 +269,8 @@ public class GetUserInfo {
 	 * "W*H" with the short side first, for example "480*800".
 	 */
 	public static String getScreenSize(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return Math.min(dm.widthPixels, dm.heightPixels) + "*" + Math.max(dm.widthPixels, dm.heightPixels);
+		int[] size = LegendScreenCalc.getWidthAndHeight(context);
+		return size[0] + "*" + size[1];
 	}
 
 	/**
