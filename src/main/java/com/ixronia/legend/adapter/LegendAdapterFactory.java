@@ -263,8 +263,8 @@ public class LegendAdapterFactory {
                                     adPlatformInfo.videoSdkAdapter, legendConfigInterface,
                                     requestRation);
                             if (adapter != null) {
-                                // A bannerSupportLoad of 0 turns off load support on whichever
-                                // banner adapter was built, SDK or API. Any other value leaves the
+                                // A videoFlag of 0 turns off load support on whichever
+                                // video adapter was built, SDK or API. Any other value leaves the
                                 // adapter's own setting.
                                 if (adPlatformInfo.videoFlag == 0) {
                                     adapter.setSupportLoad(false);
