@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixronia.legend.ycm.android.ads.util.HttpUtil;
+import com.ixronia.legend.ycm.android.ads.util.Utils;
 import com.ixronia.legend.ycm.android.ads.views.AdWebView;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class JavascriptInterface {
 	}
 
 	public static String getJsonValue(JSONObject obj, String key) {
-		return obj.optString(key, "");
+		return Utils.getJsonValue(obj, key);
 	}
 
 	InputStream getPicture(String url) throws Exception {
