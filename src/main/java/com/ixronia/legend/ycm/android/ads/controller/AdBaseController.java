@@ -144,12 +144,11 @@ public abstract class AdBaseController {
 
 	/** The type code of the ad the controller asks for: 101 banner, 102 full screen, 103 interstitial, 104 video. */
 	private int adType() {
-		String name = getClass().getSimpleName();
-		if (name.equals("AdBannerController")) {
+		if (this instanceof AdBannerController) {
 			return 101;
-		} else if (name.equals("AdFsController")) {
+		} else if (this instanceof AdFsController) {
 			return 102;
-		} else if (name.equals("AdItstController")) {
+		} else if (this instanceof AdItstController) {
 			return 103;
 		}
 		return 104;
