@@ -12,14 +12,12 @@ import android.view.View;
  */
 final class AdBorderView extends View {
 	private static final int BORDER = 6;
-	private final ShowFullScreenDialog dialog;
 	private final int adWidth;
 	private final int adHeight;
 	private final Paint paint = new Paint();
 
 	AdBorderView(ShowFullScreenDialog dialog, Activity activity, int adWidth, int adHeight) {
 		super(activity);
-		this.dialog = dialog;
 		this.adWidth = adWidth;
 		this.adHeight = adHeight;
 		paint.setColor(Color.WHITE);

@@ -5,10 +5,7 @@ import android.view.View;
 
 /** Keeps touches on the video layer from reaching the content behind it. */
 final class BackgroundTouchBlocker implements View.OnTouchListener {
-	private final LegendRMWebView view;
-
 	BackgroundTouchBlocker(LegendRMWebView view) {
-		this.view = view;
 	}
 
 	@Override

@@ -5,10 +5,7 @@ import android.view.View;
 
 /** Keeps touches on the expanded layer from reaching the content behind it. */
 final class ExpandedTouchBlocker implements View.OnTouchListener {
-	private final LegendRMWebView view;
-
 	ExpandedTouchBlocker(LegendRMWebView view) {
-		this.view = view;
 	}
 
 	@Override
