@@ -8,10 +8,7 @@ import com.ixronia.legend.util.L;
 
 /** The page's alerts are logged and confirmed, not shown. */
 final class MraidWebChromeClient extends WebChromeClient {
-	private final LegendRMWebView view;
-
 	MraidWebChromeClient(LegendRMWebView view) {
-		this.view = view;
 	}
 
 	@Override
