@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.ixronia.legend.adapter.LegendCustomEventPlatformEnum;
-import com.ixronia.legend.controller.listener.LegendListener;
 import com.ixronia.legend.standin.StandInServer;
+import com.ixronia.legend.view.BannerEvents;
 import com.ixronia.legend.view.LegendLayout;
 import com.ixronia.legend.ycm.android.ads.api.AdView;
 import com.ixronia.legend.ycm.android.ads.api.Ads;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +30,7 @@ public class AdChinaAdapterTest {
 	private StandInServer server;
 	private ActivityController<Activity> controller;
 	private LegendLayout layout;
-	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	private final BannerEvents events = new BannerEvents();
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,11 +50,11 @@ public class AdChinaAdapterTest {
 	}
 
 	private boolean until(String call) throws InterruptedException {
-		for (int i = 0; i < 500 && !calls.contains(call); i++) {
+		for (int i = 0; i < 500 && !events.calls.contains(call); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
-		return calls.contains(call);
+		return events.calls.contains(call);
 	}
 
 	@Test
@@ -69,21 +64,11 @@ public class AdChinaAdapterTest {
 		server.answer("/ad", 200, Ads.ad("html", false, false, ""));
 		Activity activity = controller.get();
 		layout = new LegendLayout(activity, "ycmapp");
-		layout.setLegendListener(new LegendListener() {
-			public void onInitFinish() { }
-			public void onRequestAd(String adName) { calls.add("request " + adName); }
-			public void onReceiveAd(ViewGroup view, String adName) { calls.add("receive " + adName); }
-			public void onFailedReceiveAd() { calls.add("failed"); }
-			public void onClickAd(String adName) { }
-			public void onRealClickAd() { }
-			public boolean onCloseAd() { return false; }
-			public void onCloseMogoDialog() { }
-			public Class getCustomEvemtPlatformAdapterClass(LegendCustomEventPlatformEnum platform) { return null; }
-		});
+		layout.setLegendListener(events);
 		activity.setContentView(layout);
 		controller.start().resume().visible();
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-		assertTrue(calls.toString(), until("receive adchina"));
+		assertTrue(events.calls.toString(), until("onReceiveAd adchina"));
 		assertNotNull(server.await("/ad?adspace_id=zone21&adtype=101", 0));
 		assertNotNull(Ads.find(layout, AdView.class));
 	}
