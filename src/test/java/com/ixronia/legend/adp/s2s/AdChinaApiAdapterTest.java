@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +67,9 @@ public class AdChinaApiAdapterTest {
 		server.stop();
 	}
 
-	private void until(String call) throws InterruptedException {
-		for (int i = 0; i < 500 && !calls.contains(call); i++) {
+	/** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
+	private static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
@@ -81,10 +83,7 @@ public class AdChinaApiAdapterTest {
 		activity.setContentView(layout);
 		controller.start().resume().visible();
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-		for (int i = 0; i < 500 && server.requests("/ad?adspace_id=zone21").isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
+		until(() -> !server.requests("/ad?adspace_id=zone21").isEmpty());
 
 		Ration ration = new Ration();
 		ration.type = 21;
@@ -93,7 +92,7 @@ public class AdChinaApiAdapterTest {
 		AXdXCXhXiXnXaApiAdapter adapter = new AXdXCXhXiXnXaApiAdapter(layout, ration);
 		adapter.setLegendCoreListener(recorder);
 		adapter.handle();
-		until("success 21 true");
+		until(() -> calls.contains("success 21 true"));
 		assertTrue(calls.toString(), calls.contains("success 21 true"));
 		assertNotNull(server.await("/ad?adspace_id=api21&adtype=101", 0));
 		adapter.finish();
@@ -106,17 +105,14 @@ public class AdChinaApiAdapterTest {
 				+ "\"weight\":100,\"priority\":1,\"key\":\"itst21\"}]}").answer("/ins/", 200, "");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LegendInterstitial itl = new LegendInterstitial(activity, "ycmapiitl", false);
-		for (int i = 0; i < 500 && server.requests("/ad?adspace_id=itst21").isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
+		until(() -> !server.requests("/ad?adspace_id=itst21").isEmpty());
 		Ration ration = new Ration();
 		ration.type = 21;
 		ration.key = "apiitst21";
 		AXdXCXhXiXnXaXInterstitalApiAdapter adapter = new AXdXCXhXiXnXaXInterstitalApiAdapter(itl, ration);
 		adapter.setLegendCoreListener(recorder);
 		adapter.handle();
-		until("success 21 false");
+		until(() -> calls.contains("success 21 false"));
 		assertTrue(calls.toString(), calls.contains("success 21 false"));
 		assertNotNull(server.await("/ad?adspace_id=apiitst21&adtype=103", 0));
 		adapter.finish();
@@ -131,17 +127,14 @@ public class AdChinaApiAdapterTest {
 				.answer("/ad", 200, Ads.ad("prvd", false, false, "")).answer("/v.mp4", 200, "video-bytes");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LegendInterstitial itl = new LegendInterstitial(activity, "ycmapivideo", new FrameLayout(activity), false);
-		for (int i = 0; i < 500 && server.requests("/ad?adspace_id=video21").isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
+		until(() -> !server.requests("/ad?adspace_id=video21").isEmpty());
 		Ration ration = new Ration();
 		ration.type = 21;
 		ration.key = "apivideo21";
 		AXdXCXhXiXnXaVideoApiAdapter adapter = new AXdXCXhXiXnXaVideoApiAdapter(itl, ration);
 		adapter.setLegendCoreListener(recorder);
 		adapter.handle();
-		until("success 21 false");
+		until(() -> calls.contains("success 21 false"));
 		assertTrue(calls.toString(), calls.contains("success 21 false"));
 		assertNotNull(server.await("/ad?adspace_id=apivideo21&adtype=104", 0));
 		adapter.finish();
