@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegendSplashTest {
@@ -74,13 +75,18 @@ public class LegendSplashTest {
 		splash = new LegendSplash(activity, app, container, closed::incrementAndGet);
 	}
 
-	void idleUntilClosed() throws InterruptedException {
+	/** Runs the main looper until the condition holds (10 s at most). */
+	static void idleUntil(String timedOut, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (closed.get() == 0) {
-			assertTrue("the splash never ended", System.currentTimeMillis() < end);
+		while (!condition.getAsBoolean()) {
+			assertTrue(timedOut, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	void idleUntilClosed() throws InterruptedException {
+		idleUntil("the splash never ended", () -> closed.get() > 0);
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -102,12 +108,7 @@ public class LegendSplashTest {
 	public void aSplashAdIsShownCountedAndEndsWhenItHasPlayed() throws Exception {
 		server.answer("/cf/", 200, DOMOB_THEN_NONE);
 		start();
-		long end = System.currentTimeMillis() + 10000;
-		while (container.getChildCount() == 0) {
-			assertTrue("no splash shown", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		idleUntil("no splash shown", () -> container.getChildCount() > 0);
 		assertNotNull(server.await("/ins/imp/323/" + app + "/", 5000));
 		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/n29/29/12?"));
 		assertEquals(0, closed.get());
@@ -145,12 +146,7 @@ public class LegendSplashTest {
 	}
 
 	ImageView awaitOwnSplash() throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!(container.getChildCount() > 0 && container.getChildAt(0) instanceof ImageView)) {
-			assertTrue("no splash shown", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		idleUntil("no splash shown", () -> container.getChildCount() > 0 && container.getChildAt(0) instanceof ImageView);
 		return (ImageView) container.getChildAt(0);
 	}
 
