@@ -39,10 +39,7 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		startBanner();
 		LXmXMXoXbAPIAdapter adapter = awaitAdapter(LXmXMXoXbAPIAdapter.class, a -> a.webView != null);
 		assertTrue(shadowOf(adapter.webView).getLastLoadDataWithBaseURL().data.contains("http://adserving.immob.cn/i.png"));
-		WebViewClient client = pageFinished(adapter.webView);
-		awaitEvent("receive");
-		client.shouldOverrideUrlLoading(adapter.webView, "http://adserving.immob.cn/c");
-		assertLanding("http://adserving.immob.cn/c");
+		loadAndClick(adapter.webView, "http://adserving.immob.cn/c", "http://adserving.immob.cn/c");
 	}
 
 	@Test
@@ -52,10 +49,7 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		startBanner();
 		LeadboltAdapter adapter = awaitAdapter(LeadboltAdapter.class, a -> a.webView != null);
 		assertTrue(server.requests("/api/ad_feed").get(0).uri.contains("section_id=s1&secret_key=k1"));
-		WebViewClient client = pageFinished(adapter.webView);
-		awaitEvent("receive");
-		client.shouldOverrideUrlLoading(adapter.webView, "http://api.leadbolt.net/c");
-		assertLanding("http://api.leadbolt.net/c");
+		loadAndClick(adapter.webView, "http://api.leadbolt.net/c", "http://api.leadbolt.net/c");
 	}
 
 	@Test
@@ -66,10 +60,7 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		startBanner();
 		MobFoxBannerApiAdapter adapter = awaitAdapter(MobFoxBannerApiAdapter.class, a -> a.webView != null);
 		assertEquals("<b>ad</b>", shadowOf(adapter.webView).getLastLoadDataWithBaseURL().data);
-		WebViewClient client = pageFinished(adapter.webView);
-		awaitEvent("receive");
-		client.shouldOverrideUrlLoading(adapter.webView, "http://anything/");
-		assertLanding("http://my.mobfox.com/c");
+		loadAndClick(adapter.webView, "http://anything/", "http://my.mobfox.com/c");
 	}
 
 	@Test
@@ -79,10 +70,7 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		startBanner();
 		MojivaAdapter adapter = awaitAdapter(MojivaAdapter.class, a -> a.webView != null);
 		assertTrue(server.requests("/ad").get(0).uri.startsWith("/ad?zone=zone1&"));
-		WebViewClient client = pageFinished(adapter.webView);
-		awaitEvent("receive");
-		client.shouldOverrideUrlLoading(adapter.webView, "http://ads.mojiva.com/c");
-		assertLanding("http://ads.mojiva.com/c");
+		loadAndClick(adapter.webView, "http://ads.mojiva.com/c", "http://ads.mojiva.com/c");
 	}
 
 	@Test
@@ -251,6 +239,14 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		Intent download = assertDownload("http://api.adcome.cn/app.apk");
 		assertEquals("ad1", download.getStringExtra("adid"));
 		awaitEvent("click");
+	}
+
+	/** The page loads, the banner is received, and a click on the url opens the landing page. */
+	void loadAndClick(WebView webView, String url, String landing) throws InterruptedException {
+		WebViewClient client = pageFinished(webView);
+		awaitEvent("receive");
+		client.shouldOverrideUrlLoading(webView, url);
+		assertLanding(landing);
 	}
 
 	/** OK in the download dialog must start the download service for the link. */
