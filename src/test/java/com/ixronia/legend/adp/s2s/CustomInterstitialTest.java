@@ -39,14 +39,8 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 		serveConfig(9, "");
 		server.answer("/ad/9/323/", 200, CustomAdTest.imageAd(1).toString());
 		LegendInterstitial interstitial = startInterstitial();
-		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = showWhenLoaded(interstitial);
 		assertTrue(server.requests("/ad/9/323/").get(0).uri.contains("/6?uuid="));
-		WebView webView = getField(adapter, "webView");
-		((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("javaScriptInterface"))
-				.adsmogoImageOnload();
-		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
-		interstitial.interstitialShow(false);
-		awaitEvent("show");
 		assertNotNull(server.await("/ci", 5000));
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.adcdefg.com/");
 		landAndComplete("http://land.example/c");
@@ -60,13 +54,7 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 				.put("des", "about").put("img", new JSONArray().put(CustomAdTest.TRACK + "/shot.png"));
 		server.answer("/ad/54/323/", 200, CustomAdTest.imageAd(2).put("lat", 1).put("apk", apk.toString()).toString());
 		LegendInterstitial interstitial = startInterstitial();
-		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> getField(a, "webView") != null);
-		WebView webView = getField(adapter, "webView");
-		((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("javaScriptInterface"))
-				.adsmogoImageOnload();
-		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
-		interstitial.interstitialShow(false);
-		awaitEvent("show");
+		WebView webView = showWhenLoaded(interstitial);
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.adcdefg.com/");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowInfoDialog);
 		assertEquals(CountService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
@@ -93,5 +81,17 @@ public class CustomInterstitialTest extends OwnAdTestBase {
 		shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
 		awaitEvent("close");
 		assertEquals(0, videoGroup.getChildCount());
+	}
+
+	/** The custom interstitial's page says its image has loaded; the ad is then ready and shown. */
+	WebView showWhenLoaded(LegendInterstitial interstitial) throws InterruptedException {
+		PublicCustomInterstitialAdapter adapter = awaitAdapter(PublicCustomInterstitialAdapter.class, a -> getField(a, "webView") != null);
+		WebView webView = getField(adapter, "webView");
+		((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("javaScriptInterface"))
+				.adsmogoImageOnload();
+		awaitAdapter(PublicCustomInterstitialAdapter.class, a -> a.isRequestSucceed());
+		interstitial.interstitialShow(false);
+		awaitEvent("show");
+		return webView;
 	}
 }
