@@ -170,6 +170,11 @@ public class LegendLayoutTest {
 		LegendLayout created = new LegendLayout(activity, "app4", true);
 		created.refreshAd(); // before its config has arrived: refused
 		attach(created);
+		assertWaitsForRefreshAd();
+	}
+
+	/** The layout's config has come, yet no ad is asked for until the app calls refreshAd. */
+	void assertWaitsForRefreshAd() throws InterruptedException {
 		assertTrue(until(() -> events.count("onInitFinish") == 1));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -208,12 +213,7 @@ public class LegendLayoutTest {
 		server.answer("/cf/323/xml1/", 200, config(",\"c\":30000", ration("n1", 81, "first", 100, 1, "ok")));
 		attach(new LegendLayout(activity, layoutAttributes("xml1", true)));
 		assertNotNull(server.await("/cf/323/xml1/", 10000));
-		assertTrue(until(() -> events.count("onInitFinish") == 1));
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("[onInitFinish]", events.calls.toString());
-		layout.refreshAd();
-		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		assertWaitsForRefreshAd();
 		assertEquals(1, layout.getChildCount());
 	}
 
