@@ -1,5 +1,6 @@
 package com.ixronia.legend.adp.s2s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,8 @@ public class AdChinaApiAdapterTest {
 		until(() -> calls.contains("success 21 true"));
 		assertTrue(calls.toString(), calls.contains("success 21 true"));
 		assertNotNull(server.await("/ad?adspace_id=api21&adtype=101", 0));
+		Thread.sleep(300);
+		assertEquals("one ad request per ration", 1, server.requests("/ad?adspace_id=api21").size());
 		adapter.finish();
 		controller.pause().stop().destroy();
 	}

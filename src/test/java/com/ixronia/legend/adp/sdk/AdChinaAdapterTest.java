@@ -1,5 +1,6 @@
 package com.ixronia.legend.adp.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +72,7 @@ public class AdChinaAdapterTest {
 		assertTrue(events.calls.toString(), until("onReceiveAd adchina"));
 		assertNotNull(server.await("/ad?adspace_id=zone21&adtype=101", 0));
 		assertNotNull(Ads.find(layout, AdView.class));
+		Thread.sleep(300);
+		assertEquals("one ad request per ration", 1, server.requests("/ad?adspace_id=zone21").size());
 	}
 }

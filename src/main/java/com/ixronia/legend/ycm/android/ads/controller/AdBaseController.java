@@ -87,13 +87,11 @@ public abstract class AdBaseController {
 		}
 	}
 
-	/** Starts the worker thread the first time; later calls request again. */
+	/** Starts the worker thread, which requests at once; on a running controller it does nothing. */
 	public void start() {
 		isRun = true;
 		if (mRunThread.getState() == Thread.State.NEW) {
 			mRunThread.start();
-		} else {
-			mRunThread.postRunable();
 		}
 	}
 

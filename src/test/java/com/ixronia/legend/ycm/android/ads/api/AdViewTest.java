@@ -127,6 +127,12 @@ public class AdViewTest {
 		assertEquals(0, listener.received);
 		assertEquals(1, listener.failed);
 		view.stop();
+		view.start();
+		for (int i = 0; i < 100 && server.requests("/ad?").size() < 2; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("a start after stop requests again", 2, server.requests("/ad?").size());
+		view.stop();
 	}
 
 	@Test
