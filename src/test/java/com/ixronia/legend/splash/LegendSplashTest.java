@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import cn.domob.android.ads.DomobAdManager;
 
+import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.util.LegendRequestDomain;
 import com.ixronia.legend.view.LegendWebView;
@@ -54,6 +55,8 @@ public class LegendSplashTest {
 	@After
 	public void tearDown() {
 		DomobAdManager.setAdAvailable(true);
+		// a ration's "to" sets every later adapter's timeout: back to the default
+		LegendAdapter.TIMEOUT_TIME = 15000;
 		if (splash != null) {
 			splash.closeSplash();
 		}
@@ -129,16 +132,19 @@ public class LegendSplashTest {
 		assertTrue(server.requests("/ins/imp/").isEmpty());
 	}
 
-	/** A house splash: the config's own-ad ration, the ad with its image, expiry and time, and the image. */
-	void serveOwnSplash() throws Exception {
+	/**
+	 * A house splash: the config's own-ad ration with its request timeout (s), the ad with its image,
+	 * expiry and time (s), and the image.
+	 */
+	void serveOwnSplash(int timeOut, String adt) throws Exception {
 		String track = "http://imp." + LegendRequestDomain.getSecondDomain() + "com";
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		server.answer("/cf/", 200, "{\"app\":{},\"rts\":[{\"nid\":\"n9\",\"type\":9,\"nname\":\"own\",\"weight\":100,"
-				+ "\"priority\":1,\"key\":\"\"}]}");
+				+ "\"priority\":1,\"key\":\"\",\"to\":" + timeOut + "}]}");
 		server.answer("/ad/9/323/", 200, new JSONObject().put("id", "c1").put("img", track + "/a.png").put("img1", "")
 				.put("type", 1).put("size", "5").put("lnt", 1).put("lnk", "http://land.example/c").put("ade", "991231")
-				.put("adt", "1").put("iurl", new JSONArray().put(track + "/ci")).put("curl", new JSONArray().put(track + "/cc"))
+				.put("adt", adt).put("iurl", new JSONArray().put(track + "/ci")).put("curl", new JSONArray().put(track + "/cc"))
 				.toString());
 		server.answer("/a.png", 200, png.toByteArray(), "image/png").answer("/ci", 200, "").answer("/cc", 200, "");
 		// the splash cache lives in the app's data directory, which the device makes
@@ -152,19 +158,25 @@ public class LegendSplashTest {
 
 	@Test
 	public void theHouseSplashIsShownCountedAndEndsAfterItsTime() throws Exception {
-		serveOwnSplash();
+		// the request times out after 1 + 8 s; the splash shows for 11 s
+		serveOwnSplash(1, "11");
 		start();
 		awaitOwnSplash();
 		assertNotNull(server.await("/ins/imp/323/" + app + "/", 5000));
 		assertTrue(server.requests("/ins/imp/").get(0).uri.contains("/c1/9/12?"));
 		assertNotNull(server.await("/ci", 5000));
+		for (long end = System.currentTimeMillis() + 9500; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("the request timer does not end a splash on screen", 0, closed.get());
 		idleUntilClosed();
 		assertEquals(1, closed.get());
 	}
 
 	@Test
 	public void aTouchOnTheHouseSplashOpensItsLinkAndCountsOnce() throws Exception {
-		serveOwnSplash();
+		serveOwnSplash(0, "1");
 		start();
 		ImageView image = awaitOwnSplash();
 		image.performClick();

@@ -437,6 +437,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		editor.putString("curl", custom.clickUrlStrings);
 		editor.putString("country", configCenter.getCountryCode());
 		editor.commit();
+		// the ad is in: the request timer must not end the splash while it shows
+		shoutdownTimer();
 		Handler handler = configInterface.getHandler();
 		if (handler != null)
 			handler.post(new PublicCustomSplashTask(this));
