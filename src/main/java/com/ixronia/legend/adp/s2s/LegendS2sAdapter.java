@@ -979,6 +979,8 @@ public class LegendS2sAdapter extends LegendAdapter {
 			} else {
 				if (adapter.s2sResponse.getRm() == 1) {
 					adapter.adWebView = new LegendRMWebView(adapter.activity, new S2sRmViewListener(adapter), true);
+					// the ad's own size, which the page gets before the view is in the layout
+					adapter.adWebView.setLayoutParams(new ViewGroup.LayoutParams((int) adapter.adWidthPx, (int) adapter.adHeightPx));
 					adapter.adWebView.setOnTouchListener(new S2sTouchListener(adapter));
 					int rmLoaded;
 					if (!TextUtils.isEmpty(adapter.s2sResponse.getAd_url())) {

@@ -190,6 +190,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			html = html.replace("\"mraid.js\"", "\"http://" + host + "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script>"
 					+ "<script type=\"application/javascript\" src=\"http://" + host + "/SDK/IOS/rm/mogoRM/android_mraid.js\"");
 			webView = new LegendRMWebView(activity, new PublicCustomRmListener(this), true);
+			// the ad's own size, which the page gets before the view is in the layout
+			webView.setLayoutParams(new ViewGroup.LayoutParams((int) adWidthPx, (int) adHeightPx));
 			webView.setOnTouchListener(new PublicCustomFirstTouchListener(this));
 			webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			return;

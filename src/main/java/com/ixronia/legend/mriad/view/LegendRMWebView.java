@@ -288,6 +288,10 @@ public class LegendRMWebView extends WebView {
     }
 
     public String getSize() {
+        if (getWidth() == 0) {
+            // not laid out yet: the default size taken at page finish
+            return "{ width: " + defaultWidth + ", height: " + defaultHeight + "}";
+        }
         return "{ width: " + (int) (getWidth() / density) + ", height: "
                 + (int) (getHeight() / density) + "}";
     }

@@ -1,5 +1,6 @@
 package com.ixronia.legend.mriad.view;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,8 +17,11 @@ final class LegendRmWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView webView, String url) {
-		view.defaultWidth = (int) (view.getWidth() / view.density);
-		view.defaultHeight = (int) (view.getHeight() / view.density);
+		// the adapter adds the view to its layout once the page is ready: until then it has the size the adapter gave it
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		boolean laidOut = view.getWidth() > 0 || params == null;
+		view.defaultWidth = (int) ((laidOut ? view.getWidth() : params.width) / view.density);
+		view.defaultHeight = (int) ((laidOut ? view.getHeight() : params.height) / view.density);
 		view.utilityController.init(view.density, view.placementType, view.useFullDisplay);
 		view.onRmAndAdRead(true);
 	}

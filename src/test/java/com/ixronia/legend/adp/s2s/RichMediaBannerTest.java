@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ixronia.legend.mriad.RichMediaScripts;
+import com.ixronia.legend.mriad.controller.LegendDisplayController;
 import com.ixronia.legend.mriad.controller.LegendUtilityController;
 import com.ixronia.legend.mriad.view.LegendRMWebView;
 
@@ -22,7 +23,8 @@ public class RichMediaBannerTest extends OwnAdTestBase {
 	public void richMediaBannerIsShownOnceItsPageIsReadyAndActive() throws Exception {
 		serveConfig(1300, "s2skey");
 		server.answer("/ad/323/", 200, S2sBannerTest.answer("<ad_html>&lt;html&gt;&lt;script src=\"mraid.js\"&gt;"
-				+ "&lt;/script&gt;ad&lt;/html&gt;</ad_html>").replace("<rm>0</rm>", "<rm>1</rm>"));
+				+ "&lt;/script&gt;ad&lt;/html&gt;</ad_html>").replace("<rm>0</rm>", "<rm>1</rm>")
+				.replace("<wh>320,50</wh>", "<wh>300,250</wh>"));
 		startBanner();
 		LegendS2sAdapter adapter = awaitAdapter(LegendS2sAdapter.class, a -> a.adWebView != null);
 		LegendRMWebView view = (LegendRMWebView) adapter.adWebView;
@@ -33,10 +35,19 @@ public class RichMediaBannerTest extends OwnAdTestBase {
 		pageFinished(view);
 		String injected = shadowOf(view).getLastLoadedUrl();
 		assertTrue(injected, injected.startsWith("javascript:") && injected.contains("state: 'default'")
-				&& injected.contains("placementType: 'inline'") && injected.contains("'video'"));
+				&& injected.contains("placementType: 'inline'") && injected.contains("'video'")
+				&& injected.contains("size: { width: 300, height: 250}"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse("the page has not yet said it is active", events.contains("receive"));
 		RichMediaScripts.bridge(view, LegendUtilityController.class).activate("about:blank");
 		awaitEvent("receive");
+
+		LegendDisplayController display = RichMediaScripts.bridge(view, LegendDisplayController.class);
+		display.resize(100, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		display.close();
+		shadowOf(Looper.getMainLooper()).idle();
+		injected = shadowOf(view).getLastLoadedUrl();
+		assertTrue(injected, injected.contains("state: 'default', size: { width: 300, height: 250}"));
 	}
 }
