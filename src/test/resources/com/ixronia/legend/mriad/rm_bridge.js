@@ -57,6 +57,5 @@
 			this.fire('error', message, action);
 		}
 	};
-	window.mraidview = view;
 	window[word + 'view'] = view;
 })();

@@ -3,7 +3,15 @@
  * makes, answered from the container's state and forwarded to the view's bridge objects.
  */
 (function () {
-	var view = window.mraidview;
+	/* the page object that the bridge script names with the word of its file name */
+	var scripts = document.getElementsByTagName('script');
+	var view;
+	for (var i = 0; i < scripts.length; i++) {
+		var found = /android_(\w+)_bridge\.js/.exec(scripts[i].src);
+		if (found) {
+			view = window[found[1] + 'view'];
+		}
+	}
 	var p = view.properties;
 	var display = view.bridges.display;
 	var send = view.bridges.send;

@@ -19,7 +19,7 @@ final class MraidMessageHandler extends Handler {
 	}
 
 	private void fireChange(String properties) {
-		view.injectJavaScript("window.mraidview.fireChangeEvent({ " + properties + " });");
+		view.injectJavaScript("window.mogoview.fireChangeEvent({ " + properties + " });");
 	}
 
 	@Override
@@ -76,7 +76,7 @@ final class MraidMessageHandler extends Handler {
 			view.playAudioImpl(data);
 			break;
 		case 1009: // error
-			view.injectJavaScript("window.mraidview.fireErrorEvent(" + org.json.JSONObject.quote(data.getString("message"))
+			view.injectJavaScript("window.mogoview.fireErrorEvent(" + org.json.JSONObject.quote(data.getString("message"))
 					+ ", " + org.json.JSONObject.quote(data.getString("action")) + ");");
 			break;
 		case 1010:

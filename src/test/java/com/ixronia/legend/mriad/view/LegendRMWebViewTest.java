@@ -81,6 +81,8 @@ public class LegendRMWebViewTest {
 	@Test
 	public void closeUnwindsExpandedThenResizedThenDefault() {
 		pageReady();
+		String firstState = shadowOf(view).getLastLoadedUrl();
+		String pageObject = firstState.substring(0, firstState.indexOf(".fireChangeEvent({ state: 'default'"));
 		LegendDisplayController display = bridge(LegendDisplayController.class);
 		display.expand("{\"x\":0,\"y\":0}", "", "{\"useCustomClose\":false}");
 		idle();
@@ -95,6 +97,8 @@ public class LegendRMWebViewTest {
 
 		display.resize(100, 200);
 		idle();
+		assertTrue("the page object of the first state", shadowOf(view).getLastLoadedUrl().startsWith(pageObject
+				+ ".fireChangeEvent({ state: 'resized'"));
 		assertEquals((int) (200 * activity.getResources().getDisplayMetrics().density), view.getLayoutParams().height);
 		display.close();
 		idle();
