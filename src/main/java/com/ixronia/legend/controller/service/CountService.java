@@ -77,18 +77,19 @@ public class CountService extends Service {
 			return START_NOT_STICKY;
 		}
 		String pkg = intent.getStringExtra("pkg");
-		if (TextUtils.isEmpty(pkg)) {
-			return START_NOT_STICKY;
-		}
 		String iurl = intent.getStringExtra("iurl");
-		if (!TextUtils.isEmpty(iurl)) {
+		if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(iurl)) {
+			startCount++;
 			new Thread(new InstallWatcher(this, iurl, pkg, time)).start();
 		}
 		String rurl = intent.getStringExtra("rurl");
-		if (!TextUtils.isEmpty(rurl)) {
+		if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(rurl)) {
 			startCount++;
 			new Thread(new ReportWatcher(this, rurl, pkg, time)).start();
 		}
+		// nothing left to watch
+		if (startCount == 0)
+			stopSelf();
 		return START_NOT_STICKY;
 	}
 

@@ -68,6 +68,9 @@ final class InstallWatcher implements Runnable {
 												.getStatusCodeByGetType(url)
 										+ "    " + packageName);
 						running = false;
+						service.startCount--;
+						if (service.startCount == 0)
+							service.stopSelf();
 						break Loop;
 					}
 				}

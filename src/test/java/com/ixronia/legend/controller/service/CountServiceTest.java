@@ -80,6 +80,17 @@ public class CountServiceTest {
 	}
 
 	@Test
+	public void stopsWhenNothingOrOnlyTheInstallIsLeftToWatch() throws Exception {
+		start(new Intent(app, CountService.class));
+
+		Intent intent = new Intent(app, CountService.class);
+		intent.putExtra("iurl", "http://localhost/iurl?x=3");
+		intent.putExtra("pkg", PKG);
+		start(intent);
+		assertNotNull(server.await("/iurl?x=3", 3000));
+	}
+
+	@Test
 	public void reportsOwnAdActionWhenTheAppIsOpened() throws Exception {
 		Intent intent = new Intent(app, CountService.class);
 		intent.putExtra("package_name", PKG);
