@@ -127,6 +127,9 @@ public class UpdateService extends Service {
 				out.close();
 				in.close();
 			}
+			if (count == 0) {
+				throw new IOException("empty download");
+			}
 			return count;
 		} finally {
 			client.getConnectionManager().shutdown();

@@ -94,10 +94,12 @@ public class UpdateServiceTest {
 	}
 
 	@Test
-	public void failedDownloadToastsAndInstallsNothing() throws Exception {
-		download("http://localhost/missing.apk", 0);
-
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("\"Game\"下载失败"));
+	public void failedOrEmptyDownloadToastsAndInstallsNothing() throws Exception {
+		server.answer("/empty.apk", 200, "");
+		for (String link : new String[] { "http://localhost/missing.apk", "http://localhost/empty.apk" }) {
+			download(link, 0);
+			assertTrue(link, ShadowToast.getTextOfLatestToast().contains("\"Game\"下载失败"));
+		}
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(server.requests("/durl").isEmpty());
 	}
