@@ -5,11 +5,11 @@ import android.view.View;
 
 /** Keeps touches on the video layer from reaching the content behind it. */
 final class BackgroundTouchBlocker implements View.OnTouchListener {
-	BackgroundTouchBlocker(LegendRMWebView view) {
-	}
+    BackgroundTouchBlocker(LegendRMWebView view) {
+    }
 
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		return true;
-	}
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
 }

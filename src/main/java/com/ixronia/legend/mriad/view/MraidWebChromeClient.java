@@ -8,13 +8,13 @@ import com.ixronia.legend.util.L;
 
 /** The page's alerts are logged and confirmed, not shown. */
 final class MraidWebChromeClient extends WebChromeClient {
-	MraidWebChromeClient(LegendRMWebView view) {
-	}
+    MraidWebChromeClient(LegendRMWebView view) {
+    }
 
-	@Override
-	public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-		L.d("Legend SDK", "RM alert: " + message);
-		result.confirm();
-		return true;
-	}
+    @Override
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+        L.d("Legend SDK", "RM alert: " + message);
+        result.confirm();
+        return true;
+    }
 }
