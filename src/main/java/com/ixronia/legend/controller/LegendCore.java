@@ -286,7 +286,13 @@ public class LegendCore implements LegendCoreListener
    */
   public final void checkSubView(final ViewGroup paramViewGroup)
   {
-    this.layout.handler.post(() -> showRotatedAd(paramViewGroup));
+    this.layout.handler.post(new Runnable()
+    {
+      public void run()
+      {
+        LegendCore.this.showRotatedAd(paramViewGroup);
+      }
+    });
   }
 
   /**
