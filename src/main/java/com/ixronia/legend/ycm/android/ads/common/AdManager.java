@@ -36,10 +36,6 @@ public class AdManager {
         animation = anim;
     }
 
-    public static boolean isAnimation() {
-        return animation;
-    }
-
     public static void setLocationManager(LocationManager manager) {
         locationManager = manager;
     }
@@ -50,10 +46,6 @@ public class AdManager {
 
     public static void setRelateScreenRotate(Context context, boolean relate) {
         relateScreenRotate = relate;
-    }
-
-    public static boolean isRelateScreenRotate() {
-        return relateScreenRotate;
     }
 
     /** Starts the config load (and the speed test it may ask for) once. */
