@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.ixronia.legend.mriad.view.LegendRMWebView;
 
-/** Bridge for the device's location: location services are allowed, so the page's first state lists location when the app may read it. */
+/**
+ * Bridge for the device's location: location services are allowed, so the page's first state lists
+ * location when the app may read it.
+ */
 public class LegendLocationController extends LegendController {
 
 	public LegendLocationController(LegendRMWebView view, Context context) {
