@@ -49,7 +49,12 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
      */
     private void sendRequestResult(boolean requestFlag) {
         shoutdownTimer();
-        Activity activity = getLegendActivity();
+        Activity activity = null;
+        LegendConfigInterface inter = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+        WeakReference activityReference = inter == null ? null : inter.getActivityReference();
+        if (activityReference != null) {
+            activity = (Activity) activityReference.get();
+        }
         if (activity == null || activity.isFinishing()) {
             return;
         }
