@@ -81,7 +81,7 @@ public class AXdXCXhXiXnXaApiAdapter extends LegendAdapter implements AdBannerLi
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			notifyRequestResult(pending, null);
+			notifyRequestResult(false, null);
 			return;
 		}
 
@@ -116,7 +116,8 @@ public class AXdXCXhXiXnXaApiAdapter extends LegendAdapter implements AdBannerLi
 					param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 				} else {
-					param = null;
+					notifyRequestResult(false, adView);
+					return;
 				}
 				param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				configInterface.addMogoView(adView, param);
