@@ -138,7 +138,9 @@ public class AXdXCXhXiXnXaSplashApiAdapter extends LegendAdapter implements AdFs
 		super.requestTimeOut();
 		L.e("AdsMOGO SDK", "AdChina splash Time out");
 		try {
-			adsMogoCoreListener.ErrorPlayEnd();
+			if (adsMogoCoreListener != null) {
+				adsMogoCoreListener.ErrorPlayEnd();
+			}
 			if (fullScreenAd != null) {
 				fullScreenAd.setAdFsListener(null);// 取消掉所有的回调接口侦听
 			}
