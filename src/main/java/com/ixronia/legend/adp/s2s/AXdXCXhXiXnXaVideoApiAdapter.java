@@ -84,7 +84,7 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends LegendAdapter implements
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","adhcina err :"+e);
-			sendInterstitialRequestResult(successResult);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		
