@@ -85,7 +85,7 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends LegendAdapter implement
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","adhcina err :"+e);
-			sendInterstitialRequestResult(successResult);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		
