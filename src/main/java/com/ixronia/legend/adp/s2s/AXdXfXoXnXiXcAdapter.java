@@ -133,13 +133,13 @@ public class AXdXfXoXnXiXcAdapter extends LegendAdapter {
 				}
 
 				// Every other navigation counts a click and opens an external viewer. Returning
-				// false lets the WebView load it too, and exceptions are swallowed.
+				// true keeps the WebView on the creative, and exceptions are swallowed.
 				reportClick();
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)
 						.normalizeScheme());
 				activity.startActivity(intent);
-				return false;
+				return true;
 			} catch (Exception e) {
 			}
 			return false;
