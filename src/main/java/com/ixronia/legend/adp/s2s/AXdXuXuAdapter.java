@@ -227,6 +227,8 @@ public class AXdXuXuAdapter extends LegendAdapter {
         } catch (Exception e) {
             L.w("AdsMOGO SDK", "aXdXuXu request Fail :" + e);
             notifyAdResult(false, null);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
