@@ -188,7 +188,14 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
             HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_TIME);
             HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_TIME);
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            httpClient.execute(new HttpGet(url.replace("|", "%7C").replace(" ", "+")));
+            try {
+                HttpResponse response = httpClient.execute(new HttpGet(url.replace("|", "%7C").replace(" ", "+")));
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "axdxwxo load URL err:" + e);
         }
@@ -221,6 +228,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
             adDetail.setBeaconurl(beaconurls);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "axdxwxo analysisAdsJson err :" + e);
+            adDetail = null;
         }
     }
 
