@@ -89,6 +89,8 @@ final class ActionEventListener extends SZEventListener {
 				intent.setData(Uri.parse(fallbackURL));
 				adapter.activity.startActivity(intent);
 			} catch (Exception ee) {
+				L.e("AdsMOGO SDK", "Cannot launchApp");
+				return;
 			}
 		}
 		adapter.reportClick();
@@ -108,6 +110,8 @@ final class ActionEventListener extends SZEventListener {
 				intent.setData(Uri.parse(fallbackURL));
 				adapter.activity.startActivity(intent);
 			} catch (Exception ee) {
+				L.e("AdsMOGO SDK", "Cannot launchWeiboApp");
+				return;
 			}
 		}
 		adapter.reportClick();
