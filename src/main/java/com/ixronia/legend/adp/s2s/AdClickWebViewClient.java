@@ -108,6 +108,7 @@ final class AdClickWebViewClient extends WebViewClient
           }
           catch (Exception e)
           {
+            L.w("Mediation SDK", "FXrXaXcXtXaXl open link err:" + e);
           }
         }
         else if (clickType.equals("4"))
