@@ -58,6 +58,8 @@ final class AdWebViewClient
           break;
         }
         catch (Exception e) {
+          e.printStackTrace();
+          this.adapter.sendInterstitialRequestResult(false);
         }
         break;
       default:
