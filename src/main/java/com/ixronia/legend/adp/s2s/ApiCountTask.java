@@ -60,6 +60,8 @@ final class ApiCountTask implements Runnable {
 				localClientProtocolException.printStackTrace();
 			} catch (IOException localIOException) {
 				localIOException.printStackTrace();
+			} finally {
+				localHttpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
