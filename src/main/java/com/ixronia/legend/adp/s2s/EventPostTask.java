@@ -72,6 +72,7 @@ final class EventPostTask implements Runnable{
 				L.e( "AdsMOGO SDK", "aXdXuXu send  evttype："+eventType+", err:"+e);
 			}
 		}
+		client.getConnectionManager().shutdown();
 	
 	}
 
