@@ -97,6 +97,7 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 			L.w(
 					"AdsMOGO SDK",
 					"FXrXaXcXtXaXl analysis ftad Fail :" + e);
+			result = null;
 		}
 		return result;
 	}
@@ -229,6 +230,8 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK",
 					"FXrXaXcXtXaXl load URL err:" + e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
