@@ -179,6 +179,8 @@ public class LegendItlAdapter extends LegendAdapter {
 			}
 		} catch (Exception ce) {
 			L.e("AdsMOGO SDK", "httpRequesGetHtml err:" + ce);
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -561,7 +563,7 @@ public class LegendItlAdapter extends LegendAdapter {
 			boolean hasMraid = false;
 			if (!TextUtils.isEmpty(adapter.s2sAd.getAd_url())) {
 				String rmHtml = adapter.s2sAd.getRmHtml();
-				if (rmHtml.indexOf("mraid.js") > 0) {
+				if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
 					// point the mraid script at the bridge and mraid scripts
 					rmHtml = rmHtml.replace("\"mraid.js\"",
 							String.format(adapter.mraidBaseFormat, "\"http", "my", "adsmogo")
@@ -861,6 +863,7 @@ public class LegendItlAdapter extends LegendAdapter {
 					.get()).getActivityReference().get();
 			WebView tempWebView = new WebView(context);
 			userAgent = tempWebView.getSettings().getUserAgentString();
+			tempWebView.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1046,7 +1049,8 @@ public class LegendItlAdapter extends LegendAdapter {
 						int[] screenWh = LegendScreenCalc
 								.getWidthAndHeight(activity);
 						if (screenWh != null && screenWh.length >= 2) {
-							String[] wh = s2sAd.getWh().split(",");
+							String[] wh = TextUtils.isEmpty(s2sAd.getWh()) ? null
+									: s2sAd.getWh().split(",");
 							if (wh != null && wh.length >= 2) {
 								float imgW = 0.0f;
 								float imgH = 0.0f;
