@@ -309,6 +309,8 @@ public class LegendS2sAdapter extends LegendAdapter {
 			}
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "httpRequesGetHtml err:" + e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return content;
 	}
@@ -985,7 +987,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 					int rmLoaded;
 					if (!TextUtils.isEmpty(adapter.s2sResponse.getAd_url())) {
 						String rmHtml = adapter.s2sResponse.getRmHtml();
-						if (rmHtml.indexOf("mraid.js") > 0) {
+						if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
 							rmHtml = rmHtml.replace("\"mraid.js\"",
 									String.format(adapter.schemeHostFormat, "\"http", "my", "adsmogo")
 									+ "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
