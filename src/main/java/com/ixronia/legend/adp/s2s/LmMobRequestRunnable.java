@@ -56,12 +56,13 @@ final class LmMobRequestRunnable
         this.adapter.notifyResult(false, null);
         requestUrl = null;
       }
+      HttpClient client = null;
       try
       {
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, LXmXMXoXbAPIAdapter.TIMEOUT_TIME);
         HttpConnectionParams.setSoTimeout(params, LXmXMXoXbAPIAdapter.TIMEOUT_TIME);
-        HttpClient client = new DefaultHttpClient(params);
+        client = new DefaultHttpClient(params);
         if (!TextUtils.isEmpty(requestUrl))
         {
           HttpResponse response = client.execute(new HttpGet(requestUrl));
@@ -111,6 +112,13 @@ final class LmMobRequestRunnable
       {
         this.adapter.notifyResult(false, null);
         L.e("Mediation SDK", "LmMob request err:" + e);
+      }
+      finally
+      {
+        if (client != null)
+        {
+          client.getConnectionManager().shutdown();
+        }
       }
     }
   }
