@@ -74,13 +74,14 @@ final class LmMobRequestTask implements Runnable {
 			adapter.sendInterstitialRequestResult(false);
 			url = null;
 		}
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params,
 			        LXmXMXoXbInterstitialAPIAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params,
 			        LXmXMXoXbInterstitialAPIAdapter.TIMEOUT_TIME);
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			HttpGet httpGet;
 			// An empty url sends nothing and makes no further callback.
 			if(!TextUtils.isEmpty(url)){
@@ -146,6 +147,10 @@ final class LmMobRequestTask implements Runnable {
 			adapter.sendInterstitialRequestResult(false);
 			L.e("AdMesh SDK", "LmMob request err:" + e);
 			return;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
