@@ -9,6 +9,8 @@ import com.ixronia.legend.encryption.SHA1;
 import com.ixronia.legend.util.GetUserInfo;
 import com.ixronia.legend.util.L;
 
+import java.net.URLEncoder;
+
 final class MojivaAdRequestTask implements Runnable {
   private MojivaAdapter adapter;
 
@@ -58,12 +60,12 @@ final class MojivaAdRequestTask implements Runnable {
           }
         }
         if (!TextUtils.isEmpty(adapter.configCenter.getCountryCode())) {
-          country = "us";
+          country = adapter.configCenter.getCountryCode();
           buffer.append("&country=" + country);
         }
         city = adapter.configCenter.getCityName();
         if (!TextUtils.isEmpty(city)) {
-          buffer.append("&city=" + city);
+          buffer.append("&city=" + URLEncoder.encode(city, "UTF-8"));
         }
       }
       requestUrl = requestUrl + buffer.toString();
@@ -88,6 +90,7 @@ final class MojivaAdRequestTask implements Runnable {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      this.adapter.notifyResult(false, null);
     }
   }
 }
