@@ -66,7 +66,7 @@ final class MojivaWebViewClient extends WebViewClient
         }
         catch (Exception e1)
         {
-          L.e("Legend SDK", "mojiva open err:" + e);
+          L.e("Legend SDK", "mojiva open err:" + e1);
         }
       }
     }
