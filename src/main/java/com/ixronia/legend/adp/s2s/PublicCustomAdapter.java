@@ -37,6 +37,7 @@ import com.ixronia.legend.view.LegendWebView;
 import com.ixronia.legend.view.ShowInfoDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -414,12 +415,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	 */
 	final void downloadBitmap(String url, String prefsName) {
 		String path = "/data/data/" + GetUserInfo.getPackageName(activity) + "/" + LegendUtilTool.md5(prefsName);
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(TIMEOUT_TIME);
 			connection.setReadTimeout(TIMEOUT_TIME);
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(path);
+			in = connection.getInputStream();
+			out = new FileOutputStream(path);
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) != -1;)
 				out.write(buffer, 0, n);
@@ -428,6 +432,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		} catch (Exception e) {
 			L.e("Legend SDK", "splash image download err:" + e);
 			return;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (connection != null)
+				connection.disconnect();
 		}
 		SharedPreferences.Editor editor = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putString("ade", custom.ade);
@@ -444,6 +453,16 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		Handler handler = configInterface.getHandler();
 		if (handler != null)
 			handler.post(new PublicCustomSplashTask(this));
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (Exception e) {
+			L.e("Legend SDK", "close err:" + e);
+		}
 	}
 
 	@Override
