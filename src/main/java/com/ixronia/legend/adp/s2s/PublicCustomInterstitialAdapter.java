@@ -440,19 +440,35 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
             conn.setReadTimeout(30 * 1000);
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(path);
-            byte[] buf = new byte[1024];
-            do {
-                int numRead = is.read(buf);
-                if (numRead <= 0) {
-                    break;
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                is = conn.getInputStream();
+                fos = new FileOutputStream(path);
+                byte[] buf = new byte[1024];
+                do {
+                    int numRead = is.read(buf);
+                    if (numRead <= 0) {
+                        break;
+                    }
+                    fos.write(buf, 0, numRead);
+                } while (true);
+                fos.close();
+                is.close();
+                result = true;
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException e) {
                 }
-                fos.write(buf, 0, numRead);
-            } while (true);
-            fos.close();
-            is.close();
-            result = true;
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                }
+                conn.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -619,6 +635,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
         L.i("AdsMOGO SDK", "getAD Url:" + buildRandomUrl(params));
         if (interstitialRequestType == 27)
             httpget.setHeader("c", custom);
+        HttpClient httpClient = null;
         try {
             BasicHttpParams httpParameters = new BasicHttpParams();
             // Set the timeout in milliseconds until a connection is
@@ -628,7 +645,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
             // Set the default socket timeout (SO_TIMEOUT)
             // in milliseconds which is the timeout for waiting for data.
             HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_TIME);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             HttpResponse httpResponse = httpClient.execute(httpget);
             HttpEntity httpEntity = httpResponse.getEntity();
             if (httpEntity != null) {
@@ -647,6 +664,9 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
                     "Caught ClientProtocolException in getAd()", e);
         } catch (IOException e) {
             L.e("AdsMOGO SDK", "Caught IOException in getAd()", e);
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return localCustomAdInfo;
     }
