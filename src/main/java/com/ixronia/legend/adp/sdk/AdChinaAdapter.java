@@ -67,7 +67,7 @@ public class AdChinaAdapter extends LegendAdapter implements AdBannerListener {
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			sendResult(flag, null);
+			sendResult(false, null);
 			return;
 		}
 
