@@ -67,7 +67,7 @@ public class AdChinaInterstitalAdapter extends LegendAdapter implements
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			sendInterstitialRequestResult(flag);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 
