@@ -126,9 +126,9 @@ public class BaiduJsonAdapter extends LegendAdapter implements AdViewListener {
         	String appID = baiduJsonObject.getString("AppID");
             String appSec = baiduJsonObject.getString("AppSEC");
             
-            // Empty credentials return without reporting, so only the timer, if running, could end
-            // this request.
+            // Empty credentials report a failure and end this request.
             if(TextUtils.isEmpty(appSec)|| TextUtils.isEmpty(appID)){
+            	sendResult(false, null);
             	return;
             }
             // ad type 2 is served by AdView, 128 by InterstitialAd
