@@ -19,7 +19,9 @@ import com.ixronia.legend.util.LegendTargeting;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -205,7 +207,9 @@ public class DomobAdapter extends LegendAdapter {
 				}
 				GregorianCalendar birthDate = LegendTargeting.getBirthDate();
 				if (birthDate != null) {
-					adView.setUserBirthdayStr(birthDate.toString());
+					SimpleDateFormat birthFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+					birthFormat.setTimeZone(birthDate.getTimeZone());
+					adView.setUserBirthdayStr(birthFormat.format(birthDate.getTime()));
 				}
 				String postalCode = LegendTargeting.getPostalCode();
 				if (!TextUtils.isEmpty(postalCode)) {
