@@ -31,10 +31,11 @@ public final class AudienceReporter {
     // Device details are read from the activity, so without one nothing is sent.
     if (this.activity != null) {
       // one of the request domain suffixes, picked at random
-      String str = (String)LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getThirdDomains().size());
+      String str = (String)LegendRequestDomain.getThirdDomains().get(new Random().nextInt(LegendRequestDomain.getThirdDomains().size()));
       // The 14 arguments fill the 14 placeholders in order. si gets the screen info and its suffix
-      // joined with no separator. Only the OS release and the model are URL-encoded here.
-      str = String.format("http://cfg." + LegendRequestDomain.getSecondDomain() + str + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s", new Object[] { this.adId, DeviceInfo.getUid(this.activity), "1.4.1", DeviceInfo.getPackageName(this.activity), DeviceInfo.getVersionName(this.activity), DeviceInfo.getVersionCode(this.activity) + "", DeviceInfo.getNetworkType(this.activity), DeviceInfo.getNetworkOperator(this.activity), URLEncoder.encode(Build.VERSION.RELEASE), URLEncoder.encode(Build.MODEL), DeviceInfo.getScreenInfo(this.activity), DeviceInfo.getScreenInfoSuffix(), DeviceInfo.getResolution(this.activity), "cn" });
+      // joined with no separator. The ad id, version name, network operator, OS release and model
+      // are URL-encoded here.
+      str = String.format("http://cfg." + LegendRequestDomain.getSecondDomain() + str + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s", new Object[] { URLEncoder.encode(String.valueOf(this.adId)), DeviceInfo.getUid(this.activity), "1.4.1", DeviceInfo.getPackageName(this.activity), URLEncoder.encode(String.valueOf(DeviceInfo.getVersionName(this.activity))), DeviceInfo.getVersionCode(this.activity) + "", DeviceInfo.getNetworkType(this.activity), URLEncoder.encode(String.valueOf(DeviceInfo.getNetworkOperator(this.activity))), URLEncoder.encode(Build.VERSION.RELEASE), URLEncoder.encode(Build.MODEL), DeviceInfo.getScreenInfo(this.activity), DeviceInfo.getScreenInfoSuffix(), DeviceInfo.getResolution(this.activity), "cn" });
       L.i("AdsMOGO SDK", "audianceUrl>>>>>" + str);
       int i = new HttpGetExecutor().requestStatusCode(new HttpGet(str));
       L.i("AdsMOGO SDK", "sendAudiance finish status code-->" + i);
