@@ -235,7 +235,7 @@ public class LegendCore implements LegendCoreListener
   {
     L.i("AdsMOGO SDK", "initThirtyMinutesRefreshTimerTask");
     
-    if (this.refreshTimerTask == null)
+    if (this.refreshTimerTask != null)
     {
       cancelRefreshTask();
       this.refreshTimerTask = null;
