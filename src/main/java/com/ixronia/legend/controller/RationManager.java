@@ -286,7 +286,7 @@ public final class RationManager {
 					currentRation = preferredRation;
 				} else {
 					// the preferred ration was the current one, so pick another by weight
-					if (totalWeight > 0 && currentRation.type == preferredRation.type) {
+					if (totalWeight > 0 && currentRation != null && currentRation.type == preferredRation.type) {
 						currentRation = rotateByWeight(pendingRations, totalWeight);
 						lastType = currentRation.type;
 						lastPriority = currentRation.priority;
