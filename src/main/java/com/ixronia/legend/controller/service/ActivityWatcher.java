@@ -58,8 +58,8 @@ final class ActivityWatcher implements Runnable {
 			if (activity_high.topActivity.getPackageName().equals(packageName)) {
 				running = false;
 				// 成功打开外部应用,发送报告
-				if (service.trackFlag) {
-					service.doTrack();
+				if (intent.getBooleanExtra("isAXdXuXu", false)) {
+					service.doTrack(intent);
 				} else {
 					service.doReport(intent);
 				}

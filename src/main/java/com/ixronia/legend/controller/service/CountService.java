@@ -33,20 +33,9 @@ public class CountService extends Service {
 	PackageManager packageManager;
 
 	/**
-	 * 打开应用时是否发送事件(track)，否则发送动作汇报(report)
-	 * */
-	boolean trackFlag;
-
-	/**
 	 * 未结束的监视线程数
 	 * */
 	int startCount;
-
-	private String uuid;
-
-	private String reqid;
-
-	private String adid;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -68,10 +57,6 @@ public class CountService extends Service {
 		long time = intent.getLongExtra("package_time", System.currentTimeMillis());
 		String packageName = intent.getStringExtra("package_name");
 		if (!TextUtils.isEmpty(packageName)) {
-			trackFlag = intent.getBooleanExtra("isAXdXuXu", false);
-			uuid = intent.getStringExtra("uuid");
-			reqid = intent.getStringExtra("reqid");
-			adid = intent.getStringExtra("adid");
 			startCount++;
 			new Thread(new ActivityWatcher(this, intent, packageName, time)).start();
 			return START_NOT_STICKY;
@@ -96,7 +81,7 @@ public class CountService extends Service {
 	/**
 	 * 应用被打开：向广告平台发送事件
 	 * */
-	void doTrack() {
+	void doTrack(Intent intent) {
 		String eventTime = "" + System.currentTimeMillis();
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sourceid", "mogo_ban_android"));
@@ -104,11 +89,11 @@ public class CountService extends Service {
 				LegendUtilTool.encrypt("mogo_ban_androidYOUR_APP_SECRET" + eventTime)));
 		params.add(new BasicNameValuePair("uuid", GetUserInfo.getDeviceID(this).replace(":", "") + "00"));
 		params.add(new BasicNameValuePair("evttime", eventTime));
-		params.add(new BasicNameValuePair("reqid", reqid));
+		params.add(new BasicNameValuePair("reqid", intent.getStringExtra("reqid")));
 		params.add(new BasicNameValuePair("evttype", "3"));
 		params.add(new BasicNameValuePair("nettype", GetUserInfo.getaXdXuXuNetworkType(this)));
-		params.add(new BasicNameValuePair("appid", uuid));
-		params.add(new BasicNameValuePair("adid", adid));
+		params.add(new BasicNameValuePair("appid", intent.getStringExtra("uuid")));
+		params.add(new BasicNameValuePair("adid", intent.getStringExtra("adid")));
 		try {
 			HttpPost post = new HttpPost(EVENT_URL);
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
