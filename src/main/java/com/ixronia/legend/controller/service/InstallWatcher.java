@@ -78,6 +78,9 @@ final class InstallWatcher implements Runnable {
 				L.e("SampleKit", "Install_runnable Exception e:"
 						+ e.getMessage());
 				running = false;
+				service.startCount--;
+				if (service.startCount == 0)
+					service.stopSelf();
 			}
 			try {
 				Thread.sleep(1000);
