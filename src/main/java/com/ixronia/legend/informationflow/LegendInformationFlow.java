@@ -263,6 +263,8 @@ public class LegendInformationFlow {
 			}
 		} catch (Exception e) {
 			L.e("Nova SDK", "httpRequesGetHtml err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 
