@@ -62,6 +62,8 @@ final class ImpressionRequestTask implements Runnable {
 					"LegendInformationFlow exmetUrlRunnable"
 							+ e.getMessage());
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
