@@ -57,6 +57,7 @@ public final class OfflineDataSender implements Runnable {
 			try {
 				OfflineDataStore dataStore = new OfflineDataStore();
 				dataStore.open(this.activity);
+				try {
 				String data = dataStore.readData();
 				if (!TextUtils.isEmpty(data)) {
 					L.v("AdsMOGO SDK", "offline data>" + data);
@@ -82,16 +83,22 @@ public final class OfflineDataSender implements Runnable {
 					list.add(new BasicNameValuePair("nid", nid));
 					httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 					// Any status other than 200 keeps the data for the next run.
-					if (client.execute(httpPost).getStatusLine().getStatusCode() == 200) {
-						Log.d("AdsMOGO SDK", "Data Backup Success");
-						if (dataStore.clearData()) {
-							Log.d("AdsMOGO SDK", "Data Clear");
+					try {
+						if (client.execute(httpPost).getStatusLine().getStatusCode() == 200) {
+							Log.d("AdsMOGO SDK", "Data Backup Success");
+							if (dataStore.clearData()) {
+								Log.d("AdsMOGO SDK", "Data Clear");
+							}
 						}
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				} else {
 					L.d("AdsMOGO SDK", "No off-line data");
 				}
-				dataStore.close();
+				} finally {
+					dataStore.close();
+				}
 			} catch (IOException e) {
 				Log.e("AdsMOGO SDK", "Caught IOException in Send Data", e);
 			}
