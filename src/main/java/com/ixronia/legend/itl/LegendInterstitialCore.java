@@ -422,7 +422,7 @@ public class LegendInterstitialCore implements LegendCoreListener, LegendInterst
 	}
 
 	public final void setStopped(boolean stopped) {
-		isStop = true;
+		isStop = stopped;
 	}
 
 	public final void resumeVideo() {
