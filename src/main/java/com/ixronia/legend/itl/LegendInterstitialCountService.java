@@ -252,7 +252,11 @@ public class LegendInterstitialCountService {
             }
             case 5: {
                 //点击数据到广告平台
+                String nid = "00000000000000000000000000000000";
+                String type = "0";
                 if (count.getShowRation() != null) {
+                    nid = count.getShowRation().nid;
+                    type = String.valueOf(count.getShowRation().type);
                     if (count.getShowRation().thirdDomain != null && !count.getShowRation().thirdDomain.equals("")) {
                         fullThirdUrl = count.getShowRation().thirdDomain;
                     }
@@ -260,7 +264,7 @@ public class LegendInterstitialCountService {
                 logType = " Clk ";
                 // Only the concatenated fields are lowercased. The salt is appended afterwards, so
                 // its case is kept before the hex conversion.
-                String appTag = count.getCn() + count.getAid() + count.getShowRation().nid + count.getShowRation().type + count.getAdtype() + count.getUuid();
+                String appTag = count.getCn() + count.getAid() + nid + type + count.getAdtype() + count.getUuid();
                 appTag = appTag.toLowerCase() + "YOUR_STAT_SIGN_SALT";
                 tag.put("c", LegendUtilTool.convertToHex(appTag));
                 tag.put("val", LegendUtilTool.md5(url + "YOUR_STAT_SIGN_SALT"));
