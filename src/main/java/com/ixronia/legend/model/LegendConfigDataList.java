@@ -54,7 +54,7 @@ public class LegendConfigDataList{
 		if(configs!=null){
 			int size = configs.size();
 			if(size>0){
-				result = size<=0?(LegendConfigData)configs.get(size):(LegendConfigData)configs.get(0);
+				result = size<=0?(LegendConfigData)configs.get(size):(LegendConfigData)configs.get(size-1);
 			}
 		}
 		return result;
