@@ -27,7 +27,13 @@ public class LegendAssetController extends LegendController {
 			return null;
 		}
 		try {
-			assetDir = new File(context.getFilesDir(), localFolderName);
+			File dir = new File(context.getFilesDir(), localFolderName);
+			String base = context.getFilesDir().getCanonicalPath();
+			String path = dir.getCanonicalPath();
+			if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+				return null;
+			}
+			assetDir = dir;
 			assetDir.mkdirs();
 			File file = new File(assetDir, new File(source).getName());
 			OutputStream out = new FileOutputStream(file);
