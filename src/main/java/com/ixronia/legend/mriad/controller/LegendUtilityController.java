@@ -269,7 +269,7 @@ public class LegendUtilityController extends LegendController {
 		
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 	    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 	    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 	    intent.putExtra(Intent.EXTRA_TEXT, body);
