@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import com.ixronia.legend.util.L;
 
-import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -26,12 +26,12 @@ final class StorePictureThread extends Thread {
 
   @Override
   public final void run() {
+    DefaultHttpClient httpClient = new DefaultHttpClient();
+    InputStream input = null;
     try {
-      DefaultHttpClient httpClient = new DefaultHttpClient();
       HttpGet httpGet = new HttpGet(this.url);
       httpGet.addHeader("Connection", "close");
       HttpResponse response = httpClient.execute(httpGet);
-      InputStream input = null;
       if (response.getStatusLine().getStatusCode() == 200) {
         input = response.getEntity().getContent();
       }
@@ -52,7 +52,7 @@ final class StorePictureThread extends Thread {
           }
 	else {
           Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-          scanIntent.setData(Uri.fromFile(new File(pictureUrl)));
+          scanIntent.setData(Uri.parse(pictureUrl));
           this.controller.context.sendBroadcast(scanIntent);
 	 }
       }
@@ -60,6 +60,15 @@ final class StorePictureThread extends Thread {
     catch (Exception exception) {
       String err = "Exception addPicture event: " + exception.getMessage();
       L.e("AdsMOGO SDK", "MOGORM storePicture err:" + err);
+    }
+    finally {
+      if (input != null) {
+        try {
+          input.close();
+        } catch (IOException e) {
+        }
+      }
+      httpClient.getConnectionManager().shutdown();
     }
   }
 }
