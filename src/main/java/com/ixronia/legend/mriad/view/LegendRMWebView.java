@@ -367,6 +367,10 @@ public class LegendRMWebView extends WebView {
     @Override
     protected void onDetachedFromWindow() {
         utilityController.stopAllListeners();
+        if (player != null) {
+            player.releasePlayer();
+            player = null;
+        }
         super.onDetachedFromWindow();
     }
 
