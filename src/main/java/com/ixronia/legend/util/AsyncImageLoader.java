@@ -3,6 +3,7 @@ package com.ixronia.legend.util;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
@@ -24,8 +25,16 @@ public final class AsyncImageLoader
       URLConnection localURLConnection = new URL(paramString).openConnection();
       localURLConnection.setReadTimeout(30000);
       localURLConnection.setConnectTimeout(30000);
-      Drawable localDrawable = Drawable.createFromStream(localURLConnection.getInputStream(), "image.png");
-      return localDrawable;
+      InputStream localInputStream = localURLConnection.getInputStream();
+      try
+      {
+        Drawable localDrawable = Drawable.createFromStream(localInputStream, "image.png");
+        return localDrawable;
+      }
+      finally
+      {
+        localInputStream.close();
+      }
     }
     catch (Exception localException)
     {
