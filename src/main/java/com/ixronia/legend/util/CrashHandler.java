@@ -250,7 +250,8 @@ public final class CrashHandler
 		    	  L.i("AdsMOGO SDK", "parseJsonSendLog url:" + str1);
 		    	  int code = postCrashLog(str1, localArrayList);
 		    	  L.e("AdsMOGO SDK", "CrashLog code:" + code);
-		    	  localFile.delete();
+		    	  if (code == 200)
+		    		  localFile.delete();
 		      } catch (FileNotFoundException e) {
 		    	e.printStackTrace();
 		      } catch (IOException e) {
