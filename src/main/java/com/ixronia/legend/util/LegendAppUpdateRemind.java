@@ -186,8 +186,8 @@ public class LegendAppUpdateRemind{
 	static String fetchUpdateJson(String strGetURL) {  
 		  
 		String strResponse = null; 
+        HttpClient client = new DefaultHttpClient();  
         try {  
-            HttpClient client = new DefaultHttpClient();  
             L.i("AdsMOGO SDK","update get url:"+strGetURL);
             HttpGet get = new HttpGet(strGetURL);  
             HttpResponse response = client.execute(get);  
@@ -209,6 +209,8 @@ public class LegendAppUpdateRemind{
         } catch (Exception e) {  
         	e.printStackTrace();
             L.e("AdsMOGO SDK", "httpGet Exception msg is "+e.getMessage()); 
+        } finally {
+            client.getConnectionManager().shutdown();
         }  
 		if(strResponse!=null&&strResponse.replace("\n", "").equals("[\"empty\"]")){
 			L.e("AdsMOGO SDK", "updata return null"); 
