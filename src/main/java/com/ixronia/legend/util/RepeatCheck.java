@@ -56,9 +56,8 @@ public class RepeatCheck {
 				Random random = new Random();
 				String secondDomain = LegendRequestDomain.getSecondDomain();
 				String thirdDomain = (String) LegendRequestDomain.getThirdDomains().get(
-						Math.abs(random.nextInt())
-						% LegendRequestDomain.getThirdDomains()
-						.size());
+						random.nextInt(LegendRequestDomain.getThirdDomains()
+						.size()));
 				String urlCheckApp = LegendRequestDomain.urlCheckApp;
 				String deviceID=GetUserInfo.getDeviceID(context);
 				String url=LegendRequestDomain.firstCfgDomain+secondDomain+thirdDomain+urlCheckApp;
