@@ -90,7 +90,12 @@ public final class AdViewLoader {
 		String imagePath = "/data/data/" + GetUserInfo.getPackageName(context)
 				+ "/" + LegendUtilTool.md5(sharedPrefsName);
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+			FileInputStream in = new FileInputStream(imagePath);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,7 +171,7 @@ public final class AdViewLoader {
 				handler.sendMessage(message);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setImageBitmap(bitmap);
-				Animation animation = new AlphaAnimation(0.0F, 0.1F);
+				Animation animation = new AlphaAnimation(0.0F, 1.0F);
 				animation.setDuration(500L);
 				imageView.startAnimation(animation);
 				Message msg2 = new Message();
