@@ -9,6 +9,7 @@ import com.ixronia.legend.ycm.android.ads.listener.AdWebOldSdkListener;
 import com.ixronia.legend.ycm.android.ads.util.LogUtil;
 import com.ixronia.legend.ycm.android.ads.util.Utils;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -32,11 +33,32 @@ final class JsBridgeListener implements AdWebOldSdkListener {
 
 	// Returns the response body of a GET request, or null if the status is not 200
 	InputStream requestStream(String url) throws IOException {
-		DefaultHttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(url);
-		get.addHeader("Connection", "close");
-		HttpResponse response = client.execute(get);
-		return response.getStatusLine().getStatusCode() == 200 ? response.getEntity().getContent() : null;
+		final DefaultHttpClient client = new DefaultHttpClient();
+		boolean handedOff = false;
+		try {
+			HttpGet get = new HttpGet(url);
+			get.addHeader("Connection", "close");
+			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != 200) {
+				return null;
+			}
+			InputStream content = new FilterInputStream(response.getEntity().getContent()) {
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
+				}
+			};
+			handedOff = true;
+			return content;
+		} finally {
+			if (!handedOff) {
+				client.getConnectionManager().shutdown();
+			}
+		}
 	}
 
 	@Override
