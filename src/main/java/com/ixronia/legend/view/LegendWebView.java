@@ -385,17 +385,20 @@ public class LegendWebView extends Activity implements DownloadListener {
 
 	public static boolean downloadFile(String url, String name) {
 
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 
 			URL sourceUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) sourceUrl
+			conn = (HttpURLConnection) sourceUrl
 					.openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(name);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(name);
 			byte[] buffer = new byte[1024];
 			int length = 0;
 			while ((length = is.read(buffer)) > 0) {
@@ -407,6 +410,22 @@ public class LegendWebView extends Activity implements DownloadListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return true;
 	}
@@ -766,9 +785,10 @@ public class LegendWebView extends Activity implements DownloadListener {
 			if (adWebView != null) {
 				adWebView.stopLoading();
 				adWebView.clearCache(false);
-				rootLayout.removeView(adWebView);
+				webViewFrame.removeView(adWebView);
 				adWebView.clearHistory();
 				adWebView.freeMemory();
+				adWebView.destroy();
 				adWebView = null;
 			}
 			if (customView != null) {
@@ -1177,6 +1197,9 @@ public class LegendWebView extends Activity implements DownloadListener {
 
 	@Override
 	protected void onDestroy() {
+		if (isAdsMogoPage && adWebView != null && isFinishing()) {
+			closeWebView();
+		}
 		if (!isAdsMogoPage) {
 			if (isItl) {
 				LegendInterstitialVideoSendCounter.getInstance();
@@ -1347,6 +1370,13 @@ public class LegendWebView extends Activity implements DownloadListener {
 						if (contentDisposition == null
 								|| contentDisposition.length() <= 0) {
 							contentDisposition = name;
+						} else {
+							Matcher cdMatcher = Pattern.compile(
+									"filename\\s*=\\s*\"?([^\";]*)\"?",
+									Pattern.CASE_INSENSITIVE).matcher(
+									contentDisposition);
+							contentDisposition = cdMatcher.find() ? cdMatcher
+									.group(1) : name;
 						}
 						int sepIndex = Math.max(contentDisposition.lastIndexOf('/'),
 								contentDisposition.lastIndexOf('\\'));
