@@ -94,7 +94,7 @@ final class PageWebViewClient extends WebViewClient {
 			
 		}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 
 		return true;
