@@ -44,7 +44,7 @@ final class PictureSaver
                     throw new Exception("storePicture error");
                 }
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent.setData(Uri.fromFile(new File(path)));
+                intent.setData(Uri.parse(path));
                 this.owner.webView.sendBroadcast(intent);
             }
         } catch (Exception e) {
