@@ -70,6 +70,7 @@ public class AdView extends LinearLayout {
 		// Nothing in this class restarts the controller after it is stopped here; the visibility
 		// handler only resumes it.
 		stop();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
