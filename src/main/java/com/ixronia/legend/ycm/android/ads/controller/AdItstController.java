@@ -120,7 +120,7 @@ public class AdItstController extends AdBaseController {
 					}
 				}
 			} catch (Exception e) {
-				// The fallback runs outside the try, so an exception here goes to the caller. An
+				// The fallback has its own try, so an exception here is logged and the click ends. An
 				// example is no activity handling the URL.
 				LogUtil.addErrorLog(
 						"itst onClick targetUrl is error  or AdBrowserView is not in AdBrowserView");
@@ -128,7 +128,12 @@ public class AdItstController extends AdBaseController {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(targetUrl);
 				intent.setData(content_url);
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (Exception ex) {
+					LogUtil.addErrorLog("itst onClick no activity can open targetUrl");
+					return;
+				}
 				if (mAdItstTrackListener != null) {
 					mAdItstTrackListener.onItstOpenLandingPage();
 				}
