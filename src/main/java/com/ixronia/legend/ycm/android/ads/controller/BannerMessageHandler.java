@@ -70,20 +70,16 @@ final class BannerMessageHandler extends Handler{
 						// integers, e.g. "10" gives 10.
 						int confirmX = 0, confirmY = 0, confirmWidth = 0, confirmHeight = 0;
 						if (bannerController.mData.getConfirmX() != null) {
-							confirmX = Integer
-									.valueOf(bannerController.mData.getConfirmX());
+							confirmX = parseConfirm(bannerController.mData.getConfirmX());
 						}
 						if (bannerController.mData.getConfirmY() != null) {
-							confirmY = Integer
-									.valueOf(bannerController.mData.getConfirmY());
+							confirmY = parseConfirm(bannerController.mData.getConfirmY());
 						}
 						if (bannerController.mData.getConfirmWidth() != null) {
-							confirmWidth = Integer
-									.valueOf(bannerController.mData.getConfirmWidth());
+							confirmWidth = parseConfirm(bannerController.mData.getConfirmWidth());
 						}
 						if (bannerController.mData.getConfirmHeight() != null) {
-							confirmHeight = Integer
-									.valueOf(bannerController.mData.getConfirmHeight());
+							confirmHeight = parseConfirm(bannerController.mData.getConfirmHeight());
 						}
 						if (bannerController.mData != null)
 							bannerController.mContentView
@@ -110,6 +106,14 @@ final class BannerMessageHandler extends Handler{
 							.onBannerFailedToReceiveAd();
 				}
 			}
+		}
+	}
+
+	private static int parseConfirm(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }
