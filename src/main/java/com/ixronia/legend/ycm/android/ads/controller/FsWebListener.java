@@ -1,5 +1,6 @@
 package com.ixronia.legend.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,11 +91,16 @@ final class FsWebListener implements AdWebOldSdkListener{
 			String url = obj.getString("url"); // URL
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			controller.mContext.startActivity(intent);
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (ActivityNotFoundException e)
 		{
 			e.printStackTrace();
 		}
