@@ -113,9 +113,10 @@ final class ItstWebBridgeListener implements AdWebOldSdkListener
           Intent intent = new Intent();
           intent.setAction("android.intent.action.VIEW");
           intent.setData(Uri.parse(url));
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           controller.mContext.startActivity(intent);
             
-        }catch (JSONException e1)
+        }catch (Exception e1)
         {
           e1.printStackTrace();
         }
@@ -166,10 +167,15 @@ final class ItstWebBridgeListener implements AdWebOldSdkListener
             controller.mContext.startActivity(intent);
         }catch(Exception e2){
             LogUtil.addErrorLog("网页地址错误");
-            Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse(host));
-            controller.mContext.startActivity(intent);
+            try{
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse(host));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                controller.mContext.startActivity(intent);
+            }catch(Exception e3){
+                LogUtil.addErrorLog("网页地址错误");
+            }
         }
     }
 
