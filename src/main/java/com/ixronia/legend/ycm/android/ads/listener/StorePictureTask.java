@@ -54,8 +54,7 @@ final class StorePictureTask extends Thread {
 				}
 				// Asks the media scanner to index the new entry so it shows up in the gallery.
 				Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File f = new File(url);
-				Uri picUri = Uri.fromFile(f);
+				Uri picUri = Uri.parse(url);
 				i.setData(picUri);
 				jsInterface.context.sendBroadcast(i);
 				Message msg = jsInterface.mHandler.obtainMessage(1009);
