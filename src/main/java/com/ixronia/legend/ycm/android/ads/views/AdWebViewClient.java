@@ -116,6 +116,7 @@ final class AdWebViewClient extends WebViewClient {
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        final String originalUrl = url;
         try {
             // 使用特定的字符集将包含在 the application/x-www-form-urlencoded MIME字符串转换成普通字符串。
             url = URLDecoder.decode(url, "UTF-8");
@@ -169,10 +170,10 @@ final class AdWebViewClient extends WebViewClient {
                 webView.context.startActivity(i);
             } else {
                 // 加载URL
-                view.loadUrl(url);
+                view.loadUrl(originalUrl);
             }
         } catch(Exception e) {
-            view.loadUrl(url);
+            view.loadUrl(originalUrl);
         }
         return true;
     }
