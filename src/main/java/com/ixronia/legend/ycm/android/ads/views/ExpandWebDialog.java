@@ -186,7 +186,8 @@ public class ExpandWebDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams winLayoutParam = window.getAttributes();
-        oldWinLayoutParam = window.getAttributes();
+        oldWinLayoutParam = new WindowManager.LayoutParams();
+        oldWinLayoutParam.copyFrom(window.getAttributes());
         // Zero dimAmount means nothing behind the dialog is darkened.
         winLayoutParam.dimAmount = 0.0f;
         window.setAttributes(winLayoutParam);
