@@ -370,7 +370,8 @@ public class ItstDialog extends BaseDialog {
 		final Window window = getWindow();
 		final WindowManager.LayoutParams lp = window.getAttributes();
 
-		oldWinLayoutParam = window.getAttributes();
+		oldWinLayoutParam = new WindowManager.LayoutParams();
+		oldWinLayoutParam.copyFrom(lp);
 
 		lp.dimAmount = 0;
 		window.setAttributes(lp);
