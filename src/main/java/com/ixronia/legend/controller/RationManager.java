@@ -79,9 +79,9 @@ public final class RationManager {
 	 */
 	private Ration rotateByWeight(ArrayList rationList, int totalWeight) {
 
-		// dart lies in 1..totalWeight, so totalWeight must be above 0 or the modulo throws. E.g.
+		// dart lies in 1..totalWeight, so totalWeight must be above 0 or nextInt throws. E.g.
 		// weights 3, 5, 2 (total 10): dart 1-3 picks the first, 4-8 the second, 9-10 the third.
-		int dart = Math.abs(new Random().nextInt())%totalWeight + 1;
+		int dart = new Random().nextInt(totalWeight) + 1;
 
 		Ration ration = null;
 

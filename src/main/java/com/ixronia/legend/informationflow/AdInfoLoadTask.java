@@ -25,7 +25,7 @@ final class AdInfoLoadTask implements Runnable {
 		String enQuery = "http://cfg." + LegendRequestDomain.getSecondDomain();
 		String url = null;
 		String realDomain;
-		realDomain = (String) LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getThirdDomains().size());
+		realDomain = (String) LegendRequestDomain.getThirdDomains().get(new Random().nextInt(LegendRequestDomain.getThirdDomains().size()));
 		enQuery += realDomain;
 		url = enQuery + "/adinfo/%s/%s/%s";
 		url = String.format(url, 315, owner.appId, flow.getAdid());

@@ -37,7 +37,7 @@ final class AdListLoadTask implements Runnable {
 		String url = null;
 		String realDomain;
 		int ads;
-		realDomain = (String) LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % LegendRequestDomain.getThirdDomains().size());
+		realDomain = (String) LegendRequestDomain.getThirdDomains().get(new Random().nextInt(LegendRequestDomain.getThirdDomains().size()));
 
 		url = "http://cfg." + LegendRequestDomain.getSecondDomain() + realDomain + "/adlist/%s/%s/%s/%s/%s/%s/%s/%s/%s";
 		ads = 0;

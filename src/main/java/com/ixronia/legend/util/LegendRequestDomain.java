@@ -33,7 +33,7 @@ public class LegendRequestDomain {
 	 */
 	public static String getThirdDomain() {
 		return (String) getThirdDomains().get(
-				Math.abs(new Random().nextInt()) % getThirdDomains().size());
+				new Random().nextInt(getThirdDomains().size()));
 	}
 
 	/**

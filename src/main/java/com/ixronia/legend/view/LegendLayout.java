@@ -303,10 +303,9 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 			int transition = ((LegendLayout)parent).configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().transition;
 			// 8 means a random transition; 8 itself is skipped
 			if(transition == 8) {
-				// Worked range: the remainder plus one gives 1 to 9, and values above 7 are bumped
+				// Worked range: the draw plus one gives 1 to 9, and values above 7 are bumped
 				// by one, so the result is one of 1 to 7, 9 or 10.
-				transition = Math.abs(new Random().nextInt());
-				transition = transition % 9 + 1;
+				transition = new Random().nextInt(9) + 1;
 				if(transition > 7) {
 					++transition;
 				}

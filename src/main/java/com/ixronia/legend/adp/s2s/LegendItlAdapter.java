@@ -134,7 +134,7 @@ public class LegendItlAdapter extends LegendAdapter {
 				Random seed = new Random();
 				java.util.ArrayList<String> list = LegendRequestDomain
 						.getThirdDomains();
-				int index = (Math.abs(seed.nextInt()) % list.size());
+				int index = seed.nextInt(list.size());
 				getRation().thirdDomain = list.get(index);
 				domain = getRation().thirdDomain;
 			} else {

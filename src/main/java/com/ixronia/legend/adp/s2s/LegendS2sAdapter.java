@@ -321,7 +321,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 			if (null == getRation().thirdDomain || getRation().thirdDomain.equals("")) {
 				Random random = new Random();
 				ArrayList domains = LegendRequestDomain.getThirdDomains();
-				int rd = Math.abs(random.nextInt()) % domains.size();
+				int rd = random.nextInt(domains.size());
 				getRation().thirdDomain = (String) domains.get(rd);
 				RIBAdcount.setThirdDomain(getRation().thirdDomain);
 			}

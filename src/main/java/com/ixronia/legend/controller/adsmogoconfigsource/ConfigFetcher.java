@@ -39,7 +39,7 @@ public final class ConfigFetcher {
     ArrayList temp = (ArrayList)LegendRequestDomain.getThirdDomains().clone();
     Random random = new Random();
     while(temp.size() > 0)
-      domains.add(temp.remove(Math.abs(random.nextInt())%temp.size()));
+      domains.add(temp.remove(random.nextInt(temp.size())));
     configUrlFormat = "http://cfg."
         + LegendRequestDomain.getSecondDomain()
         + "%s"

@@ -112,7 +112,7 @@ public final class AudienceReporter {
       L.w("AdsMOGO SDK", "startLocationAndGeocode is Exception" ,e);
     }
 
-    String requestDomainnet = (String) LegendRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt())%LegendRequestDomain.getThirdDomains().size());
+    String requestDomainnet = (String) LegendRequestDomain.getThirdDomains().get(new Random().nextInt(LegendRequestDomain.getThirdDomains().size()));
     String AUDIENCIE_URL_FORMAT = "http://cfg." + LegendRequestDomain.getSecondDomain() + requestDomainnet + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s&lc=%s&ll=%s&new=%s";
     String uuid = GetUserInfo.getDeviceID(activity);
     String pkgName = GetUserInfo.getPackageName(activity);
