@@ -1,5 +1,6 @@
 package com.ixronia.legend.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -221,6 +222,8 @@ final class JsBridgeListener implements AdWebOldSdkListener {
 			 intent.setData(Uri.parse(url)); 
 			 webView.startActivity(intent); 
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 	}

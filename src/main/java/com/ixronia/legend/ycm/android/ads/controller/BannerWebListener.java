@@ -1,5 +1,6 @@
 package com.ixronia.legend.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,6 +92,10 @@ final class BannerWebListener implements AdWebOldSdkListener{
 			controller.mContext.startActivity(intent);
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (ActivityNotFoundException e)
 		{
 			e.printStackTrace();
 		}
