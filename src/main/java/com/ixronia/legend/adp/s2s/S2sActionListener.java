@@ -95,8 +95,8 @@ final class S2sActionListener extends SZEventListener {
 	@Override
 	public void launchApp(String url, String downloadurl) {
 		L.d("AdMesh SDK", "launchApp:" + downloadurl);
-		// completeAction runs only when url opens. If that fails, downloadurl is tried and its
-		// errors are ignored.
+		// completeAction runs only when url opens. If that fails, downloadurl is tried; when it
+		// fails too, no click is reported.
 		try{
 			Uri uri = Uri.parse(url);
 			Intent i = new Intent(Intent.ACTION_VIEW,uri);
@@ -110,9 +110,10 @@ final class S2sActionListener extends SZEventListener {
 				intent.setData(uri);
 				adapter.activity.startActivity(intent);
 			}catch(Exception e1){
+				L.e("AdMesh SDK", "Cannot launchApp");
+				return;
 			}
 		}
-		// Reported whether either launch succeeded or not.
 		adapter.reportClick();
 	}
 
@@ -130,6 +131,8 @@ final class S2sActionListener extends SZEventListener {
 				intent.setData(uri);
 				adapter.activity.startActivity(intent);
 			}catch(Exception e1){
+				L.e("AdMesh SDK", "Cannot launchWeiboApp");
+				return;
 			}
 		}
 		adapter.reportClick();
