@@ -78,6 +78,9 @@ public final class CrashHandler
 			catch (Exception localException){
 				L.e("AdsMOGO SDK", "sendCrashLog httpRequesGetHtml err:" + localException); 
 			}
+			finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 			return i;
 
 	  }

@@ -142,8 +142,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, TIMEOUT_TIME);
 			HttpClient client = new DefaultHttpClient(params);
-			HttpEntity entity = client.execute(get).getEntity();
-			String json = entity == null ? null : EntityUtils.toString(entity, "UTF-8");
+			String json;
+			try {
+				HttpEntity entity = client.execute(get).getEntity();
+				json = entity == null ? null : EntityUtils.toString(entity, "UTF-8");
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 			if (TextUtils.isEmpty(json)) {
 				L.e("Legend SDK", "PublicCustom jsonString is null");
 				return null;
