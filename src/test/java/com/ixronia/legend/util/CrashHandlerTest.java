@@ -93,10 +93,17 @@ public class CrashHandlerTest {
 		assertTrue(json.getString("log").contains("boom"));
 		assertTrue(server.requests("/crashlog").isEmpty());
 
+		// a failed upload keeps the log for the next start
+		server.answer("/crashlog", 500, "");
 		CrashHandler.resetInstance();
 		CrashHandler.getInstance(context, "app1");
-		StandInServer.Request upload = server.await("/crashlog", 0);
-		assertNotNull(upload);
+		assertEquals(1, server.requests("/crashlog").size());
+		assertTrue(log.exists());
+
+		server.answer("/crashlog", 200, "ok");
+		CrashHandler.resetInstance();
+		CrashHandler.getInstance(context, "app1");
+		StandInServer.Request upload = server.requests("/crashlog").get(1);
 		assertEquals("POST", upload.method);
 		assertTrue(upload.bodyText().contains("aid=app1") && upload.bodyText().contains("boom"));
 		assertFalse(log.exists());

@@ -22,6 +22,7 @@ import android.view.View;
 import com.ixronia.legend.controller.CountryCodeHelper;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
+import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.standin.StandInServer;
 import com.ixronia.legend.util.LegendRequestDomain;
 
@@ -43,6 +44,7 @@ import org.robolectric.res.android.ResourceTypes.Res_value;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -147,6 +149,16 @@ public class LegendLayoutTest {
 		StandInServer.Request click = server.await("/clk/323/app2/", 10000);
 		assertNotNull(click);
 		assertTrue(click.uri, click.uri.contains("/n1/81/1/"));
+	}
+
+	@Test
+	public void aCustomAdapterThatTimesOutAfterItsActivityIsGoneEndsQuietly() throws Exception {
+		show("app12", ONE_AD, false);
+		assertTrue(until(() -> events.count("onReceiveAd first") == 1));
+		AppBannerAdapter late = new AppBannerAdapter(layout, new Ration());
+		layout.activityReference = new WeakReference<Activity>(null);
+		late.requestTimeOut();
+		assertEquals(1, events.count("onReceiveAd first"));
 	}
 
 	@Test

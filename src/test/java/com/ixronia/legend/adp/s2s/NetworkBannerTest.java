@@ -184,7 +184,7 @@ public class NetworkBannerTest extends NetworkAdTestBase {
 		assertTrue(server.requests("/request").get(0).uri.startsWith("/request?slot=slot1&ua="));
 		WebViewClient client = pageFinished(webView);
 		awaitEvent("receive");
-		client.shouldOverrideUrlLoading(webView, "http://banner-ad.example/c");
+		assertTrue("the creative stays", client.shouldOverrideUrlLoading(webView, "http://banner-ad.example/c"));
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		awaitEvent("click");

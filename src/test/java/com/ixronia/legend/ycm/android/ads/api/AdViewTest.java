@@ -97,6 +97,9 @@ public class AdViewTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, null);
 		assertNotNull(server.await("/track?evt=33&adspace_id=zone1&aid=7", 5000));
 		assertNotNull(server.await("/thd?e=33", 5000));
+		// a link inside the creative loads as it is written
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "/next?to=a%26b");
+		assertEquals(HOST + "/next?to=a%26b", shadowOf(web).getLastLoadedUrl());
 
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(1, listener.clicked);
