@@ -821,7 +821,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 						+ EtmobBase64.encodeToString(imageBytes, 0) + "\" />";
 				adapter.tipWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
 				adapter.tipWebView.setFocusable(true);
-				adapter.tipWebView.setOnTouchListener(new S2sCloseTouchListener(adapter));
+				adapter.tipWebView.setOnTouchListener(new S2sTipTouchListener(adapter));
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) adapter.adWidthPx, (int) adapter.adHeightPx);
 				layoutParams.addRule(13, -1);
 				adapter.rootLayout.addView(adapter.tipLayout, layoutParams);
