@@ -73,8 +73,7 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
         L.d("AdsMOGO SDK", "LegendBannerCustomEventPlatform adView:" + adView);
         this.adView = adView;
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         LegendConfigInterface inter = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
         if (inter == null) {
             sendRequestResult(false);

@@ -39,7 +39,7 @@ final class CloseAdView  extends RelativeLayout {
             return;
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(width, height);
         // 13 is CENTER_IN_PARENT and -1 is TRUE, so the ad group is centred at its own size.
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// The button params are built once and cached on legendLayout. Ad types other than 2 and
 		// 16 leave them null.
 		if(legendLayout.closeButtonParams == null){
@@ -48,13 +48,13 @@ final class CloseAdView  extends RelativeLayout {
 				legendLayout.closeButtonParams = new android.widget.RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 				// 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL, so type 2 sits right-centred
 				// with a 10 px right margin.
-				legendLayout.closeButtonParams.addRule(11, -1);
-				legendLayout.closeButtonParams.addRule(15);
+				legendLayout.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				legendLayout.closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				legendLayout.closeButtonParams.setMargins(0, 0, 10, 0);
 			}else if(legendLayout.configCenter.getAdType() == 16){
 				Bitmap bitmap = legendLayout.closeDrawable.getBitmap();
 				legendLayout.closeButtonParams = new android.widget.RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-				legendLayout.closeButtonParams.addRule(11, -1);
+				legendLayout.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				legendLayout.closeButtonParams.setMargins(0, 0, 0, 0);
 			}
 		}

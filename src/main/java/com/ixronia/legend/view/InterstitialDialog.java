@@ -44,7 +44,7 @@ public final class InterstitialDialog {
       RelativeLayout relativelayout = new RelativeLayout(activity);
       relativelayout.setBackgroundColor(0);
       // -1, -1 is MATCH_PARENT for both width and height.
-      relativelayout.addView(view, new android.widget.RelativeLayout.LayoutParams(-1, -1));
+      relativelayout.addView(view, new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT));
       if(showCloseButton) {
         try{
           ImageButton imagebutton = new ImageButton(activity);
@@ -62,7 +62,7 @@ public final class InterstitialDialog {
           }
           android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(buttonSize, buttonSize);
           // Rule 11 is ALIGN_PARENT_RIGHT, and -1 is TRUE.
-          layoutparams1.addRule(11, -1);
+          layoutparams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
           imagebutton.setBackgroundDrawable(closeDrawable);
           imagebutton.setOnClickListener(new CloseClickListener2(this));
           relativelayout.addView(imagebutton, layoutparams1);

@@ -58,12 +58,12 @@ final class LegendChromeClient
         // Does nothing unless a custom view is shown. The callback is told only after the view is
         // removed, then the ad web view is shown again (8 is GONE, 0 is VISIBLE).
         if (this.webView.customView != null) {
-            this.webView.customView.setVisibility(8);
+            this.webView.customView.setVisibility(View.GONE);
             this.webView.customViewFrame.removeView(this.webView.customView);
             this.webView.customView = null;
-            this.webView.customViewFrame.setVisibility(8);
+            this.webView.customViewFrame.setVisibility(View.GONE);
             this.webView.customViewCallback.onCustomViewHidden();
-            this.webView.adWebView.setVisibility(0);
+            this.webView.adWebView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -104,14 +104,14 @@ final class LegendChromeClient
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         // The ad web view is hidden even when a second custom view is refused. A refused view is
         // ended at once through its own callback.
-        this.webView.adWebView.setVisibility(8);
+        this.webView.adWebView.setVisibility(View.GONE);
         if (this.webView.customView != null) {
             callback.onCustomViewHidden();
         } else {
             this.webView.customViewFrame.addView(view);
             this.webView.customView = view;
             this.webView.customViewCallback = callback;
-            this.webView.customViewFrame.setVisibility(0);
+            this.webView.customViewFrame.setVisibility(View.VISIBLE);
         }
     }
 }

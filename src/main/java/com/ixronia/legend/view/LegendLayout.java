@@ -324,7 +324,7 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 			Animation animation;
 			if(!addNewViewFlag) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-				params.addRule(13, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				try {
 					ViewParent viewParent = newView.getParent();
 					if(viewParent != null) {
@@ -381,7 +381,7 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 						if(width > 100 && height > 20) {
 							this.layoutParams = null;
 							this.layoutParams = new RelativeLayout.LayoutParams(width, height);
-							this.layoutParams.addRule(13, -1);
+							this.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						} else {
                             int newViewWidth = newView.getWidth();
                             int newViewHeight = newView.getHeight();
@@ -389,23 +389,23 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 							if (newViewWidth > 100 && newViewHeight > 20) {
 								this.layoutParams = null;
 								this.layoutParams = new RelativeLayout.LayoutParams(newViewWidth, newViewHeight);
-								this.layoutParams.addRule(13, -1);
+								this.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 							} else {
 								newViewWidth = newView.getMeasuredWidth();
 								newViewHeight = newView.getMeasuredHeight();
 								if(newViewWidth > 100 && newViewHeight > 20) {
 									this.layoutParams = null;
 									this.layoutParams = new RelativeLayout.LayoutParams(newViewWidth, newViewHeight);
-									this.layoutParams.addRule(13, -1);
+									this.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 								} else {
 									newView.setId(10001);
 									this.layoutParams = null;
 									// With no usable size, the overlay fills the width, wraps its
 									// height, is centred, and aligns its right edge to the view
 									// tagged with id 10001.
-									this.layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-									this.layoutParams.addRule(13, -1);
-									this.layoutParams.addRule(7, 10001);
+									this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+									this.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+									this.layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10001);
 									useSizedLayout = false;
 								}
 							}
@@ -427,14 +427,14 @@ public class LegendLayout extends RelativeLayout implements LegendConfigInterfac
 									// Rule 11 aligns to the parent's right edge, and rule 15
 									// centres vertically. Only type 2 gets the vertical centring
 									// and the 10 px right margin.
-									this.closeButtonParams.addRule(11, -1);
-									this.closeButtonParams.addRule(15);
+									this.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+									this.closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 									this.closeButtonParams.setMargins(0, 0, 10, 0);
 								} else {
 									if(this.configCenter.getAdType() == 16) {
 										Bitmap bitmap = this.closeDrawable.getBitmap();
 										this.closeButtonParams = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-										this.closeButtonParams.addRule(11, -1);
+										this.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 										this.closeButtonParams.setMargins(0, 0, 0, 0);
 									}
 								}

@@ -669,12 +669,12 @@ public class LegendWebView extends Activity implements DownloadListener {
 		android.widget.RelativeLayout.LayoutParams tipLp = new android.widget.RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tipLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		tipLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		tipLp.setMargins(0, 2, 2, 0);
 		android.widget.RelativeLayout.LayoutParams closeLp = new android.widget.RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeLp.setMargins(0, 0, 0, 0);
 		rlContainer.addView(videoView);
 		if (null != closeButton) {

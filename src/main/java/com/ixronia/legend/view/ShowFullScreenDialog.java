@@ -191,7 +191,7 @@ public class ShowFullScreenDialog
       content.setPadding(27, 27, 27, 27);
     }
     content.setBackgroundColor(0);
-    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     // 17 is Gravity.CENTER.
     contentParams.gravity = 17;
 
@@ -211,7 +211,7 @@ public class ShowFullScreenDialog
       this.countdownText.setTextColor(-1);
       // closeDelay is in milliseconds and the text shows whole seconds; 5500 shows 5.
       this.countdownText.setText("广告将在" + this.closeDelay / 1000 + "秒以后关闭");
-      FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       // 51 is TOP|LEFT; 53 below is TOP|RIGHT.
       textParams.gravity = 51;
       if (!this.designScale) {
@@ -253,12 +253,12 @@ public class ShowFullScreenDialog
       frameLayout.addView(closeButton, closeParams);
     }
     RelativeLayout relativeLayout = new RelativeLayout(this.activity);
-    RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // 13 is CENTER_IN_PARENT.
-    relativeParams.addRule(13);
+    relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     relativeLayout.addView(frameLayout, relativeParams);
-    relativeParams = new RelativeLayout.LayoutParams(-1, -1);
-    relativeParams.addRule(13);
+    relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.contentLayout.addView(relativeLayout, relativeParams);
 
 

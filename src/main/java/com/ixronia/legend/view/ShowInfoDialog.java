@@ -292,7 +292,7 @@ public class ShowInfoDialog extends ProgressDialog {
 
 		LinearLayout descriptionblk = new LinearLayout(context);
 		TextView dtextview = new TextView(context);
-		LinearLayout.LayoutParams lpDes = new LinearLayout.LayoutParams(-1, dp104);
+		LinearLayout.LayoutParams lpDes = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp104);
 
 		dtextview.setText(description);
 		dtextview.setTextColor(Color.GRAY);
@@ -315,7 +315,7 @@ public class ShowInfoDialog extends ProgressDialog {
 
 		lpbbtn.topMargin = dp10;
 
-		LinearLayout.LayoutParams lpImageRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1);												
+		LinearLayout.LayoutParams lpImageRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);												
 
 		LinearLayout.LayoutParams btbbs = new LinearLayout.LayoutParams(dp104, dp156);
 		btbbs.setMargins(dp10, 0, dp10, 0);
@@ -573,9 +573,9 @@ public class ShowInfoDialog extends ProgressDialog {
 
 
 		// The image scroller takes 300dp and the button column 150dp, 450dp in total side by side.
-		LinearLayout.LayoutParams lpbbtn = new LinearLayout.LayoutParams(dp300, -1);
+		LinearLayout.LayoutParams lpbbtn = new LinearLayout.LayoutParams(dp300, LinearLayout.LayoutParams.MATCH_PARENT);
 
-		LinearLayout.LayoutParams lpImageRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1);												
+		LinearLayout.LayoutParams lpImageRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);												
 
 		LinearLayout.LayoutParams btbbs = new LinearLayout.LayoutParams(dp90, dp135);
 		btbbs.setMargins(dp10, 0, dp10, 0);
@@ -608,7 +608,7 @@ public class ShowInfoDialog extends ProgressDialog {
 		scroller.addView(lmview);
 
 		// This is a new object, so the scroller keeps its 300dp params.
-		lpbbtn = new LinearLayout.LayoutParams(dp150, -1);
+		lpbbtn = new LinearLayout.LayoutParams(dp150, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		final LinearLayout ldbLL = new LinearLayout(context);
 

@@ -62,7 +62,7 @@ final class SplashHandler extends Handler {
 		case 3:
 			// -1 is MATCH_PARENT, so the splash image fills the container.
 			loader.container.addView(loader.imageView,
-					new android.view.ViewGroup.LayoutParams(-1, -1));
+					new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 			break;
 		// Sent by the timeout or by a failed click. Ends the splash with playEnd.
 		case 5:

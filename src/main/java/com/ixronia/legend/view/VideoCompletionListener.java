@@ -1,6 +1,7 @@
 package com.ixronia.legend.view;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.itl.LegendInterstitialVideoSendCounter;
@@ -36,11 +37,11 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
 		webView.finish();
 		webView.videoPlaying = false;
-		webView.videoTipView.setVisibility(8);
+		webView.videoTipView.setVisibility(View.GONE);
 		if(webView.closeButton!=null){
-			webView.closeButton.setVisibility(8);
+			webView.closeButton.setVisibility(View.GONE);
 		}
-		webView.videoView.setVisibility(8);
+		webView.videoView.setVisibility(View.GONE);
 		webView.videoView = null;
 	}
 	

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -783,7 +784,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 				adapter.tipLayout = null;
 				adapter.tipLayout = new RelativeLayout(adapter.activity);
 				adapter.tipLayout.setBackgroundColor(Color.parseColor("#80000000"));
-				adapter.tipLayout.setVisibility(8);
+				adapter.tipLayout.setVisibility(View.GONE);
 				adapter.tipWebView = null;
 				adapter.tipWebView = new WebView(adapter.activity);
 				adapter.tipWebView.setBackgroundColor(2);
@@ -823,18 +824,18 @@ public class LegendS2sAdapter extends LegendAdapter {
 				adapter.tipWebView.setFocusable(true);
 				adapter.tipWebView.setOnTouchListener(new S2sTipTouchListener(adapter));
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) adapter.adWidthPx, (int) adapter.adHeightPx);
-				layoutParams.addRule(13, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adapter.rootLayout.addView(adapter.tipLayout, layoutParams);
 				int buttonWidth = LegendScreenCalc.convertToScreenPixels(100, adapter.density);
 				int buttonHeight = LegendScreenCalc.convertToScreenPixels(38, adapter.density);
 				RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth,
 						buttonHeight);
-				buttonParams.addRule(15, -1);
-				buttonParams.addRule(11, -1);
+				buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				buttonParams.setMargins(0, 0, 10, 0);
 				adapter.tipLayout.addView(adapter.tipWebView, buttonParams);
 			}
-			if (adapter.tipLayout.getVisibility() == 0) {
+			if (adapter.tipLayout.getVisibility() == View.VISIBLE) {
 				if (adapter.hideAnimation == null) {
 					adapter.hideAnimation = new TranslateAnimation(0.0F,
 							LegendScreenCalc.convertToScreenPixels(30, adapter.density) + adapter.tipWebView.getWidth(), 0.0F, 0.0F);
@@ -845,7 +846,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 				adapter.tipWebView.startAnimation(adapter.hideAnimation);
 			} else {
 				adapter.configInterface.setCloseButtonVisibility(8);
-				adapter.tipLayout.setVisibility(0);
+				adapter.tipLayout.setVisibility(View.VISIBLE);
 				if (adapter.showAnimation == null) {
 					adapter.showAnimation = new TranslateAnimation(LegendScreenCalc.convertToScreenPixels(30, adapter.density)
 							+ adapter.tipWebView.getWidth(), 0.0F, 0.0F, 0.0F);
@@ -1150,7 +1151,7 @@ public class LegendS2sAdapter extends LegendAdapter {
 				if (success && s2sResponse != null && s2sResponse.isCc()) {
 					this.rootLayout = new RelativeLayout(activity);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) adWidthPx, (int) adHeightPx);
-					layoutParams.addRule(13, -1);
+					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					this.rootLayout.addView(group, layoutParams);
 					dispatchRequestResult(success, this.rootLayout, (int) adWidthPx, (int) adHeightPx);
 				} else {

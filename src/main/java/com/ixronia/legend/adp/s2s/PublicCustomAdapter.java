@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -235,7 +236,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			if (custom != null && custom.isCc) {
 				rootLayout = new RelativeLayout(activity);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adWidthPx, (int) adHeightPx);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rootLayout.addView(view, params);
 				view = rootLayout;
 			}
@@ -332,7 +333,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		if (adapter.overlay == null || adapter.overlayButton == null) {
 			adapter.overlay = new RelativeLayout(adapter.activity);
 			adapter.overlay.setBackgroundColor(Color.parseColor("#80000000"));
-			adapter.overlay.setVisibility(8);
+			adapter.overlay.setVisibility(View.GONE);
 			adapter.overlayButton = new WebView(adapter.activity);
 			adapter.overlayButton.setBackgroundColor(2);
 			String name = adapter.configCenter.getPngSize() == 3 ? "tow_click_open_webview_btn_640.gif"
@@ -356,17 +357,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 					+ EtmobBase64.encodeToString(image, 0) + "\" />", "text/html", null, null);
 			adapter.overlayButton.setOnTouchListener(new PublicCustomCloseAdTouchListener(adapter));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adapter.adWidthPx, (int) adapter.adHeightPx);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			adapter.rootLayout.addView(adapter.overlay, params);
 			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					LegendScreenCalc.convertToScreenPixels(100, adapter.density), LegendScreenCalc.convertToScreenPixels(38, adapter.density));
-			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			buttonParams.setMargins(0, 0, 10, 0);
 			adapter.overlay.addView(adapter.overlayButton, buttonParams);
 		}
 		float shift = LegendScreenCalc.convertToScreenPixels(30, adapter.density) + adapter.overlayButton.getWidth();
-		if (adapter.overlay.getVisibility() == 0) {
+		if (adapter.overlay.getVisibility() == View.VISIBLE) {
 			if (adapter.hideAnimation == null) {
 				adapter.hideAnimation = new TranslateAnimation(0.0F, shift, 0.0F, 0.0F);
 				adapter.hideAnimation.setDuration(200L);
@@ -376,7 +377,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			adapter.overlayButton.startAnimation(adapter.hideAnimation);
 		} else {
 			adapter.configInterface.setCloseButtonVisibility(8);
-			adapter.overlay.setVisibility(0);
+			adapter.overlay.setVisibility(View.VISIBLE);
 			if (adapter.showAnimation == null) {
 				adapter.showAnimation = new TranslateAnimation(shift, 0.0F, 0.0F, 0.0F);
 				adapter.showAnimation.setDuration(200L);

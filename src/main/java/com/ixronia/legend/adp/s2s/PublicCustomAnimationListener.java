@@ -1,5 +1,6 @@
 package com.ixronia.legend.adp.s2s;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PublicCustomAnimationListener implements Animation.AnimationListener
@@ -21,7 +22,7 @@ final class PublicCustomAnimationListener implements Animation.AnimationListener
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    this.adapter.overlay.setVisibility(8);
+    this.adapter.overlay.setVisibility(View.GONE);
     this.adapter.configInterface.setCloseButtonVisibility(0);
   }
 }

@@ -55,7 +55,7 @@ final class PublicCustomClickAreaListener implements View.OnTouchListener
       L.i("Legend SDK", "ad onTouch , touchX:" + touchX + ",touchY:" + touchY + ",left：" + leftPx + ",top:" + topPx + ",right:" + rightPx + ",below:" + belowPx);
       if ((touchX >= leftPx) && (touchX <= view.getWidth() - rightPx) && (touchY >= topPx) && (touchY <= view.getHeight() - belowPx))
       {
-        if ((this.adapter.overlay != null) && (this.adapter.overlay.getVisibility() == 0) && (this.adapter.overlay != null))
+        if ((this.adapter.overlay != null) && (this.adapter.overlay.getVisibility() == View.VISIBLE) && (this.adapter.overlay != null))
         {
           PublicCustomAdapter.clickAt(this.adapter, 0, 0);
         }

@@ -18,7 +18,7 @@ final class PublicCustomCloseAdTouchListener implements View.OnTouchListener
     {
       this.adapter.getRation().cc = "/1?";
       this.adapter.handleClick();
-      this.adapter.overlay.setVisibility(8);
+      this.adapter.overlay.setVisibility(View.GONE);
       this.adapter.configInterface.setCloseButtonVisibility(0);
     }
     return true;

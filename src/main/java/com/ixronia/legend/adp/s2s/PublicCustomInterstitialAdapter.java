@@ -807,13 +807,13 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.setMargins(0, 2, 2, 0);
         layout.addView(videoView);
         layout.addView(overlayText, params);
         if (configCenter.getView() != null) {
             configCenter.getView().addView(layout,
-                    new ViewGroup.LayoutParams(-1, -1));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             L.i("AdsMOGO SDK", "Video ViewGroup is null");
             sendInterstitialRequestResult(false);

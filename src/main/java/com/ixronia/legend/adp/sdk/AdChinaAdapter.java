@@ -113,7 +113,7 @@ public class AdChinaAdapter extends LegendAdapter implements AdBannerListener {
 					layout = new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
 				}
-				layout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 				adsMogoConfigInterface.addMogoView(adView, layout);
 

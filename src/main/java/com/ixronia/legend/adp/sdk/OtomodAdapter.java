@@ -151,7 +151,7 @@ public class OtomodAdapter extends LegendAdapter {
 	    RelativeLayout.LayoutParams viewparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 		    RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    // -1 is the value RelativeLayout uses for TRUE in addRule.
-	    viewparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+	    viewparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 	    adsMogoConfigInterface.addMogoView(linearLayout, viewparams);
 	    // Config size 0..3 maps to banner size 1..4, so config 2 gives size 3. Any other value
 	    // keeps 4.
