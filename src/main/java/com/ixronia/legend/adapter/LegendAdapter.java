@@ -313,7 +313,7 @@ public abstract class LegendAdapter
      * has been collected.
      */
     public boolean onClickCloseButton() {
-        LegendInterstitialCore core = (LegendInterstitialCore) adsMogoInterstitialCoreReference.get();
+        LegendInterstitialCore core = adsMogoInterstitialCoreReference.get();
         if (core != null) {
             boolean close = core.handleCloseButtonClick();
             return close;
@@ -345,7 +345,7 @@ public abstract class LegendAdapter
     protected void onStaleDatedTimeOut() {
         L.d("AdsMOGO SDK", "onStaleDatedTimeOut");
         this.setStaleDated(true);
-        LegendInterstitialCore core = (LegendInterstitialCore) adsMogoInterstitialCoreReference.get();
+        LegendInterstitialCore core = adsMogoInterstitialCoreReference.get();
         if (core != null) {
             String name = "补余";
             if (!TextUtils.isEmpty(getRation().name))
@@ -358,7 +358,7 @@ public abstract class LegendAdapter
     
     protected void sendInterstitialClickCount() {
         L.d("AdsMOGO SDK", "sendInterstitialClickCount");
-        LegendInterstitialCore core = (LegendInterstitialCore) adsMogoInterstitialCoreReference.get();
+        LegendInterstitialCore core = adsMogoInterstitialCoreReference.get();
         if (core != null) {
             core.countClick(getRation());
         }
@@ -425,7 +425,7 @@ public abstract class LegendAdapter
         setRequestSucceed(false);
         if (!closed) {
             closed = true;
-            LegendInterstitialCore core = (LegendInterstitialCore) adsMogoInterstitialCoreReference.get();
+            LegendInterstitialCore core = adsMogoInterstitialCoreReference.get();
             if (core != null) {
                 core.showSucceed(getRation());
             }

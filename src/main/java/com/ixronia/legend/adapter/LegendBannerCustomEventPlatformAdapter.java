@@ -50,7 +50,7 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
     private void sendRequestResult(boolean requestFlag) {
         shoutdownTimer();
         Activity activity = null;
-        LegendConfigInterface inter = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+        LegendConfigInterface inter = adsMogoConfigInterfaceReference.get();
         WeakReference activityReference = inter == null ? null : inter.getActivityReference();
         if (activityReference != null) {
             activity = (Activity) activityReference.get();
@@ -74,7 +74,7 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
         this.adView = adView;
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        LegendConfigInterface inter = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+        LegendConfigInterface inter = adsMogoConfigInterfaceReference.get();
         if (inter == null) {
             sendRequestResult(false);
             return;
@@ -127,7 +127,7 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
     protected Activity getLegendActivity() {
         L.d("AdsMOGO SDK", "LegendBannerCustomEventPlatform getLegendActivity");
         Activity activity = null;
-        LegendConfigInterface inter = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+        LegendConfigInterface inter = adsMogoConfigInterfaceReference.get();
         if (inter == null) {
             sendRequestResult(false);
             return activity;

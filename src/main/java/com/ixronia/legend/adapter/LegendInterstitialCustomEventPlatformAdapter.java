@@ -66,7 +66,7 @@ public abstract class LegendInterstitialCustomEventPlatformAdapter extends Legen
 
 	protected Activity getCurrActivity() {
 		L.d("AdsMOGO SDK", "LegendInterstitialCustomEventPlatform getLegendActivity");
-		LegendConfigInterface configInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+		LegendConfigInterface configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return null;
 		}

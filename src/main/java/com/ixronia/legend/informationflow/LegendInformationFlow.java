@@ -277,7 +277,7 @@ public class LegendInformationFlow {
 		if (adList != null && adList.size() != 0) {
 			Random random = new Random();
 			int randomAdSource = random.nextInt(adList.size());
-			aInformationFlow = (InformationFlow) adList.getInformationFlow(randomAdSource);
+			aInformationFlow = adList.getInformationFlow(randomAdSource);
 			if (!aInformationFlow.isIsgetAd()) {
 				index = randomAdSource;
 				new Thread(new AdInfoLoadTask(this, aInformationFlow, index)).start();

@@ -385,7 +385,7 @@ public class ShowInfoDialog extends ProgressDialog {
 					// After the download starts, records a click with tag "1" if the core is still
 					// available.
 					if(adapter != null && adapter.getLegendCore() != null){
-						LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
+						LegendCore adsSoure = adapter.getLegendCore().get();
 						if(adsSoure != null){
 							adapter.getRation().tag = "1";
 							adsSoure.countClick(adapter.getRation());
@@ -638,7 +638,7 @@ public class ShowInfoDialog extends ProgressDialog {
 					ldbImageView.setBackgroundColor(Color.TRANSPARENT);
 					startDownload();
 					if(adapter != null && adapter.getLegendCore() != null){
-						LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
+						LegendCore adsSoure = adapter.getLegendCore().get();
 						if(adsSoure != null){
 							adapter.getRation().tag = "1";
 							adsSoure.countClick(adapter.getRation());
@@ -714,7 +714,7 @@ public class ShowInfoDialog extends ProgressDialog {
 			((LegendLayout) legendLayout).closeDialog();
 		}	
 		if(adapter != null && adapter.getLegendCore() != null){
-			LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
+			LegendCore adsSoure = adapter.getLegendCore().get();
 			if(adsSoure != null){
 				adapter.getRation().tag = "1";
 				adsSoure.countClick(adapter.getRation());
@@ -963,7 +963,7 @@ public class ShowInfoDialog extends ProgressDialog {
 						ldbImageView.setBackgroundColor(Color.TRANSPARENT);
 						startDownload();
 						if(adapter != null && adapter.getLegendCore() != null){
-							LegendCore adsSoure = (LegendCore)adapter.getLegendCore().get();
+							LegendCore adsSoure = adapter.getLegendCore().get();
 							if(adsSoure != null){
 								adapter.getRation().tag = "1";
 								adsSoure.countClick(adapter.getRation());

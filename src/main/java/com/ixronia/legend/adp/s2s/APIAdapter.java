@@ -127,7 +127,7 @@ public class APIAdapter extends LegendAdapter {
 	}
 
 	public final void reportClick() {
-		LegendCore core = (LegendCore) adsMogoCoreReference.get();
+		LegendCore core = adsMogoCoreReference.get();
 		if (core != null) {
 			core.countClick(getRation());
 		}
@@ -158,7 +158,7 @@ public class APIAdapter extends LegendAdapter {
 
 	@Override
 	public void handle() {
-		configInterface = (LegendConfigInterface) this.adsMogoConfigInterfaceReference.get();
+		configInterface = this.adsMogoConfigInterfaceReference.get();
 
 		if (configInterface == null) {
 			return;

@@ -56,7 +56,7 @@ public class AXdXCXhXiXnXaApiAdapter extends LegendAdapter implements AdBannerLi
 	@Override
 	public void handle() {
 		L.i("AdsMOGO SDK", "ycm banner api handle");
-		configInterface = (LegendConfigInterface) this.adsMogoConfigInterfaceReference.get();
+		configInterface = this.adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
 		}

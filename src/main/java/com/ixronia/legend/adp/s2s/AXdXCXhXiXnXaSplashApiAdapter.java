@@ -44,7 +44,7 @@ public class AXdXCXhXiXnXaSplashApiAdapter extends LegendAdapter implements AdFs
 	@Override
 	public void handle() {
 		L.d("AdsMOGO SDK", "adchina api splash handle");
-		configInterface = (LegendConfigInterface) this.adsMogoConfigInterfaceReference.get();
+		configInterface = this.adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
 		}
@@ -75,7 +75,7 @@ public class AXdXCXhXiXnXaSplashApiAdapter extends LegendAdapter implements AdFs
 	@Override
 	public void onClickFullScreenAd() {
 		L.d("AdsMOGO SDK", " adchana splash onClickFullScreenAd");
-		LegendSplashCore core = (LegendSplashCore) adsmogosplashCoreReference.get();
+		LegendSplashCore core = adsmogosplashCoreReference.get();
 		if (core != null) {
 			core.countClick(getRation());
 		}

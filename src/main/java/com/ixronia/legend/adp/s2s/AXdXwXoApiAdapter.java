@@ -66,7 +66,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
 	}
 	
 	final void reportClick() {
-		LegendCore adsMogoCore = (LegendCore)adsMogoCoreReference.get();
+		LegendCore adsMogoCore = adsMogoCoreReference.get();
 		if (adsMogoCore != null) {
 			adsMogoCore.countClick(getRation());
 		}
@@ -418,7 +418,7 @@ public class AXdXwXoApiAdapter extends LegendAdapter {
 
     @Override
     public void handle() {
-        configInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+        configInterface = adsMogoConfigInterfaceReference.get();
         if (configInterface == null) return;
         WeakReference activityReference = configInterface.getActivityReference();
         if (activityReference == null) return;

@@ -25,9 +25,9 @@ final class AdClickListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		Activity localActivity = null;
 		try {
-			LegendConfigInterface localLegendInterface = (LegendConfigInterface) this.adapter.adsMogoConfigInterfaceReference
+			LegendConfigInterface localLegendInterface = this.adapter.adsMogoConfigInterfaceReference
 					.get();
-			localActivity = (Activity) localLegendInterface.getActivityReference().get();
+			localActivity = localLegendInterface.getActivityReference().get();
 		} catch (Exception localException) {
 			localActivity = null;
 		}

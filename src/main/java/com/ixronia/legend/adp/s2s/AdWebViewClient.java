@@ -47,7 +47,7 @@ final class AdWebViewClient
             this.adapter.sendInterstitialRequestResult(false);
             return true;
           }
-          Activity mActivity = (Activity)mWeakReference.get();
+          Activity mActivity = mWeakReference.get();
           if (mActivity == null)
           {
             this.adapter.sendInterstitialRequestResult(false);

@@ -54,7 +54,7 @@ public class AnMobAPIAdapter extends LegendAdapter {
 
 	@Override
 	public void handle() {
-		configInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) return;
 		WeakReference<Activity> activityReference = configInterface.getActivityReference();
 		if (activityReference == null) return;
@@ -127,7 +127,7 @@ public class AnMobAPIAdapter extends LegendAdapter {
 	}
 
 	final void reportClick() {
-		LegendCore core = (LegendCore) adsMogoCoreReference.get();
+		LegendCore core = adsMogoCoreReference.get();
 		if (core != null) {
 			core.countClick(getRation());
 		}

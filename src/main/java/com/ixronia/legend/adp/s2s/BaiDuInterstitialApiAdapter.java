@@ -51,7 +51,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 
 	@Override
 	public void handle() {
-		configInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) return;
 		WeakReference<Activity> activityReference = configInterface.getActivityReference();
 		if (activityReference == null) return;
@@ -120,7 +120,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 	}
 
 	void loadAdWebView(String html) {
-		Activity activity = (Activity) configInterface.getActivityReference().get();
+		Activity activity = configInterface.getActivityReference().get();
 		if (activity == null) {
 			sendInterstitialRequestResult(false);
 			return;
@@ -141,7 +141,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 
 	/** Act 1: opens the landing page, logs the click and closes the ad. */
 	static void openLanding(BaiDuInterstitialApiAdapter adapter, String url) {
-		Activity activity = (Activity) adapter.configInterface.getActivityReference().get();
+		Activity activity = adapter.configInterface.getActivityReference().get();
 		if (activity == null) {
 			return;
 		}
@@ -180,7 +180,7 @@ public class BaiDuInterstitialApiAdapter extends LegendAdapter {
 
 	@Override
 	public void showInterstitialAd() {
-		Activity activity = (Activity) configInterface.getActivityReference().get();
+		Activity activity = configInterface.getActivityReference().get();
 		if (activity != null && !activity.isFinishing()) {
 			super.showInterstitialAd();
 			fullScreenDialog = new ShowFullScreenDialog(activity);

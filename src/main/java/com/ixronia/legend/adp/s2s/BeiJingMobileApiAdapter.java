@@ -271,7 +271,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 	public void handle() {
 		L.d("AdsMOGO SDK", "BeiJingMobile API");
 		
-		this.configInterface = ((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get());
+		this.configInterface = this.adsMogoConfigInterfaceReference.get();
 		if(this.configInterface == null)
 			return; 
 		WeakReference activityReference = this.configInterface.getActivityReference();
@@ -314,7 +314,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		if(adType == 2){
 			LegendCore core = null;
 			if(adsMogoCoreReference != null){
-				core = (LegendCore)adsMogoCoreReference.get();
+				core = adsMogoCoreReference.get();
 				if(core == null){
 					return;
 				}
@@ -323,7 +323,7 @@ public class BeiJingMobileApiAdapter extends LegendAdapter{
 		} else if(adType == 128){
 			LegendInterstitialCore core = null;
 			if(adsMogoInterstitialCoreReference != null){
-				core = (LegendInterstitialCore)adsMogoInterstitialCoreReference.get();
+				core = adsMogoInterstitialCoreReference.get();
 				if(core == null){
 					return;
 				}

@@ -238,7 +238,7 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 	// Report of clicks
 	public final void reportClick() {
 		if (configCenter != null && configCenter.getAdType() == 2) {
-			LegendCore adsMogoCore = (LegendCore) adsMogoCoreReference.get();
+			LegendCore adsMogoCore = adsMogoCoreReference.get();
 			if (adsMogoCore != null) {
 				adsMogoCore.countClick(getRation());
 			}
@@ -281,7 +281,7 @@ public class FXrXaXcXtXaXlAdapter extends LegendAdapter {
 
 	@Override
 	public void handle() {
-		configInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference
+		configInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (configInterface == null) {
 			return;

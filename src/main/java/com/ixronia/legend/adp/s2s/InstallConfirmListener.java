@@ -20,9 +20,9 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		Activity localActivity = null;
 		try {
-			LegendConfigInterface localLegendInterface = (LegendConfigInterface)this.adapter.adsMogoConfigInterfaceReference
+			LegendConfigInterface localLegendInterface = this.adapter.adsMogoConfigInterfaceReference
 					.get();
-			localActivity = (Activity) localLegendInterface.getActivityReference().get();
+			localActivity = localLegendInterface.getActivityReference().get();
 		} catch (Exception localException) {
 			localActivity = null;
 		}

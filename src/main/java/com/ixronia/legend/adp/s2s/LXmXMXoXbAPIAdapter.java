@@ -192,7 +192,7 @@ public class LXmXMXoXbAPIAdapter extends LegendAdapter {
 	public void handle() {
 		// Each early return below leaves the request with no result and no timer, because the
 		// timer starts only after every lookup succeeds.
-		configInterface = (LegendConfigInterface)adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if(configInterface==null) return;
 		WeakReference<Activity> tempActivityWeakReference = configInterface.getActivityReference();
 		if(null==tempActivityWeakReference) return;

@@ -186,7 +186,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LegendAdapter {
 	}
 	@Override
 	public void handle() {
-		configInterface = (LegendConfigInterface)adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if(configInterface==null) return;
 		WeakReference<Activity> tempActivityWeakReference = configInterface.getActivityReference();
 		if(null==tempActivityWeakReference) return;

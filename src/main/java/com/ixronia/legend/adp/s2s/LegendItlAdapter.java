@@ -101,7 +101,7 @@ public class LegendItlAdapter extends LegendAdapter {
 	 * @return request URL
 	 */
 	final String getRequestUrl() {
-		appId = ((LegendConfigInterface) adsMogoConfigInterfaceReference.get())
+		appId = adsMogoConfigInterfaceReference.get()
 				.getLegendConfigCenter().getAppid();
 		String adtype = getRation().type + "";
 		String url = null;
@@ -191,7 +191,7 @@ public class LegendItlAdapter extends LegendAdapter {
 	 * @return click URL
 	 */
 	final String getClickUrl() {
-		appId = ((LegendConfigInterface) adsMogoConfigInterfaceReference.get())
+		appId = adsMogoConfigInterfaceReference.get()
 				.getLegendConfigCenter().getAppid();
 		String url = null;
 		if (s2sAd != null) {
@@ -241,12 +241,12 @@ public class LegendItlAdapter extends LegendAdapter {
 			height = 50;
 		}
 		adapter.density = LegendScreenCalc
-				.getDensity((Activity) ((LegendConfigInterface) adapter.adsMogoConfigInterfaceReference
-						.get()).getActivityReference().get());
+				.getDensity(adapter.adsMogoConfigInterfaceReference
+						.get().getActivityReference().get());
 		LegendScreenCalc.convertToScreenPixels(width, adapter.density);
 		LegendScreenCalc.convertToScreenPixels(height, adapter.density);
-		Handler handler = ((LegendConfigInterface) adapter.adsMogoConfigInterfaceReference
-				.get()).getHandler();
+		Handler handler = adapter.adsMogoConfigInterfaceReference
+				.get().getHandler();
 		if (handler != null) {
 			handler.post(new ItlCallbackRunnable(adapter, (byte) 0));
 		}
@@ -261,8 +261,8 @@ public class LegendItlAdapter extends LegendAdapter {
 	final void handleClick(String clickUrl) {
 		Activity activity = null;
 		try {
-			activity = (Activity) ((LegendConfigInterface) adsMogoConfigInterfaceReference
-					.get()).getActivityReference().get();
+			activity = adsMogoConfigInterfaceReference
+					.get().getActivityReference().get();
 		} catch (Exception ex) {
 		}
 
@@ -410,8 +410,8 @@ public class LegendItlAdapter extends LegendAdapter {
 	private ArrayList buildPostParams() {
 		Activity activity = null;
 		try {
-			activity = (Activity) ((LegendConfigInterface) adsMogoConfigInterfaceReference
-					.get()).getActivityReference().get();
+			activity = adsMogoConfigInterfaceReference
+					.get().getActivityReference().get();
 		} catch (Exception ex) {
 
 		}
@@ -451,7 +451,7 @@ public class LegendItlAdapter extends LegendAdapter {
 			width = size[0] + "";
 		}
 		// L,L
-		String ll = ((LegendConfigInterface) adsMogoConfigInterfaceReference.get())
+		String ll = adsMogoConfigInterfaceReference.get()
 				.getLegendConfigCenter().getLatitudeAndlongitude();
 		String[] llValue = null;
 		if (!TextUtils.isEmpty(ll)) {
@@ -543,8 +543,8 @@ public class LegendItlAdapter extends LegendAdapter {
 	static void createAdView(LegendItlAdapter adapter) {
 		Activity activity = null;
 		try {
-			activity = (Activity) ((LegendConfigInterface) adapter.adsMogoConfigInterfaceReference
-					.get()).getActivityReference().get();
+			activity = adapter.adsMogoConfigInterfaceReference
+					.get().getActivityReference().get();
 		} catch (Exception ex) {
 		}
 
@@ -839,8 +839,8 @@ public class LegendItlAdapter extends LegendAdapter {
 	@Override
 	public void handle() {
 		try {
-			Extra extra = ((LegendConfigInterface) adsMogoConfigInterfaceReference
-					.get())
+			Extra extra = adsMogoConfigInterfaceReference
+					.get()
 					.getLegendConfigCenter().adsMogoConfigDataList
 					.getCurConfigData().getExtra();
 			if (extra != null) {
@@ -855,12 +855,12 @@ public class LegendItlAdapter extends LegendAdapter {
 			return;
 		}
 		density = LegendScreenCalc
-				.getDensity((Activity) ((LegendConfigInterface) adsMogoConfigInterfaceReference
-						.get()).getActivityReference().get());
+				.getDensity(adsMogoConfigInterfaceReference
+						.get().getActivityReference().get());
 		startTimer(TIMEOUT_TIME + 15000);
 		try {
-			Context context = (Context) ((LegendConfigInterface) adsMogoConfigInterfaceReference
-					.get()).getActivityReference().get();
+			Context context = (Context) adsMogoConfigInterfaceReference
+					.get().getActivityReference().get();
 			WebView tempWebView = new WebView(context);
 			userAgent = tempWebView.getSettings().getUserAgentString();
 			tempWebView.destroy();
@@ -994,8 +994,8 @@ public class LegendItlAdapter extends LegendAdapter {
 	public void showInterstitialAd() {
 		Activity activity = null;
 		try {
-			activity = (Activity) ((LegendConfigInterface) adsMogoConfigInterfaceReference
-					.get()).getActivityReference().get();
+			activity = adsMogoConfigInterfaceReference
+					.get().getActivityReference().get();
 		} catch (Exception ex) {
 		}
 

@@ -152,7 +152,7 @@ public class MobFoxBannerApiAdapter extends LegendAdapter{
 
 	@Override
 	public void handle() {
-		this.configInterface = (LegendConfigInterface)this.adsMogoConfigInterfaceReference.get();
+		this.configInterface = this.adsMogoConfigInterfaceReference.get();
         if(this.configInterface != null){
         	WeakReference<Activity> activityReference = configInterface.getActivityReference();
     	        if(activityReference != null){

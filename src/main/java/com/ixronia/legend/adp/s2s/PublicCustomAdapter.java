@@ -84,7 +84,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null || configInterface.getActivityReference() == null)
 			return;
-		activity = (Activity) configInterface.getActivityReference().get();
+		activity = configInterface.getActivityReference().get();
 		if (activity == null || configInterface.getScheduler() == null)
 			return;
 		configCenter = configInterface.getLegendConfigCenter();

@@ -15,7 +15,7 @@ final class PublicCustomSplashTask implements Runnable
   @Override
   public final void run()
   {
-    LegendSplashCore coreLayout = (LegendSplashCore) adapter.adsmogosplashCoreReference.get();
+    LegendSplashCore coreLayout = adapter.adsmogosplashCoreReference.get();
     new AdViewLoader(this.adapter.configCenter.getView(), this.adapter.configCenter.getAppid()
         + "MOGO", this.adapter.activity, this.adapter.adsMogoCoreListener, coreLayout);
   }

@@ -251,7 +251,7 @@ public class PublicCustomSuperAdapter extends LegendAdapter
       {
         if ((!TextUtils.isEmpty(custom.pn)) && (custom.linkType == 2))
         {
-          Activity activity = (Activity)((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get()).getActivityReference().get();
+          Activity activity = this.adsMogoConfigInterfaceReference.get().getActivityReference().get();
           if (activity != null)
           {
             int opt = object.getInt("opt");
@@ -286,9 +286,9 @@ public class PublicCustomSuperAdapter extends LegendAdapter
         custom.isExtend = false;
       }
       // pick image and icon sizes matching the screen
-      if (((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get()).getLegendConfigCenter().getAdType() != 128)
+      if (this.adsMogoConfigInterfaceReference.get().getLegendConfigCenter().getAdType() != 128)
       {
-        switch (((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get()).getLegendConfigCenter().getPngSize())
+        switch (this.adsMogoConfigInterfaceReference.get().getLegendConfigCenter().getPngSize())
         {
         case 1:
           if (custom.iconLink != null)

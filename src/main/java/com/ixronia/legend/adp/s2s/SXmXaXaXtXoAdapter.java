@@ -63,7 +63,7 @@ public class SXmXaXaXtXoAdapter extends LegendAdapter
 
   final void reportClick()
   {
-    LegendCore core = (LegendCore)this.adsMogoCoreReference.get();
+    LegendCore core = this.adsMogoCoreReference.get();
     if (core != null)
       core.countClick(getRation());
   }
@@ -112,7 +112,7 @@ public class SXmXaXaXtXoAdapter extends LegendAdapter
   @Override
   public void handle()
   {
-    this.configInterface = ((LegendConfigInterface)this.adsMogoConfigInterfaceReference.get());
+    this.configInterface = this.adsMogoConfigInterfaceReference.get();
     if (this.configInterface != null)
     {
       WeakReference activityReference = this.configInterface.getActivityReference();

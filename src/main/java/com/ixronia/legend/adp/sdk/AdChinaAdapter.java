@@ -45,7 +45,7 @@ public class AdChinaAdapter extends LegendAdapter implements AdBannerListener {
 			return;
 		}
 		// 获得外部容器Activity
-		WeakReference<Activity> activityRef = ((LegendConfigInterface) adsMogoConfigInterface)
+		WeakReference<Activity> activityRef = adsMogoConfigInterface
 				.getActivityReference();
 		if (activityRef == null) {
 			return;

@@ -43,7 +43,7 @@ public class AdChinaInterstitalAdapter extends LegendAdapter implements
 			return;
 		}
 		// 获得外部容器Activity
-		WeakReference<Activity> activityRef = ((LegendConfigInterface) adsMogoConfigInterface)
+		WeakReference<Activity> activityRef = adsMogoConfigInterface
 				.getActivityReference();
 		if (activityRef == null) {
 			return;
@@ -219,7 +219,7 @@ public class AdChinaInterstitalAdapter extends LegendAdapter implements
 	@Override
 	public void showInterstitialAd() {
 		L.d("AdsMOGO SDK", "AdChina FullScreenAd success");
-		WeakReference<Activity> activityRef = ((LegendConfigInterface) adsMogoConfigInterface)
+		WeakReference<Activity> activityRef = adsMogoConfigInterface
 				.getActivityReference();
 		if (activityRef == null) {
 			return;
@@ -239,7 +239,7 @@ public class AdChinaInterstitalAdapter extends LegendAdapter implements
 	@Override
 	public void startVideo() {
 	    L.d("AdsMOGO SDK", "AdChina Video startVideo");
-	    WeakReference<Activity> activityRef = ((LegendConfigInterface) adsMogoConfigInterface)
+	    WeakReference<Activity> activityRef = adsMogoConfigInterface
                 .getActivityReference();
         if (activityRef == null) {
             return;

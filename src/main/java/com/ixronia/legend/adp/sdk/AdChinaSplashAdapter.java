@@ -80,7 +80,7 @@ public class AdChinaSplashAdapter extends LegendAdapter implements AdFsListener 
 	public void onClickFullScreenAd() {
 		L.d("AdsMOGO SDK", " adchana splash onClickFullScreenAd");
 	    // A click is counted only while the splash core is still referenced.
-	    WeakReference<LegendSplashCore> contextR = (WeakReference<LegendSplashCore>) adsmogosplashCoreReference;
+	    WeakReference<LegendSplashCore> contextR = adsmogosplashCoreReference;
         LegendSplashCore context = contextR.get();
         if (context!=null) {
             context.countClick(getRation());

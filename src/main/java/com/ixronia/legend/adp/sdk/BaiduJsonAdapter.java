@@ -100,7 +100,7 @@ public class BaiduJsonAdapter extends LegendAdapter implements AdViewListener {
 		
 		// If any weak reference or the config center is gone, this returns without reporting a
 		// result.
-		adsMogoConfigInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (null == adsMogoConfigInterface) {
 			return;
@@ -294,7 +294,7 @@ public class BaiduJsonAdapter extends LegendAdapter implements AdViewListener {
 	public void onAdClick(JSONObject arg0) {
 		// The click is counted only while the core is still alive.
 		if(adsMogoCoreReference!=null){
-			LegendCore core = (LegendCore) adsMogoCoreReference.get();
+			LegendCore core = adsMogoCoreReference.get();
 			if(core!=null){
 				core.countClick(getRation());
 			}

@@ -106,7 +106,7 @@ public class DomobAdapter extends LegendAdapter {
 	public void handle() {
 		try {
 
-			adsMogoConfigInterface = (LegendConfigInterface) adsMogoConfigInterfaceReference
+			adsMogoConfigInterface = adsMogoConfigInterfaceReference
 					.get();
 			if (null == adsMogoConfigInterface) {
 				return;

@@ -102,7 +102,7 @@ public class OtomodSplashAdapter extends LegendAdapter {
 		@Override
 		public void onClick() {
 			L.d("AdsMOGO SDK", " oto splash onClick");
-			LegendSplashCore features = (LegendSplashCore) adsmogosplashCoreReference.get();
+			LegendSplashCore features = adsmogosplashCoreReference.get();
 			if(features != null){
 				features.countClick(getRation());
 			}

@@ -344,7 +344,7 @@ public class ItstDialog extends BaseDialog {
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		}
 
-		float scale = (float) mDisplay.density;
+		float scale = mDisplay.density;
 		// Density is truncated to an int. A density of 1.5 keeps the 50 px minimum, and 3.0 makes
 		// it 150.
 		final int ratio = (int) scale;
