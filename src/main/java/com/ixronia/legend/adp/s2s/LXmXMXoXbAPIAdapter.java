@@ -11,7 +11,7 @@ import com.ixronia.legend.adapter.LegendAdapter;
 import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
-import com.ixronia.legend.model.obj.AdResponse2;
+import com.ixronia.legend.model.obj.AdResponse;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
@@ -49,7 +49,7 @@ public class LXmXMXoXbAPIAdapter extends LegendAdapter {
 	static String adUrlTemplate = "http://adserving.immob.cn/squeryad?accountId=%s&adunit=%s&bundleid=%s&uid=%s&minprice=%s&adformat=%s&ua=%s&height=%s&width=%s&returnformat=2&pv=2.2s&page=0";
 	Activity activity;
 	LegendConfigInterface configInterface;
-	AdResponse2 adInfo;
+	AdResponse adInfo;
 	LegendConfigCenter configCenter;
 	WebView webView;
 
@@ -73,7 +73,7 @@ public class LXmXMXoXbAPIAdapter extends LegendAdapter {
 		try {
 			L.w("AdsMOGO SDK", json);
 			JSONObject object = new JSONObject(json);
-			adInfo = new AdResponse2();
+			adInfo = new AdResponse();
 			adInfo.setStatuscode(object.getInt("statuscode"));
 			if(adInfo.getStatuscode() != 200) {
 				L.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());

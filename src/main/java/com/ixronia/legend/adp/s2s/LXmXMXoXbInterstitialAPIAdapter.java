@@ -12,7 +12,7 @@ import com.ixronia.legend.controller.LegendCore;
 import com.ixronia.legend.controller.adsmogoconfigsource.LegendConfigCenter;
 import com.ixronia.legend.itl.LegendConfigInterface;
 import com.ixronia.legend.itl.LegendInterstitialCore;
-import com.ixronia.legend.model.obj.AdResponse2;
+import com.ixronia.legend.model.obj.AdResponse;
 import com.ixronia.legend.model.obj.Ration;
 import com.ixronia.legend.util.L;
 import com.ixronia.legend.util.LegendScreenCalc;
@@ -44,7 +44,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LegendAdapter {
 	int heightPx = 50;
 	static String adUrlTemplate = "http://adserving.immob.cn/squeryad?accountId=%s&adunit=%s&bundleid=%s&uid=%s&minprice=%s&adformat=%s&ua=%s&height=%s&width=%s&returnformat=2&pv=2.2s&page=0";
 	LegendConfigInterface configInterface;
-	AdResponse2 adInfo;
+	AdResponse adInfo;
 	LegendConfigCenter configCenter;
 	WebView webView;
 	private ShowFullScreenDialog fullScreenDialog;
@@ -68,7 +68,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LegendAdapter {
 		try {
 			L.w("AdsMOGO SDK", json);
 			JSONObject object = new JSONObject(json);
-			adInfo = new AdResponse2();
+			adInfo = new AdResponse();
 			adInfo.setStatuscode(object.getInt("statuscode"));
 			if(adInfo.getStatuscode() != 200) {
 				L.w("AdsMOGO SDK", "LmMob request Fail at statuscode:" + adInfo.getStatuscode());

@@ -5,7 +5,7 @@ package com.ixronia.legend.model.obj;
  * Ctu is clickTrackUrl, Cu is clickUrl, Img is imageUrl, Itu is impTrackUrl, Rbu is resourceUrl,
  * Txt is text.
  */
-public class AdMaterial2 {
+public class AdMaterial {
 	//类型
 	private String type;
 	//文本

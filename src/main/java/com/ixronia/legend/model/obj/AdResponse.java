@@ -2,7 +2,7 @@ package com.ixronia.legend.model.obj;
 
 import java.util.Vector;
 
-public class AdResponse2 {
+public class AdResponse {
 	/**
 	 * statuscode, adtotal and type read 0 until set.
 	 */
