@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that only cancels the dialog; the owner argument is ignored.
  */
-final class CancelClickListener3 implements
+final class ActionCancelClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	CancelClickListener3(ActionEventListener owner) {
+	ActionCancelClickListener(ActionEventListener owner) {
 		
 	}
 

@@ -45,7 +45,7 @@ final class ActionEventListener extends SZEventListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
 				builder.setMessage(message).setTitle(title).setPositiveButton(ok,
 								new UpdateClickListener(this, url)).setNegativeButton(
-								cancel,new CancelClickListener3(this));
+								cancel,new ActionCancelClickListener(this));
 				builder.create();
 				builder.show();
 			}else {

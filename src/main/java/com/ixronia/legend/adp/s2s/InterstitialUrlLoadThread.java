@@ -6,10 +6,10 @@ import com.ixronia.legend.util.L;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class UrlLoadThread2 extends Thread {
+final class InterstitialUrlLoadThread extends Thread {
 	private ArrayList urls;
 
-	public UrlLoadThread2(PublicCustomInterstitialAdapter paramr, ArrayList paramArrayList) {
+	public InterstitialUrlLoadThread(PublicCustomInterstitialAdapter paramr, ArrayList paramArrayList) {
 		this.urls = paramArrayList;
 	}
 

@@ -2,9 +2,9 @@ package com.ixronia.legend.adp.s2s;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class LandingCancelClickListener implements DialogInterface.OnClickListener {
 	
-	CancelClickListener2(LandingWebViewClient client){
+	LandingCancelClickListener(LandingWebViewClient client){
 	}
 
 	@Override

@@ -78,7 +78,7 @@ final class LandingWebViewClient extends WebViewClient {
 					AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
 					builder.setMessage(message).setTitle(title).setPositiveButton(ok,
 									new ConfirmClickListener(this, clickcontent)).setNegativeButton(
-									cancel,new CancelClickListener2(this));
+									cancel,new LandingCancelClickListener(this));
 					builder.create();
 					builder.show();
 				}else {

@@ -133,7 +133,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
             LegendScreenCalc.convertToScreenPixels(50, density);
             boolean isShutdown = false;
             try {
-                new Thread(new PublicCustomFetchTask2(this, (byte) 0)).start();
+                new Thread(new PublicCustomInterstitialFetchTask(this, (byte) 0)).start();
             } catch (Exception e) {
                 isShutdown = true;
                 e.printStackTrace();
@@ -382,7 +382,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
             }
         }
         if (ad != null && ad.impUrls != null && ad.impUrls.size() > 0) {
-            new UrlLoadThread2(this, ad.impUrls).start();
+            new InterstitialUrlLoadThread(this, ad.impUrls).start();
         }
     }
 
@@ -969,7 +969,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
     public final void sendClickCount() {
         if (ad != null && ad.clickUrls != null && ad.clickUrls.size() > 0) {
-            new UrlLoadThread2(this, ad.clickUrls).start();
+            new InterstitialUrlLoadThread(this, ad.clickUrls).start();
         }
         this.sendInterstitialClickCount();
         L.v("AdsMOGO SDK", "sendCountClick finish");

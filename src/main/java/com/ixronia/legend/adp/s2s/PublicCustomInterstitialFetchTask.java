@@ -2,14 +2,14 @@ package com.ixronia.legend.adp.s2s;
 
 import com.ixronia.legend.util.L;
 
-final class PublicCustomFetchTask2 implements Runnable {
+final class PublicCustomInterstitialFetchTask implements Runnable {
 	private PublicCustomInterstitialAdapter adapter;
 
-	private PublicCustomFetchTask2(PublicCustomInterstitialAdapter paramr) {
+	private PublicCustomInterstitialFetchTask(PublicCustomInterstitialAdapter paramr) {
 		this.adapter = paramr;
 	}
 
-	PublicCustomFetchTask2(PublicCustomInterstitialAdapter paramr, byte paramByte) {
+	PublicCustomInterstitialFetchTask(PublicCustomInterstitialAdapter paramr, byte paramByte) {
 		this(paramr);
 	}
 
