@@ -58,44 +58,44 @@ public final class OfflineDataSender implements Runnable {
 				OfflineDataStore dataStore = new OfflineDataStore();
 				dataStore.open(this.activity);
 				try {
-				String data = dataStore.readData();
-				if (!TextUtils.isEmpty(data)) {
-					L.v("AdsMOGO SDK", "offline data>" + data);
-					// nid is built from appId, then data, then the fixed suffix, in that order.
-					String nid = LegendUtilTool
-							.convertToHex(this.appId
-									+ data
-									+ "NID_SALT_PLACEHOLDER");
-					L.v("AdsMOGO SDK", "send Offline Data url>>>"
-							+ OfflineDataSender.buildRandomConfigUrl());
-					// buildRandomConfigUrl() picks a new random suffix on each call, so the logged
-					// URL can differ from the one posted.
-					HttpPost httpPost = new HttpPost(
-							OfflineDataSender.buildRandomConfigUrl());
+					String data = dataStore.readData();
+					if (!TextUtils.isEmpty(data)) {
+						L.v("AdsMOGO SDK", "offline data>" + data);
+						// nid is built from appId, then data, then the fixed suffix, in that order.
+						String nid = LegendUtilTool
+								.convertToHex(this.appId
+										+ data
+										+ "NID_SALT_PLACEHOLDER");
+						L.v("AdsMOGO SDK", "send Offline Data url>>>"
+								+ OfflineDataSender.buildRandomConfigUrl());
+						// buildRandomConfigUrl() picks a new random suffix on each call, so the logged
+						// URL can differ from the one posted.
+						HttpPost httpPost = new HttpPost(
+								OfflineDataSender.buildRandomConfigUrl());
 
-					BasicHttpParams params = new BasicHttpParams();
-					HttpConnectionParams.setConnectionTimeout(params, 20000);
-					HttpConnectionParams.setSoTimeout(params, 20000);
-					HttpClient client = new DefaultHttpClient(params);
-					List<NameValuePair> list = new ArrayList<NameValuePair>();
-					list.add(new BasicNameValuePair("appid", this.appId));
-					list.add(new BasicNameValuePair("data", data));
-					list.add(new BasicNameValuePair("nid", nid));
-					httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-					// Any status other than 200 keeps the data for the next run.
-					try {
-						if (client.execute(httpPost).getStatusLine().getStatusCode() == 200) {
-							Log.d("AdsMOGO SDK", "Data Backup Success");
-							if (dataStore.clearData()) {
-								Log.d("AdsMOGO SDK", "Data Clear");
+						BasicHttpParams params = new BasicHttpParams();
+						HttpConnectionParams.setConnectionTimeout(params, 20000);
+						HttpConnectionParams.setSoTimeout(params, 20000);
+						HttpClient client = new DefaultHttpClient(params);
+						List<NameValuePair> list = new ArrayList<NameValuePair>();
+						list.add(new BasicNameValuePair("appid", this.appId));
+						list.add(new BasicNameValuePair("data", data));
+						list.add(new BasicNameValuePair("nid", nid));
+						httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+						// Any status other than 200 keeps the data for the next run.
+						try {
+							if (client.execute(httpPost).getStatusLine().getStatusCode() == 200) {
+								Log.d("AdsMOGO SDK", "Data Backup Success");
+								if (dataStore.clearData()) {
+									Log.d("AdsMOGO SDK", "Data Clear");
+								}
 							}
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
-					} finally {
-						client.getConnectionManager().shutdown();
+					} else {
+						L.d("AdsMOGO SDK", "No off-line data");
 					}
-				} else {
-					L.d("AdsMOGO SDK", "No off-line data");
-				}
 				} finally {
 					dataStore.close();
 				}
