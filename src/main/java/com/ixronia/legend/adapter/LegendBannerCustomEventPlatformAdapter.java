@@ -49,12 +49,7 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
      */
     private void sendRequestResult(boolean requestFlag) {
         shoutdownTimer();
-        Activity activity = null;
-        LegendConfigInterface inter = adsMogoConfigInterfaceReference.get();
-        WeakReference activityReference = inter == null ? null : inter.getActivityReference();
-        if (activityReference != null) {
-            activity = (Activity) activityReference.get();
-        }
+        Activity activity = findActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -126,23 +121,18 @@ public abstract class LegendBannerCustomEventPlatformAdapter extends LegendAdapt
      */
     protected Activity getLegendActivity() {
         L.d("AdsMOGO SDK", "LegendBannerCustomEventPlatform getLegendActivity");
-        Activity activity = null;
-        LegendConfigInterface inter = adsMogoConfigInterfaceReference.get();
-        if (inter == null) {
-            sendRequestResult(false);
-            return activity;
-        }
-        WeakReference activityReference = inter.getActivityReference();
-        if (activityReference == null) {
-            sendRequestResult(false);
-            return activity;
-        }
-        activity = (Activity) activityReference.get();
+        Activity activity = findActivity();
         if (activity == null) {
             sendRequestResult(false);
-            return activity;
         }
         return activity;
+    }
+
+    /** The host's activity, or null when the config interface, its reference or the activity is gone. */
+    private Activity findActivity() {
+        LegendConfigInterface inter = adsMogoConfigInterfaceReference.get();
+        WeakReference activityReference = inter == null ? null : inter.getActivityReference();
+        return activityReference == null ? null : (Activity) activityReference.get();
     }
     
     public void handle() {
