@@ -10,7 +10,7 @@ import com.ixronia.legend.ycm.android.ads.listener.AdWebOldSdkListener;
 import com.ixronia.legend.ycm.android.ads.util.LogUtil;
 import com.ixronia.legend.ycm.android.ads.util.Utils;
 
-import java.io.FilterInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -21,6 +21,7 @@ import java.util.GregorianCalendar;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,33 +35,18 @@ final class JsBridgeListener implements AdWebOldSdkListener {
 
 	// Returns the response body of a GET request, or null if the status is not 200
 	InputStream requestStream(String url) throws IOException {
-		final DefaultHttpClient client = new DefaultHttpClient();
-		boolean handedOff = false;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
 			get.addHeader("Connection", "close");
 			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() != 200) {
-				return null;
-			}
-			InputStream content = new FilterInputStream(response.getEntity().getContent()) {
-				@Override
-				public void close() throws IOException {
-					try {
-						super.close();
-					} finally {
-						client.getConnectionManager().shutdown();
-					}
-				}
-			};
-			handedOff = true;
-			return content;
+			return response.getStatusLine().getStatusCode() == 200
+					? new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity())) : null;
 		} finally {
-			if (!handedOff) {
-				client.getConnectionManager().shutdown();
-			}
+			client.getConnectionManager().shutdown();
 		}
 	}
+
 
 	@Override
 	public final void actevt(String json) {

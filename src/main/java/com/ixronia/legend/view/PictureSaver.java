@@ -35,7 +35,6 @@ final class PictureSaver
             // A null stream saves nothing and sends no broadcast.
             if (stream != null) {
                 Bitmap bitmap = Utils.convertStreamToBitmap(stream);
-                stream.close();
                 long time = System.currentTimeMillis();
                 String path = MediaStore.Images.Media.insertImage(this.owner.webView.getContentResolver(), bitmap, "picture-" + time + ".jpg", "");
                 // insertImage returns null when the insert fails; throwing here skips the scan
