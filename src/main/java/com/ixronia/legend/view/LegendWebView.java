@@ -417,12 +417,7 @@ public class LegendWebView extends Activity implements DownloadListener {
 				}
 			} catch (IOException e) {
 			}
-			try {
-				if (is != null) {
-					is.close();
-				}
-			} catch (IOException e) {
-			}
+			Utils.closeStream(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
