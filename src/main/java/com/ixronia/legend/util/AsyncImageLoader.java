@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -58,7 +59,7 @@ public final class AsyncImageLoader
     return null;
   }
 
-  public Map cache = new HashMap();
+  public Map cache = Collections.synchronizedMap(new HashMap());
   private ExecutorService executor = Executors.newFixedThreadPool(5);
   final Handler handler = new Handler();
 }
